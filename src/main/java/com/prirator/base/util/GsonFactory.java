@@ -1,0 +1,17 @@
+package com.prirator.base.util;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+public class GsonFactory {
+
+	/**
+	 * Dates are read and written with no zone and no fraction of a second.
+	 */
+	public static Gson newGson() {
+        return new GsonBuilder()
+                .a()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                .create();
+    }
+}

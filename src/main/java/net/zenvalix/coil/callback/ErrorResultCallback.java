@@ -1,0 +1,11 @@
+package net.zenvalix.coil.callback;
+
+import com.prirator.base.response.BaseResponse;
+
+/**
+ * Covers only the two failure paths: onError and a failure carrying a BaseResponse.
+ */
+public interface ErrorResultCallback {
+    void onError(com.android.volley.t error);
+    void onFailure(BaseResponse result);
+}

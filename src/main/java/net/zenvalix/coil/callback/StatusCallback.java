@@ -1,0 +1,11 @@
+package net.zenvalix.coil.callback;
+
+import com.prirator.base.response.BaseResponse;
+
+/**
+ * Covers only loading state and failure. There is no method for success.
+ */
+public interface StatusCallback {
+    void showLoading(boolean isLoadingHide);
+    void onFailure(BaseResponse result);
+}

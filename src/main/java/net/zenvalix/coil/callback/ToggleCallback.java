@@ -1,0 +1,12 @@
+package net.zenvalix.coil.callback;
+
+import com.prirator.base.response.BaseResponse;
+
+/**
+ * There is no success method. Only loading state, onError and failure are reported.
+ */
+public interface ToggleCallback {
+    void showLoading(boolean isLoadingHide);
+    void onError(com.android.volley.t error);
+    void onFailure(BaseResponse result);
+}

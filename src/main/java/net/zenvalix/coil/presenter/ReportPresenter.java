@@ -1,0 +1,55 @@
+package net.zenvalix.coil.presenter;
+
+import com.android.volley.Request;
+
+import net.zenvalix.coil.callback.StatusCallback;
+import net.zenvalix.coil.server.ReportModuel;
+import net.zenvalix.coil.service.AppCore;
+
+/**
+ * Sends report requests for a post or a message. Only the latest request is kept in request2, so
+ * cancelRequest2 reaches just that one.
+ */
+public class ReportPresenter {
+
+    private Request request2;
+    private StatusCallback view;
+
+    public ReportPresenter(StatusCallback view) {
+        this.view = view;
+    }
+
+    /**
+     * Does nothing when no report has been sent yet or the latest one is already cancelled.
+     */
+    public void cancelRequest2() {
+        if (request2 != null && !request2.isCanceled()) request2.cancel();
+    }
+
+    /**
+     * Both outcomes clear the loading state. Only success passes the result on to the view.
+     */
+    public void reportPost (int oid,int postid) {
+        view.showLoading(true);
+        request2 = AppCore.getUserApi()
+                .getModule(ReportModuel.class)
+                .Post(oid,postid, result -> {
+                    view.showLoading(false);
+                    view.onResult(result);
+                }, error -> {
+                    view.showLoading(false);
+                });
+    }
+
+    public void reportMessage(int oid,int postid) {
+        view.showLoading(true);
+        request2 = AppCore.getUserApi()
+                .getModule(ReportModuel.class)
+                .Message(oid,postid, result -> {
+                    view.showLoading(false);
+                    view.onResult(result);
+                }, error -> {
+                    view.showLoading(false);
+                });
+    }
+}

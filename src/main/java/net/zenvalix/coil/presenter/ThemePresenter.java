@@ -1,0 +1,35 @@
+package net.zenvalix.coil.presenter;
+
+import net.zenvalix.coil.callback.ThemeListCallback;
+import net.zenvalix.coil.server.ThemeModuel;
+import net.zenvalix.coil.service.AppCore;
+
+/**
+ * 话题相关请求
+ */
+public class ThemePresenter extends BasePresenter {
+
+    private ThemeListCallback view;
+
+    public ThemePresenter(ThemeListCallback view) {
+        this.view = view;
+    }
+
+
+    /**
+     * Uses onLoading2 rather than showLoading. A failure only clears the loading state, and the
+     * view gets no error.
+     */
+    public void loadThemes() {
+        view.onLoading2(true);
+        request = AppCore.getUserApi()
+                .getModule(ThemeModuel.class)
+                .getThemeList(result -> {
+                        view.onLoading2(false);
+                        view.onThemeListSuccess(result);
+                }, error -> {
+                        view.onLoading2(false);
+                });
+    }
+
+}

@@ -1,0 +1,30 @@
+package net.zenvalix.coil.presenter;
+
+import net.zenvalix.coil.callback.PostListCallback;
+import net.zenvalix.coil.server.PostModule;
+import net.zenvalix.coil.service.AppCore;
+
+/**
+ * 用户主页下相关请求
+ */
+public class UserPostPresenter extends BasePresenter {
+
+    private PostListCallback view;
+
+    public UserPostPresenter(PostListCallback view) {
+        this.view = view;
+    }
+
+    // 获取用户动态列表
+    public void loadPostsByUser(int userId, int timeStampe) {
+        // userId and timeStampe go straight to ListByUser. Success and error are both handed to
+        // the view.
+        request = AppCore.getUserApi()
+                .getModule(PostModule.class)
+                .ListByUser(userId, timeStampe, result -> {
+                    view.onPostListSuccess(result);
+                }, error -> {
+                    view.onError(error);
+                });
+    }
+}

@@ -1,0 +1,120 @@
+package net.zenvalix.coil.ui.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.finalteam.rxgalleryfinal.bean.MediaBean;
+import cn.finalteam.rxgalleryfinal.f.c;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.List;
+
+import net.zenvalix.coil.R;
+import net.zenvalix.coil.service.AppCore;
+import net.zenvalix.coil.video.player.JCVideoPlayerStandard;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * Function: 媒体预览
+ */
+
+public class MediaPagerAdapter extends PagerAdapter {
+    private Context context;
+    private List<MediaBean> mediaList;
+    private LayoutInflater inflater;
+
+    public MediaPagerAdapter(Context ctx, List<MediaBean> mediaList) {
+        this.context = ctx;
+        inflater = LayoutInflater.from(ctx);
+        this.mediaList = mediaList;
+    }
+
+    public void setMediaList(List<MediaBean> mediaList) {
+        this.mediaList = mediaList;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * An IllegalStateException from removing the page view is printed and swallowed rather than
+     * thrown.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        try {
+            container.removeView((View) object);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return mediaList.size();
+    }
+
+    /**
+     * POSITION_NONE makes the pager drop and recreate every page on notifyDataSetChanged, so
+     * setMediaList always rebuilds the visible pages.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        MediaBean mediaBean = mediaList.get(position);
+        String imagePath = null;
+        // When m() or n() is above 1200, k() is tried first. An empty result falls back to r().
+        if (mediaBean.m() > 1200 || mediaBean.n() > 1200) {
+            imagePath = mediaBean.k();
+        }
+        if (TextUtils.isEmpty(imagePath)) {
+            imagePath = mediaBean.r();
+        }
+        // Inflated with no parent and then added by hand; the returned view is the page key
+        // checked by isViewFromObject.
+        View view = inflater.inflate(R.layout.gallery_media_image_preview_item_fresco, null);
+        container.addView(view);
+        final PhotoView sampleImg = (PhotoView) view.findViewById(R.id.gallery_sample_image);
+        final JCVideoPlayerStandard videoPlayer = (JCVideoPlayerStandard) view.findViewById(R.id.video_player);
+        if (mediaBean.q()) {
+            sampleImg.setVisibility(View.GONE);
+            videoPlayer.setVisibility(View.VISIBLE);
+
+            videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+
+            // The video thumbnail is loaded from imagePath with disk caching off. Playback is set
+            // up from e().
+            Glide.with(context)
+                    .load(imagePath)
+                    .l()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(videoPlayer.thumbImageView);
+
+            videoPlayer.setUp(mediaBean.e(), 0, "");
+        } else {
+            sampleImg.setVisibility(View.VISIBLE);
+            videoPlayer.setVisibility(View.GONE);
+            DisplayMetrics metrics = c.a(context);
+            // Still images load e() resized to the widthPixels and heightPixels of the returned
+            // metrics.
+            AppCore.getSettings().loadResized(sampleImg, mediaBean.e(), metrics.widthPixels, metrics.heightPixels);
+        }
+        return view;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}
