@@ -1,9 +1,9 @@
 package cn.sharesdk.plurk;
 
-import org.b.a.a.b_2;
-import org.b.d.g;
+import org.scribe.builder.api.DefaultApi10a;
+import org.scribe.model.Token;
 
-public class PlurkOAuthConfig extends b_2 {
+public class PlurkOAuthConfig extends DefaultApi10a {
 
 
     @Override
@@ -12,8 +12,8 @@ public class PlurkOAuthConfig extends b_2 {
     }
 
     @Override
-    public String getAuthorizationUrl(g requestToken) {
-        return String.format("https://www.plurk.com/OAuth/authorize?oauth_token=%s", requestToken.a());
+    public String getAuthorizationUrl(Token requestToken) {
+        return String.format("https://www.plurk.com/OAuth/authorize?oauth_token=%s", requestToken.getToken());
     }
 
     @Override

@@ -3,12 +3,14 @@ package cn.sharesdk.plurk;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.plurk.api.a_2;
-import com.google.plurk.api.b_2;
-import com.google.plurk.api.c;
-import com.google.plurk.api.d;
-import com.google.plurk.api.g;
-import com.google.gson.o;
+import com.google.plurk.PlurkQualifier;
+import com.google.plurk.api.HttpMethod;
+import com.google.plurk.api.OAuthClient;
+import com.google.plurk.api.ParamBuilder;
+import com.google.plurk.api.PlurkApiBase;
+import com.google.plurk.api.PlurkException;
+import com.google.plurk.timeline.PlurkTimeline;
+import com.google.gson.JsonObject;
 import com.prirator.base.util.Logger;
 
 import java.io.Serializable;
@@ -21,13 +23,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PlurkUtil implements Serializable {
-    private d auth;
+    private OAuthClient auth;
     private String oauth_verifier = "";
     public static String PLURK_AUTHORIZE_DONE_URL = "https://www.plurk.com/OAuth/authorizeDone";
 
     private ThreadPoolExecutor executor;
 
-    private Map<Integer, a_2.a_3> mCallbackMap = new HashMap<Integer, a_2.a_3>();
+    private Map<Integer, PlurkApiBase.Callback> mCallbackMap = new HashMap<Integer, PlurkApiBase.Callback>();
     private Integer mCurrentRequestID = 0;
     private Handler mHandler = new Handler() {
 
@@ -35,7 +37,7 @@ public class PlurkUtil implements Serializable {
         public void handleMessage(Message msg) {
             int msgid = msg.what;
             if (mCallbackMap.containsKey(msgid)) {
-                a_2.a_3 callback = mCallbackMap.get(msgid);
+                PlurkApiBase.Callback callback = mCallbackMap.get(msgid);
                 mCallbackMap.remove(msgid);
                 HandleObject object = (HandleObject) msg.obj;
                 if (object.isSuccess)
@@ -59,11 +61,11 @@ public class PlurkUtil implements Serializable {
     }
 
     public String getAuthorizationUrl() {
-        return auth.b();
+        return auth.getAuthorizationUrl();
     }
 
     public void init(String _consumerKey, String _consumerSecret) {
-        auth = new d(_consumerKey, _consumerSecret, "", "");
+        auth = new OAuthClient(_consumerKey, _consumerSecret, "", "");
 
         executor = new ThreadPoolExecutor(0, 2, 1, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
@@ -72,10 +74,10 @@ public class PlurkUtil implements Serializable {
     }
 
     public boolean isAuthorization() {
-        return auth.c();
+        return auth.isAuthorized();
     }
 
-    public void sendAccessToken(final a_2.a_3 callback) {
+    public void sendAccessToken(final PlurkApiBase.Callback callback) {
         final int number = increaceNumber();
         mCallbackMap.put(number, callback);
         executor.execute(new Runnable() {
@@ -84,7 +86,7 @@ public class PlurkUtil implements Serializable {
             public void run() {
                 HandleObject object = new HandleObject();
                 try {
-                    org.b.d.g token = auth.a(oauth_verifier);
+                    org.scribe.model.Token token = auth.getAccessToken(oauth_verifier);
                     if (token != null) {
                         object.isSuccess = true;
                         object.data = token;
@@ -107,7 +109,7 @@ public class PlurkUtil implements Serializable {
     }
 
     public void sendAddPlurkUrl(String _content, String URL,
-                                com.google.b.a_2 qualifier, a_2.a_3 callback) {
+                                PlurkQualifier qualifier, PlurkApiBase.Callback callback) {
         String publishMessage;
         StringBuilder builder = new StringBuilder();
         builder.append(URL);
@@ -120,17 +122,17 @@ public class PlurkUtil implements Serializable {
 
         try {
             if (false) {
-                throw (g) null;
+                throw (PlurkException) null;
             }
-            auth.a(com.google.b.a.a_2.class).a(builder.toString(),
+            auth.getApi(PlurkTimeline.class).addPlurk(builder.toString(),
                     qualifier, callback);
-        } catch (g e) {
+        } catch (PlurkException e) {
             e.printStackTrace();
         }
 
     }
 
-    public void sendRequestToken(final a_2.a_3 callback) {
+    public void sendRequestToken(final PlurkApiBase.Callback callback) {
         final int number = increaceNumber();
         mCallbackMap.put(number, callback);
         executor.execute(new Runnable() {
@@ -139,7 +141,7 @@ public class PlurkUtil implements Serializable {
             public void run() {
                 HandleObject object = new HandleObject();
                 try {
-                    org.b.d.g token = auth.a();
+                    org.scribe.model.Token token = auth.getRequestToken();
                     if (token != null) {
                         object.isSuccess = true;
                         object.data = token;
@@ -178,9 +180,9 @@ public class PlurkUtil implements Serializable {
         return result;
     }
 
-    private <T extends a_2> void send(final Class<T> clazz,
-                                      final String relateURL, final b_2 args,
-                                      final a_2.a_3 callback) {
+    private <T extends PlurkApiBase> void send(final Class<T> clazz,
+                                      final String relateURL, final ParamBuilder args,
+                                      final PlurkApiBase.Callback callback) {
         final int number = increaceNumber();
         mCallbackMap.put(number, callback);
         executor.execute(new Runnable() {
@@ -188,13 +190,13 @@ public class PlurkUtil implements Serializable {
             @Override
             public void run() {
                 HandleObject object = new HandleObject();
-                a_2 base = auth.a(clazz);
+                PlurkApiBase base = auth.getApi(clazz);
                 try {
-                    o result = base.a(relateURL).a(args)
-                            .a(c.GET).c();
+                    JsonObject result = base.newRequest(relateURL).setArgs(args)
+                            .setMethod(HttpMethod.GET).executeJson();
                     object.isSuccess = true;
                     object.data = result;
-                } catch (g e) {
+                } catch (PlurkException e) {
                     object.isSuccess = false;
                     object.message = e.getMessage();
                 }

@@ -17,7 +17,8 @@ import android.widget.Toast;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.google.plurk.api.a_2;
+import com.google.plurk.PlurkQualifier;
+import com.google.plurk.api.PlurkApiBase;
 import com.prirator.base.R;
 import com.prirator.base.util.Logger;
 
@@ -110,7 +111,7 @@ public class PlurkWebViewActivity extends Activity implements View.OnClickListen
                     throw (IOException) null;
                 }
 
-                mPlurkUtil.sendRequestToken(new a_2.a_3() {
+                mPlurkUtil.sendRequestToken(new PlurkApiBase.Callback() {
 
                     @Override
                     public void onFailed(String result) {
@@ -196,7 +197,7 @@ public class PlurkWebViewActivity extends Activity implements View.OnClickListen
             if (false) {
                 throw (IOException) null;
             }
-            mPlurkUtil.sendAccessToken(new a_2.a_3() {
+            mPlurkUtil.sendAccessToken(new PlurkApiBase.Callback() {
 
                 @Override
                 public void onFailed(String result) {
@@ -227,7 +228,7 @@ public class PlurkWebViewActivity extends Activity implements View.OnClickListen
                 if (false) {
                     throw (IOException) null;
                 }
-                mPlurkUtil.sendAddPlurkUrl(mBundleData.content, mBundleData.URL, com.google.b.a_2.SHARES, new a_2.a_3() {
+                mPlurkUtil.sendAddPlurkUrl(mBundleData.content, mBundleData.URL, PlurkQualifier.SHARES, new PlurkApiBase.Callback() {
 
                     @Override
                     public void onFailed(String result) {

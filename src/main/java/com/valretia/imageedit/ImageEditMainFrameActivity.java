@@ -63,10 +63,10 @@ import com.valretia.imageedit.utils.StickerUtils;
 import com.valretia.imageedit.utils.StickerView;
 import com.valretia.imageedit.utils.StickerView2;
 import com.valretia.imageedit.utils.TextStickerView;
-import com.valretia.imageedit.utils.TimeLogger;
 import com.valretia.imageedit.utils.TransformCallbacks.LoadBitmapDoneListener;
 import com.valretia.imageedit.utils.TransformCallbacks.TransformListener;
 import com.prirator.base.util.StatusBarHelper;
+import com.prirator.base.util.TimeLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -781,7 +781,7 @@ public class ImageEditMainFrameActivity extends Activity {
     /**
      * A bubble style with no thumbnail path is ignored entirely, neither updating nor adding.
      */
-    private void addBubble(StickerUtils.StickerInfo stickerInfo, String str) {
+    private void addBubble(StickerUtils.StickerMeta stickerInfo, String str) {
         if (null == stickerInfo.thumbnailPath) return;
         if (null != selectedBubble) {
             selectedBubble.setText(str);
@@ -841,7 +841,7 @@ public class ImageEditMainFrameActivity extends Activity {
      * @param path text sticker font
      * @param str  Content
      */
-    private void addText(StickerUtils.FontInfo path, String str) {
+    private void addText(StickerUtils.StickerRef path, String str) {
         final TextStickerView textView = new TextStickerView(ImageEditMainFrameActivity.this, str, path.path);
         textView.setTag(path);
         textView.setOperationListener(new TextStickerView.OperationListener() {
@@ -955,7 +955,7 @@ public class ImageEditMainFrameActivity extends Activity {
         @Override
         public void onFilterCreated(GPUImageFilter filter) {
             applyFilter(filter);
-            gpuImageView.a();
+            gpuImageView.requestRender();
         }
     };
 
@@ -1240,10 +1240,10 @@ public class ImageEditMainFrameActivity extends Activity {
         if (null == alertView) {
             AlertView.Builder builder = new AlertView.Builder();
             builder.setStyle(AlertView.Style.Alert)
-                    .a("")
-                    .b(getString(R.string.ImageCollageEditor_14))
-                    .a(new String[]{getString(R.string.ImageCollageEditor_15),})
-                    .c(getString(R.string.ImageCollageEditor_16))
+                    .setTitle("")
+                    .setMessage(getString(R.string.ImageCollageEditor_14))
+                    .setDestructive(new String[]{getString(R.string.ImageCollageEditor_15),})
+                    .setCancelText(getString(R.string.ImageCollageEditor_16))
                     .setContext(this)
                     .setOnItemClickListener(new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
@@ -1253,11 +1253,11 @@ public class ImageEditMainFrameActivity extends Activity {
                             }
                         }
                     });
-            alertView = builder.a();
+            alertView = builder.build();
         }
 
-        if (!alertView.f()) {
-            alertView.e();
+        if (!alertView.isShowing()) {
+            alertView.show();
         }
 
     }
@@ -1311,7 +1311,7 @@ public class ImageEditMainFrameActivity extends Activity {
             // other's thumbnails.
             String savePath = "FilterNailImage" + holder.index + ".jpg";
             File outPut = new File(getCacheDir(), savePath);
-            holder.image.a(outPut.getAbsolutePath(), new GPUImageView.OnPictureSavedListener() {
+            holder.image.saveToPath(outPut.getAbsolutePath(), new GPUImageView.OnPictureSavedListener() {
                 @Override
                 public void onPictureSaved(Uri outputUri) {
                     holder.overlay.setImageURI(outputUri);
@@ -1696,7 +1696,7 @@ public class ImageEditMainFrameActivity extends Activity {
 
                     Intent FontSpinner = new Intent(ImageEditMainFrameActivity.this, SelectTextStyleActivity.class);
                     FontSpinner.putExtra("CONTENT", selectedText.getmStr());
-                    FontSpinner.putExtra("TextStyle", (StickerUtils.FontInfo) selectedText.getTag());
+                    FontSpinner.putExtra("TextStyle", (StickerUtils.StickerRef) selectedText.getTag());
                     startActivityForResult(FontSpinner, 103);
                 }
             } else if (id == R.id.btn_bubble_style) {   // BUBBLE style  SETTING
@@ -1707,7 +1707,7 @@ public class ImageEditMainFrameActivity extends Activity {
                     mode = MODE_BUBBLE_STYLE;
 
                     Intent i = new Intent(ImageEditMainFrameActivity.this, SelectBubbleStyleActivity.class);
-                    i.putExtra("BUBBLEINFO", (StickerUtils.StickerInfo) selectedBubble.getTag());
+                    i.putExtra("BUBBLEINFO", (StickerUtils.StickerMeta) selectedBubble.getTag());
                     startActivityForResult(i, 102);
                 }
             } else if (id == R.id.btn_back) { //INPUT TEXT BACK
@@ -1744,7 +1744,7 @@ public class ImageEditMainFrameActivity extends Activity {
                         pendingAction = MODE_TEXT_INPUT;
                         mode = MODE_BUBBLE_STYLE;
                         Intent i = new Intent(ImageEditMainFrameActivity.this, SelectBubbleStyleActivity.class);
-                        i.putExtra("BUBBLEINFO", (selectedBubble != null) ? (StickerUtils.StickerInfo) selectedBubble.getTag() : null);
+                        i.putExtra("BUBBLEINFO", (selectedBubble != null) ? (StickerUtils.StickerMeta) selectedBubble.getTag() : null);
                         startActivityForResult(i, 102);
 
                         hideKeyboard();
@@ -1835,7 +1835,7 @@ public class ImageEditMainFrameActivity extends Activity {
         eventRecorder.addBubbleCount(bubbleCount);
         for (int i = 0; i < bubbles.size(); i++) {
             StickerView stickerView = bubbles.get(i);
-            StickerUtils.StickerInfo stickerInfo = (StickerUtils.StickerInfo) stickerView.getTag();
+            StickerUtils.StickerMeta stickerInfo = (StickerUtils.StickerMeta) stickerView.getTag();
             // Keeps only the low 24 bits as #RRGGBB, so 0xFF12AB34 is recorded as "#12AB34".
             String colorHex = String.format("#%06X", (0xFFFFFF & stickerView.getTextColour()));
             eventRecorder.addBubbleStyle(stickerInfo.name, colorHex);
@@ -1844,7 +1844,7 @@ public class ImageEditMainFrameActivity extends Activity {
         eventRecorder.addTextCount(textCount);
         for (int i = 0; i < texts.size(); i++) {
             TextStickerView textStickerView = texts.get(i);
-            StickerUtils.FontInfo fontInfo = (StickerUtils.FontInfo) textStickerView.getTag();
+            StickerUtils.StickerRef fontInfo = (StickerUtils.StickerRef) textStickerView.getTag();
             String colorStr = textStickerView.getTextColour();
             eventRecorder.addTextStyle(fontInfo.path, colorStr);
         }
@@ -2047,7 +2047,7 @@ public class ImageEditMainFrameActivity extends Activity {
         if (requestCode == 102) {
             if (selectedBubble != null) { //update
                 if (data != null) {
-                    StickerUtils.StickerInfo selectedBubbleInfo = (StickerUtils.StickerInfo) data.getSerializableExtra("BUBBLEINFO");
+                    StickerUtils.StickerMeta selectedBubbleInfo = (StickerUtils.StickerMeta) data.getSerializableExtra("BUBBLEINFO");
 
                     // Text comes from the input field only when the style screen was opened from
                     // Next; a style-only change keeps the bubble's own text.
@@ -2075,7 +2075,7 @@ public class ImageEditMainFrameActivity extends Activity {
             } else { //add
                 if (data != null) {
                     currentText = textInput.getText().toString();
-                    StickerUtils.StickerInfo selectedBubbleInfo = (StickerUtils.StickerInfo) data.getSerializableExtra("BUBBLEINFO");
+                    StickerUtils.StickerMeta selectedBubbleInfo = (StickerUtils.StickerMeta) data.getSerializableExtra("BUBBLEINFO");
                     // Caps bubbles at MAXCOUNT by dropping the oldest, index 0, from both the
                     // container and the list before adding. 20 bubbles become 19, then 20 again.
                     // The removedBubbles copy rebuilds the same remaining list.
@@ -2105,7 +2105,7 @@ public class ImageEditMainFrameActivity extends Activity {
         } else if (requestCode == 103) {
             if (selectedText != null) { //update
                 if (data != null) {
-                    StickerUtils.FontInfo path = (StickerUtils.FontInfo) data.getSerializableExtra("FONTINFO");
+                    StickerUtils.StickerRef path = (StickerUtils.StickerRef) data.getSerializableExtra("FONTINFO");
                     selectedText.setTag(path);
                     // A font picked after Next also takes the typed text; from the style button
                     // only the font changes.
@@ -2129,7 +2129,7 @@ public class ImageEditMainFrameActivity extends Activity {
             } else { //add
                 if (data != null) {
                     currentText = textInput.getText().toString();
-                    StickerUtils.FontInfo path = (StickerUtils.FontInfo) data.getSerializableExtra("FONTINFO");
+                    StickerUtils.StickerRef path = (StickerUtils.StickerRef) data.getSerializableExtra("FONTINFO");
                     // Same oldest-first cap as bubbles: at MAXCOUNT texts, index 0 is removed
                     // before the new text is added.
                     if (texts.size() >= MAXCOUNT) {
@@ -2289,7 +2289,7 @@ public class ImageEditMainFrameActivity extends Activity {
         // Renders the filtered image to a cache file. The listener then swaps it in as a plain
         // ImageView, because a GL surface does not render into the software Canvas that
         // saveEditedImage draws rootFrame into.
-        gpuImageView.a(outPut.getAbsolutePath(), 0, 0, 100, new GPUImageView.OnPictureSavedListener() {
+        gpuImageView.saveToPath(outPut.getAbsolutePath(), 0, 0, 100, new GPUImageView.OnPictureSavedListener() {
             @Override
             public void onPictureSaved(Uri outputUri) {
 

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.valretia.imageedit.editor.EditorHolder;
 import com.valretia.imageedit.utils.StickerUtils;
 import com.prirator.base.util.StatusBarHelper;
 
@@ -43,7 +44,7 @@ public class SelectTextStyleActivity extends Activity {
 		
 		// Keeps the clicked row's holder in a static field of StickerUtils, so it stays reachable
 		// after this activity finishes.
-		StickerUtils.selectedHolder = (TextStyleAdapter.EditorHolder) view.getTag();
+		StickerUtils.editorHolder = (EditorHolder) view.getTag();
 	}
 	
 	private void bindListeners() {

@@ -8,7 +8,7 @@ import android.support.multidex.MultiDex;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.prirator.base.ui.BaseApplication;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class CoilApplication extends BaseApplication {
      * Logs out, then replaces the whole task with the register/login choice screen.
      */
     public static void logout(Activity activity) {
-        AppCore.getUserApi().logout();
+        AppCore.logout();
 
         // Built on the app context, which is allowed because FLAG_ACTIVITY_NEW_TASK is set.
         Intent intent = new Intent(getAppContext(), RegisterLoginChoiceActivity.class);
@@ -179,7 +179,7 @@ public class CoilApplication extends BaseApplication {
 
     public static void openCreatePost(Context context, List<MediaBean> mediaList, String topic) {
         CreatePostActivity.BundleData bundleData = new CreatePostActivity.BundleData();
-        bundleData.mediaList = mediaList;
+        bundleData.mediaBeans = mediaList;
         bundleData.topic = topic;
         Intent intent = new Intent(context, CreatePostActivity.class);
         intent.putExtra("bundleKey", bundleData);
@@ -228,7 +228,7 @@ public class CoilApplication extends BaseApplication {
 
     //检测是否登录，未登录时发送事件并返回false
     public static boolean checkLogin(){
-        if (!AppCore.getUserApi().isLoggedIn()) {
+        if (!AppCore.getUserApi().hasAuthToken()) {
             EventBus.getDefault().post(new LoginRequiredEvent());
             return false;
         }

@@ -32,7 +32,7 @@ public abstract class PlurkApiBase {
       int id = msg.what;
       // Each callback fires at most once, because it is removed before it is invoked.
       if (callbacks.containsKey(id)) {
-        Callback callback = callbacks.get(msg.what);
+        PlurkApiBase.Callback callback = callbacks.get(msg.what);
         callbacks.remove(id);
         if (callback != null)
           if (msg.arg1 == 1) {

@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import com.prirator.base.emotion.format.EmoticonSpanner;
 import com.prirator.base.emotion.format.LinkHighlighter;
 
-import io.github.rockerhieu.emojicon.b_2;
+import io.github.rockerhieu.emojicon.EmojiconEditText;
 
 /**
  * Edit field that re-applies emoticon images and link spans after every text change.
  */
-public class EmotionEditText extends b_2 {
+public class EmotionEditText extends EmojiconEditText {
     public EmotionEditText(Context context) {
         super(context);
     }

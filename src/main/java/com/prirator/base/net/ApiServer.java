@@ -54,7 +54,7 @@ public class ApiServer {
             }
             return inst;
         } catch (InstantiationException | IllegalAccessException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -89,9 +89,9 @@ public class NetworkManager implements RequestQueue.RequestFinishedListener<Obje
                 hurlStack = new SslHurlStack(factory, "");
                 requestQueue = Volley.newRequestQueue(context, hurlStack);
             } catch (KeyStoreException | NoSuchAlgorithmException | CertificateException | UnrecoverableKeyException | IOException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             } catch (KeyManagementException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return requestQueue;

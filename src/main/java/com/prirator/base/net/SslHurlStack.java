@@ -1,9 +1,8 @@
 package com.prirator.base.net;
 
-import a.v;
-import a.w;
-
-import com.prirator.base.net.progress.BaseHurlStack;
+import com.android.volley.toolbox.HurlStack;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,10 +15,10 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * 取代Volley中的HurlStack
  */
-public class SslHurlStack extends BaseHurlStack {
+public class SslHurlStack extends HurlStack {
     
     private SSLSocketFactory sslSocketFactory;
-    private v connectionFactory;
+    private OkHttpClient connectionFactory;
     private String expectedHost;
     private HostnameVerifier hostnameVerifier = new HostnameVerifier() {
         @Override
@@ -28,7 +27,7 @@ public class SslHurlStack extends BaseHurlStack {
         }
     };
     
-    public SslHurlStack(v connectionFactory, SSLSocketFactory sslSocketFactory, String expectedHost) {
+    public SslHurlStack(OkHttpClient connectionFactory, SSLSocketFactory sslSocketFactory, String expectedHost) {
         super(null, sslSocketFactory);
         this.connectionFactory = connectionFactory;
         this.sslSocketFactory = sslSocketFactory;
@@ -36,21 +35,21 @@ public class SslHurlStack extends BaseHurlStack {
     }
     
     public SslHurlStack(SSLSocketFactory f, String expectedHost) {
-        this(new v(), f, expectedHost);
+        this(new OkHttpClient(), f, expectedHost);
     }
     
     @Override
     protected HttpURLConnection createConnection(URL url) {
         HttpURLConnection result;
         if ("https".equals(url.getProtocol())) {
-            w factory = new w(connectionFactory);
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) factory.a(url);
+            OkUrlFactory factory = new OkUrlFactory(connectionFactory);
+            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) factory.open(url);
             result = httpsUrlConnection;
             httpsUrlConnection.setHostnameVerifier(hostnameVerifier);
             httpsUrlConnection.setSSLSocketFactory(this.sslSocketFactory);
         } else {
-            w factory = new w(connectionFactory);
-            result = factory.a(url);
+            OkUrlFactory factory = new OkUrlFactory(connectionFactory);
+            result = factory.open(url);
         }
         return result;
     }

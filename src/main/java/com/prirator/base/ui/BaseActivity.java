@@ -9,13 +9,13 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 
 import com.prirator.base.util.ActivityUtils;
-import com.prirator.base.util.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.Logger;
 
 /**
  * 所有Activity的基础类
  */
-public abstract class BaseActivity extends android.support.v7.app.b_2 {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
     
     /**
      * 定义Activity生命周期阶段状态
@@ -182,7 +182,7 @@ public abstract class BaseActivity extends android.support.v7.app.b_2 {
     
     @Override
     protected void onDestroy() {
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         resetStage();
         super.onDestroy();
     }
@@ -245,8 +245,8 @@ public abstract class BaseActivity extends android.support.v7.app.b_2 {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBusManager.getInstance().isRegistered(this)) {
-            EventBusManager.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
     

@@ -10,7 +10,7 @@ public class GsonFactory {
 	 */
 	public static Gson newGson() {
         return new GsonBuilder()
-                .a()
+                .excludeFieldsWithoutExposeAnnotation()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                 .create();
     }

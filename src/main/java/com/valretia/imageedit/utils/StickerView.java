@@ -258,7 +258,7 @@ public class StickerView extends ImageView {
      * editBitmap must exist before computeHalfDiagonal and loadIcons, which read its size. info.x,
      * y, width and height set the text box in bitmap pixels.
      */
-    public void setBitmap(StickerData.StickerInfo info) {
+    public void setBitmap(StickerUtils.StickerMeta info) {
         Bitmap bitmap = loadBitmap(info);
         this.offsetX = info.x;
         this.offsetY = info.y;
@@ -708,7 +708,7 @@ public class StickerView extends ImageView {
         return distance;
     }
 
-    private Bitmap loadBitmap(StickerData.StickerInfo info) {
+    private Bitmap loadBitmap(StickerUtils.StickerMeta info) {
         Bitmap bitmap = null;
         // Returns null when info is null, the path is empty, the origin is neither case, or
         // decoding fails. setBitmap calls copy on the result, so info must decode.
@@ -720,7 +720,7 @@ public class StickerView extends ImageView {
                         stream = getResources().getAssets().open(info.thumbnailPath);
                         bitmap = BitmapFactory.decodeStream(stream);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     } finally {
                         // Errors while closing the stream are ignored.
                         try {

@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.valretia.imageedit.R;
-import com.valretia.imageedit.holder.EditorHolder;
+import com.valretia.imageedit.editor.EditorHolder;
 
 /**
  * An ImageView that draws a pre-rendered text bitmap through a matrix, with delete and stretch
@@ -43,7 +43,7 @@ public class TextStickerView extends ImageView {
     public String textColour;
 
     // Text variables
-    private FontAdapter.FontInfo fontInfo;
+    private StickerUtils.StickerRef fontInfo;
     private float lastX;
     private float lastY;
     boolean visible = true;
@@ -340,16 +340,16 @@ public class TextStickerView extends ImageView {
         editText.invalidate();
     }
 
-    public void setFontAndText(FontAdapter.FontInfo fontInfo, String text) {
+    public void setFontAndText(StickerUtils.StickerRef fontInfo, String text) {
         this.fontInfo = fontInfo;
-        this.fontName = fontInfo.fontName;
+        this.fontName = fontInfo.path;
 
         if(fontName.equals("DEFAULT")){this.typeface = Typeface.DEFAULT;}
         else{this.typeface = Typeface.createFromAsset(context.getAssets(), fontName);}
 
         this.text = text;
 
-        holder = FontAdapter.previewHolder;
+        holder = StickerUtils.editorHolder;
 
         renderText();
         invalidate();
@@ -359,7 +359,7 @@ public class TextStickerView extends ImageView {
         // All stickers render through the one shared preview TextView, so its text, typeface and
         // colour are overwritten on every call. The bitmap takes that view's current size, not the
         // measured text size.
-        holder = FontAdapter.previewHolder;
+        holder = StickerUtils.editorHolder;
         holder.textView.setText(text);
         holder.textView.setTypeface(this.typeface);
         // textColour must be a string Color.parseColor accepts, or this throws.
@@ -382,7 +382,7 @@ public class TextStickerView extends ImageView {
         updateHalfDiagonal();
     }
 
-    public FontAdapter.FontInfo getFontInfo() {
+    public StickerUtils.StickerRef getFontInfo() {
         return fontInfo;
     }
 
@@ -619,7 +619,7 @@ public class TextStickerView extends ImageView {
         try {
             editText = (CoilEditText) mEditText.clone();
         } catch (CloneNotSupportedException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         text = editText.getText().toString();
@@ -638,9 +638,9 @@ public class TextStickerView extends ImageView {
     }
 
     // Sets the font and re-renders the text
-    public void setTextStyle(FontAdapter.FontInfo mFont) {
+    public void setTextStyle(StickerUtils.StickerRef mFont) {
         fontInfo = mFont;
-        fontName = fontInfo.fontName;
+        fontName = fontInfo.path;
 
         // Same "DEFAULT" rule as the constructor. The text itself is left unchanged.
         if(fontName.equals("DEFAULT")){

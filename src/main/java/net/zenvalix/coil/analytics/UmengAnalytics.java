@@ -4,11 +4,12 @@ import android.content.Context;
 
 import com.prirator.base.ui.AnalyticsTracker;
 import com.prirator.base.ui.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
 /**
- * Forwards each tracker call to static methods of com.c.a.b_2.
+ * Forwards each tracker call to static methods of MobclickAgent.
  */
 public class UmengAnalytics implements AnalyticsTracker {
 
@@ -16,8 +17,8 @@ public class UmengAnalytics implements AnalyticsTracker {
     public void init(Context context) {
 
         // Runs on every init; it must come before any page or event call.
-        com.c.a.b_2.a(context, com.c.a.b_2.a_2.E_UM_NORMAL);
-        com.c.a.b_2.a(true);
+        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setCatchUncaughtExceptions(true);
 
     }
 
@@ -26,41 +27,41 @@ public class UmengAnalytics implements AnalyticsTracker {
      */
     @Override
     public void onPageStart(BaseActivity context,String name) {
-        com.c.a.b_2.a(name);
-        com.c.a.b_2.b(context);
+        MobclickAgent.onPageStart(name);
+        MobclickAgent.onResume(context);
     }
 
     @Override
     public void onEvent(Context context, String name) {
-        com.c.a.b_2.b(name);
+        MobclickAgent.onPageEnd(name);
     }
 
     @Override
     public void onEventEnd(Context context, String name) {
-        com.c.a.b_2.a(name);
+        MobclickAgent.onPageStart(name);
     }
 
     @Override
     public void onPageEnd(BaseActivity context,String name) {
-        com.c.a.b_2.b(name);
-        com.c.a.b_2.a(context);
+        MobclickAgent.onPageEnd(name);
+        MobclickAgent.onPause(context);
     }
 
 
     @Override
     public void setDebugMode(boolean isEnabled) {
         // One flag feeds both calls, so they are always switched together.
-        com.c.a.b_2.b(isEnabled);
-        com.c.a.b_2.a(isEnabled);
+        MobclickAgent.setDebugMode(isEnabled);
+        MobclickAgent.setCatchUncaughtExceptions(isEnabled);
     }
 
     @Override
     public void onEventWithParams(Context context, String eventId, Map<String, String> params) {
-        com.c.a.b_2.a(context, eventId, params);
+        MobclickAgent.onEvent(context, eventId, params);
     }
 
     @Override
     public void onError(Context context, Throwable ex) {
-        com.c.a.b_2.a(context, ex);
+        MobclickAgent.reportError(context, ex);
     }
 }

@@ -11,5 +11,5 @@ public interface BannerListCallback {
 
     void onBestTagSuccess(TagBestModel tagBestModel);
 
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 }

@@ -8,5 +8,5 @@ import net.zenvalix.coil.server.model.FavoritesListModel;
 public interface FavoritesCallback {
     void onFavoritesSuccess(FavoritesListModel result);
 
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 }

@@ -13,7 +13,7 @@ public interface LoginCallback {
     void onCaptchaSuccess(CaptchaModel result, int viewType);
     void onLoginSuccess(LoginModel loginModel);
 
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 
     void onUserInfoSuccess(UserInfoModel userModel);
 }

@@ -16,7 +16,7 @@ public interface LoginStatusCallback {
 
     void onUserInfoSuccess(UserInfoModel userModel);
 
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 
     void onFailure(BaseResponse result);
 }

@@ -14,5 +14,5 @@ public interface PostAttentionCallback {
     void onPostFailure(BaseResponse result, int postId);
     void onEmotionSuccess(EmotionModel emoResult, int postId);
     void onAttentionListSuccess(PostAttentionListModel result);
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 }

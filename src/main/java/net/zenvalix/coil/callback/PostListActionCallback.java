@@ -14,5 +14,5 @@ public interface PostListActionCallback {
     void onPostSuccess(BaseResponse result, int postId);
     void onPostFailure(BaseResponse result, int postId);
     void onEmotionSuccess(EmotionModel emoResult, int postId);
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 }

@@ -7,5 +7,5 @@ import net.zenvalix.coil.server.model.PostListModel;
  */
 public interface PostListCallback {
     void onPostListSuccess(PostListModel result);
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 }

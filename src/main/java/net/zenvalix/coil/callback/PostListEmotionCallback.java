@@ -13,5 +13,5 @@ public interface PostListEmotionCallback {
     void onPostListSuccess(PostListModel result);
     void onPostSuccess(BaseResponse result, int postId);
     void onEmotionSuccess(EmotionModel emoResult, int postId);
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 }

@@ -10,6 +10,6 @@ import net.zenvalix.coil.server.model.RegisterModel;
 public interface RegisterCallback {
     void onRegisterSuccess(RegisterModel result);
     void onFailure(BaseResponse result);
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
     void onComplete();
 }

@@ -14,13 +14,13 @@ public interface RegisterUserCallback {
 
     void onUserInfoSuccess(UserInfoModel userModel);
 
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 
     /**
      * onRetryError is a separate channel from onError, so a listener can handle the two
      * differently.
      */
-    void onRetryError(com.android.volley.t error);
+    void onRetryError(com.android.volley.VolleyError error);
 
     void onFinish();
 }

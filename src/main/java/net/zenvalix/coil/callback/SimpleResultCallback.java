@@ -7,5 +7,5 @@ import com.prirator.base.response.BaseResponse;
  */
 public interface SimpleResultCallback {
     void onSuccess(BaseResponse result);
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 }

@@ -37,6 +37,6 @@ public interface SpecialTopicPostsCallback {
      *
      * @param error
      */
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 
 }

@@ -10,5 +10,5 @@ import net.zenvalix.coil.server.model.TagListModel;
 public interface TagListLoadCallback {
     void onTagListSuccess(TagListModel result);
     void onItemResultAt(BaseResponse response, int index);
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 }

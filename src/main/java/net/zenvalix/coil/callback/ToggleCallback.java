@@ -7,6 +7,6 @@ import com.prirator.base.response.BaseResponse;
  */
 public interface ToggleCallback {
     void showLoading(boolean isLoadingHide);
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
     void onFailure(BaseResponse result);
 }

@@ -11,5 +11,5 @@ public interface UserProfileActionCallback {
      * onActionFailure is separate from onFailure, and both take a BaseResponse.
      */
     void onActionFailure(BaseResponse response);
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 }

@@ -8,5 +8,5 @@ import net.zenvalix.coil.server.model.UserProfileModel;
 public interface UserProfileCallback {
     void onProfileSuccess(UserProfileModel result);
 
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 }

@@ -13,5 +13,5 @@ public interface UserSearchCallback {
 
     void onTagListSuccess(TagListModel result);
 
-    void onError(com.android.volley.t error);
+    void onError(com.android.volley.VolleyError error);
 }

@@ -4,10 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
 /**
  * 重新设置图片的缩放模式
  */
-public class CenterCropImageTarget extends com.bumptech.glide.g.b.b_2 {
+public class CenterCropImageTarget extends BitmapImageViewTarget {
 
     /**
      * Changes the wrapped view's scale type at each load stage. A bitmap gets FIT_XY; a non-null
@@ -18,46 +21,46 @@ public class CenterCropImageTarget extends com.bumptech.glide.g.b.b_2 {
     }
 
     @Override
-    protected void a(Bitmap resource) {
-        super.a(resource);
+    protected void setResource(Bitmap resource) {
+        super.setResource(resource);
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.g.a.c glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
         // A null bitmap leaves the current scale type as it was.
         if (resource != null) {
-            ImageView view = a;
+            ImageView view = this.view;
             // The scale type is set before super receives the bitmap, so it is already in place
             // when the bitmap is shown.
             if (view.getScaleType() != ImageView.ScaleType.FIT_XY) {
-                a.setScaleType(ImageView.ScaleType.FIT_XY);
+                this.view.setScaleType(ImageView.ScaleType.FIT_XY);
             }
         }
-        super.a(resource, glideAnimation);
+        super.onResourceReady(resource, glideAnimation);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         // A null drawable keeps the previous scale type.
-        if (errorDrawable != null && a != null && a.getScaleType() != ImageView.ScaleType.CENTER_CROP) {
-            a.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (errorDrawable != null && view != null && view.getScaleType() != ImageView.ScaleType.CENTER_CROP) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        super.a(e, errorDrawable);
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
-        if (errorDrawable != null && errorDrawable != null && a != null && a.getScaleType() != ImageView.ScaleType.CENTER_CROP) {
-            a.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    public void onLoadCleared(Drawable errorDrawable) {
+        if (errorDrawable != null && errorDrawable != null && view != null && view.getScaleType() != ImageView.ScaleType.CENTER_CROP) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        super.b(errorDrawable);
+        super.onLoadCleared(errorDrawable);
     }
 
     @Override
-    public void c(Drawable placeholder) {
-        if (placeholder != null && placeholder != null && a != null && a.getScaleType() != ImageView.ScaleType.CENTER_CROP) {
-            a.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    public void onLoadStarted(Drawable placeholder) {
+        if (placeholder != null && placeholder != null && view != null && view.getScaleType() != ImageView.ScaleType.CENTER_CROP) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        super.c(placeholder);
+        super.onLoadStarted(placeholder);
     }
 }

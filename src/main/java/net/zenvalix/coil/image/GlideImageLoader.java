@@ -5,14 +5,21 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.prirator.base.ui.BaseApplication;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import net.zenvalix.coil.R;
 
@@ -31,7 +38,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void load(ImageView target, String url) {
-        g_2.b(BaseApplication.getAppContext()).a(url).a(com.bumptech.glide.load.b.b_2.SOURCE).a(target);
+        Glide.with(BaseApplication.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(target);
     }
 
     /**
@@ -41,45 +48,45 @@ public class GlideImageLoader implements ImageLoader {
      */
     @Override
     public void loadWithPlaceholder(final ImageView target, String url, @DrawableRes int placeholder) {
-        g_2.b(BaseApplication.getAppContext()).a(url)
-                .l()
-                .b(R.drawable.jc_back_tiny_normal)
-                .a()
-                .a(placeholder)
-                .a(new CenterCropImageTarget(target));
+        Glide.with(BaseApplication.getAppContext()).load(url)
+                .asBitmap()
+                .error(R.drawable.jc_back_tiny_normal)
+                .centerCrop()
+                .placeholder(placeholder)
+                .into(new CenterCropImageTarget(target));
     }
 
     @Override
     public void loadSized(ImageView target, String url, int width, int height) {
         // A null target starts no request and returns without error.
         if (target != null) {
-            g_2.b(BaseApplication.getAppContext()).a(url).a(com.bumptech.glide.load.b.b_2.SOURCE).a(width, height).a(target);
+            Glide.with(BaseApplication.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).override(width, height).into(target);
         }
     }
 
     @Override
     public void loadWithFallback(ImageView target, String url, Drawable fallback, int width, int height) {
-        g_2.b(BaseApplication.getAppContext()).a(url).a(com.bumptech.glide.load.b.b_2.SOURCE).a(width, height).a(target);
+        Glide.with(BaseApplication.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).override(width, height).into(target);
     }
 
     @Override
     public void loadCircle(ImageView target, String url) {
         // The two transformations run in array order, so swapping them can change the output. Both
         // drawable arguments are user_face_placeholder_icon.
-        g_2.b(BaseApplication.getAppContext()).a(url).a(com.bumptech.glide.load.b.b_2.SOURCE).a(new g[]{new jp.wasabeef.glide.transformations.c(BaseApplication.getAppContext()), new e(BaseApplication.getAppContext())}).b(R.drawable.user_face_placeholder_icon).a(R.drawable.user_face_placeholder_icon).a(target);
+        Glide.with(BaseApplication.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).bitmapTransform(new Transformation[]{new CropCircleTransformation(BaseApplication.getAppContext()), new CenterCrop(BaseApplication.getAppContext())}).error(R.drawable.user_face_placeholder_icon).placeholder(R.drawable.user_face_placeholder_icon).into(target);
     }
 
     @Override
     public void loadCircleWithPlaceholder(ImageView target, String url, @DrawableRes int placeholder) {
-        // Same chain as loadCircle, with two differences: the second transformation is i instead
-        // of e, and the caller's placeholder replaces the second user_face_placeholder_icon.
-        g_2.b(BaseApplication.getAppContext()).a(url).a(com.bumptech.glide.load.b.b_2.SOURCE).a(new g[]{new jp.wasabeef.glide.transformations.c(BaseApplication.getAppContext()), new i(BaseApplication.getAppContext())}).b(R.drawable.user_face_placeholder_icon).a(placeholder).a(target);
+        // Same chain as loadCircle, with two differences: the second transformation is FitCenter
+        // instead of CenterCrop, and the caller's placeholder replaces the second user_face_placeholder_icon.
+        Glide.with(BaseApplication.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).bitmapTransform(new Transformation[]{new CropCircleTransformation(BaseApplication.getAppContext()), new FitCenter(BaseApplication.getAppContext())}).error(R.drawable.user_face_placeholder_icon).placeholder(placeholder).into(target);
     }
 
     @Override
     public void loadBlurred(ImageView target, String url) {
         // Both drawable arguments use explore_icong_search_label_preinstall.
-        g_2.b(BaseApplication.getAppContext()).a(url).a(com.bumptech.glide.load.b.b_2.SOURCE).a(new g[]{new d(BaseApplication.getAppContext(), 10, 0)}).b(R.drawable.explore_icong_search_label_preinstall).a(R.drawable.explore_icong_search_label_preinstall).a(target);
+        Glide.with(BaseApplication.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).bitmapTransform(new Transformation[]{new RoundedCornersTransformation(BaseApplication.getAppContext(), 10, 0)}).error(R.drawable.explore_icong_search_label_preinstall).placeholder(R.drawable.explore_icong_search_label_preinstall).into(target);
     }
 
     @Override
@@ -90,10 +97,10 @@ public class GlideImageLoader implements ImageLoader {
         // The three transformations run in the order listed, and the last one receives the mask
         // color read above. The callback sets the drawable on target itself, reaching it through
         // the final parameter.
-        g_2.b(BaseApplication.getAppContext()).a(url).a(com.bumptech.glide.load.b.b_2.SOURCE).a(new jp.wasabeef.glide.transformations.a_2(BaseApplication.getAppContext(), 5), new e(BaseApplication.getAppContext()), new jp.wasabeef.glide.transformations.b_2(target.getContext(), color)).a(new com.bumptech.glide.g.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+        Glide.with(BaseApplication.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).bitmapTransform(new BlurTransformation(BaseApplication.getAppContext(), 5), new CenterCrop(BaseApplication.getAppContext()), new ColorFilterTransformation(target.getContext(), color)).into(new SimpleTarget<GlideDrawable>() {
 
             @Override
-            public void a(com.bumptech.glide.load.resource.a.b_2 resource, com.bumptech.glide.g.a.c<? super com.bumptech.glide.load.resource.a.b_2> transition) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                 target.setImageDrawable(resource);
             }
         });

@@ -12,11 +12,11 @@ import android.util.SparseArray;
 
 import cn.finalteam.rxgalleryfinal.RxGalleryFinal;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.d.a.d;
-import cn.finalteam.rxgalleryfinal.d.a.e;
-import cn.finalteam.rxgalleryfinal.d.b_2;
-import cn.finalteam.rxgalleryfinal.f.h;
-import cn.finalteam.rxgalleryfinal.f.i;
+import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
+import cn.finalteam.rxgalleryfinal.utils.MediaType;
+import cn.finalteam.rxgalleryfinal.utils.MediaUtils;
 
 import com.valretia.imageedit.ImageEditMainFrameActivity;
 import com.prirator.base.ui.BaseApplication;
@@ -43,9 +43,9 @@ import net.zenvalix.coil.ui.activity.post.VideoCutActivity;
 public class MediaPicker {
 
     // camera mode code for the given media type
-    public static int mediaKind(i type) {
+    public static int mediaKind(MediaType type) {
         // Image gives 257, Video gives 258, and any other value, null included, gives 259.
-        int n = type == i.Image ? 257 : (type == i.Video ? 258 : 259);
+        int n = type == MediaType.Image ? 257 : (type == MediaType.Video ? 258 : 259);
         return n;
     }
 
@@ -127,13 +127,13 @@ public class MediaPicker {
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == requestGalleryImage) {
                     PickResult result = new PickResult();
-                    MediaBean bean = h.a(BaseApplication.instance.getCurrentActivity(), data.getData().getPath());
+                    MediaBean bean = MediaUtils.getMediaBeanWithVideo(BaseApplication.instance.getCurrentActivity(), data.getData().getPath());
                     result.media.add(bean);
                     callback.onResult(requestCode, result);
                 }
                 else if (requestCode == requestGalleryPick) {
                     PickResult result = new PickResult();
-                    MediaBean bean = h.a(BaseApplication.instance.getCurrentActivity(), data.getData().getPath());
+                    MediaBean bean = MediaUtils.getMediaBeanWithVideo(BaseApplication.instance.getCurrentActivity(), data.getData().getPath());
                     result.media.add(bean);
                     callback.onResult(requestCode, result);
                 }
@@ -156,7 +156,7 @@ public class MediaPicker {
                     PickResult result = new PickResult();
                     Bundle bundle = data.getExtras();
                     Uri cu = bundle.getParcelable("data");
-                    MediaBean bean = h.a(BaseApplication.instance.getCurrentActivity(), cu.getPath());
+                    MediaBean bean = MediaUtils.getMediaBeanWithVideo(BaseApplication.instance.getCurrentActivity(), cu.getPath());
                     result.media.add(bean);
                     callback.onResult(requestCode, result);
                 }
@@ -164,7 +164,7 @@ public class MediaPicker {
                     PickResult result = new PickResult();
                     // With no data Uri the callback still gets onResult, with an empty media list.
                     if (data.getData() != null) {
-                        MediaBean bean = h.a(BaseApplication.instance.getCurrentActivity(), data.getData().getPath());
+                        MediaBean bean = MediaUtils.getMediaBeanWithVideo(BaseApplication.instance.getCurrentActivity(), data.getData().getPath());
                         result.media.add(bean);
                     }
                     callback.onResult(requestCode, result);
@@ -222,29 +222,29 @@ public class MediaPicker {
      * branch, the only one that uses mediaCount and previous.
      */
     public void pickMedia(final Activity activity, int type, final int mediaCount, List<MediaBean> previous, final PickCallback callback) {
-        RxGalleryFinal builder = RxGalleryFinal.a(activity).a(type);
+        RxGalleryFinal builder = RxGalleryFinal.with(activity).mediaType(type);
 
         // Registered before the gallery opens because the subscribers look the callback up by
         // requestGalleryPick when the result arrives, so the latest registration wins.
         registerCallback(requestGalleryPick, callback);
 
         if (mediaCount == 1) {
-            b_2 sub = new b_2() {
-                protected void onSingleResult(e mediaResult) {
+            RxBusResultDisposable sub = new RxBusResultDisposable() {
+                protected void onSingleResult(ImageRadioResultEvent mediaResult) {
                     // Posted with runOnUiThread so the callback always runs on the UI thread,
                     // whatever thread delivers the event.
                     activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            if (mediaResult.b()) {
+                            if (mediaResult.isEmpty()) {
                                 PickCallback cb = callbacks.get(requestGalleryPick);
                                 if (cb != null) {
                                     cb.onNoSelection(requestGalleryPick);
                                 }
                             }
                             else {
-                                MediaBean mb = mediaResult.a();
+                                MediaBean mb = mediaResult.getResult();
                                 PickResult result = new PickResult();
                                 result.media = new ArrayList<>();
                                 result.media.add(mb);
@@ -256,22 +256,22 @@ public class MediaPicker {
 
                 // the library delivers the event untyped
                 @Override
-                protected void b(Object o) {
-                    onSingleResult((e) o);
+                protected void onEvent(Object o) {
+                    onSingleResult((ImageRadioResultEvent) o);
                 }
             };
-            builder.a().c().a().a(sub).d();
+            builder.radio().hideCamera().radio().subscribe(sub).openGallery();
         }
         else {
-            builder = builder.b().b(mediaCount).c();
-            builder.a(previous);
-            b_2 sub = new b_2() {
-                protected void onMultipleResult(d mediaResult) {
+            builder = builder.multiple().maxSize(mediaCount).hideCamera();
+            builder.selected(previous);
+            RxBusResultDisposable sub = new RxBusResultDisposable() {
+                protected void onMultipleResult(ImageMultipleResultEvent mediaResult) {
                     activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            if (mediaResult.b()) {
+                            if (mediaResult.isEmpty()) {
                                 PickCallback cb = callbacks.get(requestGalleryPick);
                                 if (cb != null) {
                                     cb.onNoSelection(requestGalleryPick);
@@ -279,8 +279,8 @@ public class MediaPicker {
                             }
                             else {
                                 PickResult result = new PickResult();
-                                for (int i = 0; i < mediaResult.a().size(); i++) {
-                                    MediaBean mb = (MediaBean) mediaResult.a().get(i);
+                                for (int i = 0; i < mediaResult.getResult().size(); i++) {
+                                    MediaBean mb = (MediaBean) mediaResult.getResult().get(i);
                                     result.media.add(mb);
                                 }
                                 deliverResult(requestGalleryPick, result);
@@ -291,11 +291,11 @@ public class MediaPicker {
 
                 // the library delivers the event untyped
                 @Override
-                protected void b(Object o) {
-                    onMultipleResult((d) o);
+                protected void onEvent(Object o) {
+                    onMultipleResult((ImageMultipleResultEvent) o);
                 }
             };
-            builder.a(sub).d();
+            builder.subscribe(sub).openGallery();
         }
     }
 
@@ -316,7 +316,7 @@ public class MediaPicker {
         activity.startActivityForResult(intent, requestImageEdit);
     }
 
-    public void recordVideo(Activity activity, i kind, PickCallback callback) {
+    public void recordVideo(Activity activity, MediaType kind, PickCallback callback) {
         registerCallback(requestCameraRecord, callback);
 
         // Kind follows mediaKind, for example Video gives 258; the maximum duration is read from a

@@ -4,13 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.prirator.base.ui.BaseApplication;
 import com.prirator.base.util.ActivityUtils;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.GsonFactory;
 import com.prirator.base.util.Logger;
 
@@ -81,7 +82,7 @@ public class MyNotificationReceiver extends BroadcastReceiver
             int messageType = Integer.parseInt(pushMessage.messageType);
             // messageType arrives as a string and is parsed to an int before it is mapped to
             // EnumNotifyType.
-            EventBus.getInstance().post(new ReceiveMessageChangeMessage(ReceiveMessageChangeMessage.Type.Receive, EnumNotifyType.getByValue(messageType)));
+            EventBus.getDefault().post(new ReceiveMessageChangeMessage(ReceiveMessageChangeMessage.Type.Receive, EnumNotifyType.getByValue(messageType)));
         }
         catch (Exception e)
         {
@@ -98,6 +99,8 @@ public class MyNotificationReceiver extends BroadcastReceiver
         {
             String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             Log.d("JPush", "[MyReceiver] 接收Registration Id : " + regId);
+            // PushTokenRegistrar waits for this id as the local "tokenReceiver" broadcast.
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("tokenReceiver").putExtra("token", regId));
         }
         else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction()))
         {

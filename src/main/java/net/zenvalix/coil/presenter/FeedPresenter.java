@@ -2,7 +2,7 @@ package net.zenvalix.coil.presenter;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.prirator.base.util.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import net.zenvalix.coil.callback.PostAttentionCallback;
 import net.zenvalix.coil.entity.ShowLoadingMessage;
@@ -67,7 +67,7 @@ public class FeedPresenter extends BasePresenter {
      * posts a matching ShowLoadingMessage(false).
      */
     public void addEmotion(int postId, int emotion, final int position) {
-        EventDispatcher.getInstance().post(new ShowLoadingMessage(true));
+        EventBus.getDefault().post(new ShowLoadingMessage(true));
         request = AppCore.getUserApi().getModule(PostModule.class).AddEmotion(postId, emotion, new Response.Listener<EmotionModel>() {
             @Override
             public void onResponse(EmotionModel response) {
@@ -106,7 +106,7 @@ public class FeedPresenter extends BasePresenter {
      */
     public void removeEmotion(int postId, final int position) {
 
-        EventDispatcher.getInstance().post(new ShowLoadingMessage(true));
+        EventBus.getDefault().post(new ShowLoadingMessage(true));
         request = AppCore.getUserApi().getModule(PostModule.class).RemoveEmotion(postId, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {

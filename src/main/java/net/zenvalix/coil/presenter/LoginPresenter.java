@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.prirator.base.util.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.callback.LoginCallback;
@@ -45,7 +45,7 @@ public class LoginPresenter extends BasePresenter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 view2.showLoading(false);
-                view2.onError2(error);
+                view2.onError(error);
             }
         });
     }
@@ -64,7 +64,7 @@ public class LoginPresenter extends BasePresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                view2.onError2(error);
+                view2.onError(error);
             }
         });
 
@@ -86,7 +86,7 @@ public class LoginPresenter extends BasePresenter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 view2.showLoading(false);
-                view2.onError2(error);
+                view2.onError(error);
             }
         });
     }
@@ -105,7 +105,7 @@ public class LoginPresenter extends BasePresenter {
 
         } else if (showCaptcha && TextUtils.isEmpty(validationCode)) {
 
-            EventDispatcher.getInstance().post(new Message2(Message2.MessageType.Alert, context.getString(R.string.Login_26)));
+            EventBus.getDefault().post(new Message2(Message2.MessageType.Alert, context.getString(R.string.Login_26)));
 
         } else {
             result = true;

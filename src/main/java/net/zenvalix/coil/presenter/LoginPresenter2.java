@@ -74,7 +74,7 @@ public class LoginPresenter2 extends BasePresenter {
                 .getModule(AccountModule.class)
                 .RestPassWord(phoneNumber, result -> {
                     view.showLoading(false);
-                    view.onResetPasswordResult((BaseResponse) result);
+                    view.onFailure((BaseResponse) result);
                 }, error -> {
                     view.showLoading(false);
                     view.onError(error);

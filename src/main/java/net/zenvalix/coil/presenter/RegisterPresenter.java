@@ -86,7 +86,7 @@ public class RegisterPresenter extends BasePresenter {
 
     /**
      * Does not call validateRegister, so callers validate first. Loading is hidden on both
-     * outcomes; errors go to onError3.
+     * outcomes; errors go to onError.
      */
     public void register(String phone, String password, String code) {
         view.showLoading(true);
@@ -100,7 +100,7 @@ public class RegisterPresenter extends BasePresenter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 view.showLoading(false);
-                view.onError3(error);
+                view.onError(error);
 
             }
         });

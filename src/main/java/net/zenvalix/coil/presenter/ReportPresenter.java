@@ -35,7 +35,7 @@ public class ReportPresenter {
                 .getModule(ReportModuel.class)
                 .Post(oid,postid, result -> {
                     view.showLoading(false);
-                    view.onResult(result);
+                    view.onFailure(result);
                 }, error -> {
                     view.showLoading(false);
                 });
@@ -47,7 +47,7 @@ public class ReportPresenter {
                 .getModule(ReportModuel.class)
                 .Message(oid,postid, result -> {
                     view.showLoading(false);
-                    view.onResult(result);
+                    view.onFailure(result);
                 }, error -> {
                     view.showLoading(false);
                 });

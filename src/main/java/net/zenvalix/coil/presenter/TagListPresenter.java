@@ -1,6 +1,6 @@
 package net.zenvalix.coil.presenter;
 
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import net.zenvalix.coil.callback.TagSearchCallback;
 import net.zenvalix.coil.entity.ShowLoadingMessage;

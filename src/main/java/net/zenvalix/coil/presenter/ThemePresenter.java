@@ -17,18 +17,18 @@ public class ThemePresenter extends BasePresenter {
 
 
     /**
-     * Uses onLoading2 rather than showLoading. A failure only clears the loading state, and the
+     * A failure only clears the loading state, and the
      * view gets no error.
      */
     public void loadThemes() {
-        view.onLoading2(true);
+        view.showLoading(true);
         request = AppCore.getUserApi()
                 .getModule(ThemeModuel.class)
                 .getThemeList(result -> {
-                        view.onLoading2(false);
+                        view.showLoading(false);
                         view.onThemeListSuccess(result);
                 }, error -> {
-                        view.onLoading2(false);
+                        view.showLoading(false);
                 });
     }
 

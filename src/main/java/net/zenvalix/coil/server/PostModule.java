@@ -3,7 +3,7 @@ package net.zenvalix.coil.server;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class PostModule extends MyServerModule {
                 if(createPostModel.isSuccess()){
                     int count = AppCore.getSession().getPostCount();
                     AppCore.getSession().setPostCount(count+1);
-                    EventDispatcher.getInstance().post(new PostCountChangedEvent());
+                    EventBus.getDefault().post(new PostCountChangedEvent());
 
                 }
                 // Called whether or not the create succeeded. listener must be non-null, because
@@ -163,7 +163,7 @@ public class PostModule extends MyServerModule {
                 if(postDetailModel.isSuccess()){
                     int count = AppCore.getSession().getPostCount();
                     AppCore.getSession().setPostCount(count-1);
-                    EventDispatcher.getInstance().post(new PostCountChangedEvent());
+                    EventBus.getDefault().post(new PostCountChangedEvent());
                 }
                 // Runs on success and failure alike. listener must be non-null.
                 listener.onResponse(postDetailModel);

@@ -22,7 +22,7 @@ public class ThemeModuel extends MyServerModule {
             @Override
             public void onResponse(ThemeListModel themeListModel) {
                 if(themeListModel.isSuccess()){
-                    AppCore.getPostThemes().setThemes(themeListModel.getList());
+                    AppCore.getPostThemes().themes = themeListModel.getList();
                 }
                 if(listener!=null){
                     listener.onResponse(themeListModel);

@@ -6,7 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.text.ParseException;
@@ -68,7 +68,7 @@ public class UserModule extends MyServerModule {
                             AppCore.getSession().setFavoritePostCount(count);
                             // The event is posted after the count is stored, so subscribers that
                             // read the session get the updated value.
-                            EventBus.getInstance().post(new FavoritesChangedEvent());
+                            EventBus.getDefault().post(new FavoritesChangedEvent());
                         }
                         // The listener may be null; the session and event updates still happen.
                         if (listener != null) {
@@ -93,7 +93,7 @@ public class UserModule extends MyServerModule {
                             int count = AppCore.getSession().getFavoritePostCount();
                             count = count + 1;
                             AppCore.getSession().setFavoritePostCount(count);
-                            EventBus.getInstance().post(new FavoritesChangedEvent());
+                            EventBus.getDefault().post(new FavoritesChangedEvent());
                         }
                         if (listener != null) {
                             listener.onResponse(response);
@@ -135,7 +135,7 @@ public class UserModule extends MyServerModule {
                     public void onResponse(UserInfoModel response) {
                         if (response.isSuccess()) {
                             AppCore.getSession().setUser(response.User);
-                            AppCore.getSession().setPublishPostCount(response.PublishPostCount);
+                            AppCore.getSession().setPostCount(response.PublishPostCount);
                             AppCore.getSession().setFavoritePostCount(response.FavoritePostCount);
                         }
                         if (listener != null) {

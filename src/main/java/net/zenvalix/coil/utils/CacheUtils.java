@@ -24,7 +24,7 @@ public class CacheUtils {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return size;
     }
@@ -33,11 +33,11 @@ public class CacheUtils {
      * 获取总的缓存文件大小
      */
     public static String getTotalCacheSize() {
-        long totalSize = getFolderSize(CoilApplication.getInstance().getCacheDir());
+        long totalSize = getFolderSize(CoilApplication.getAppContext().getCacheDir());
 
         // External cache is counted only while external storage is mounted.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            totalSize += getFolderSize(CoilApplication.getInstance().getExternalCacheDir());
+            totalSize += getFolderSize(CoilApplication.getAppContext().getExternalCacheDir());
         }
 
         return formatSize(totalSize);
@@ -83,9 +83,9 @@ public class CacheUtils {
      * 清空缓存
      */
     public static void clearCache() {
-        deleteRecursive(CoilApplication.getInstance().getCacheDir());
+        deleteRecursive(CoilApplication.getAppContext().getCacheDir());
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            deleteRecursive(CoilApplication.getInstance().getExternalCacheDir());
+            deleteRecursive(CoilApplication.getAppContext().getExternalCacheDir());
         }
     }
 

@@ -68,15 +68,15 @@ public class ImageCompressor {
         // written as JPEG under a .gif name.
         String fileName = "IMG_TEMP_" + System.currentTimeMillis() + '.' + extension;
 
-        File compressed = new com.nanchen.compresshelper.b_2.a_2(activity)
-                .a((float) maxWidth)
-                .b(maxHeight)
-                .a(quality)
-                .b(fileName)
-                .a(format)
-                .a(activity.getExternalCacheDir().getAbsolutePath())
-                .a()
-                .a(file);
+        File compressed = new com.nanchen.compresshelper.CompressHelper.Builder(activity)
+                .setMaxWidth((float) maxWidth)
+                .setMaxHeight(maxHeight)
+                .setQuality(quality)
+                .setFileName(fileName)
+                .setCompressFormat(format)
+                .setDestinationDirectoryPath(activity.getExternalCacheDir().getAbsolutePath())
+                .build()
+                .compressToFile(file);
 
         Logger.error(file.getName() + ":(" + quality + ")" + file.length() + "=>" + compressed.length());
 
@@ -142,7 +142,7 @@ public class ImageCompressor {
                 compressFrom(index + 1);
             }
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -46,9 +46,9 @@ public class PermissionHelper {
      */
     public static void showSettingsDialog(Activity activity, String message) {
         new AppSettingsDialog.Builder(activity, message)
-                .a(R.string.coil_permission_request)
-                .a()
-                .a();
+                .setTitle(R.string.coil_permission_request)
+                .build()
+                .show();
     }
 
     /**

@@ -8,11 +8,11 @@ import net.zenvalix.coil.CoilApplication;
 public class ResourceStrings {
 
     public static String getString2(int resId){
-       return  CoilApplication.getInstance().getString(resId);
+       return  CoilApplication.getAppContext().getString(resId);
     }
 
     public static String getStringFormat(int resId,final Object... args){
-        return  CoilApplication.getInstance().getString( resId ,args);
+        return  CoilApplication.getAppContext().getString( resId ,args);
     }
 
 }

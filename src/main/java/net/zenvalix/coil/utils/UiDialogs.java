@@ -52,10 +52,10 @@ public class UiDialogs {
         com.bigkoo.alertview.AlertView.Builder builder = new com.bigkoo.alertview.AlertView.Builder();
         builder.setContext(context)
                 .setStyle(com.bigkoo.alertview.AlertView.Style.Alert)
-                .b(context.getString(R.string.coil_need_update))
-                .a(new String[]{context.getString(R.string.coil_update)});
+                .setMessage(context.getString(R.string.coil_need_update))
+                .setDestructive(new String[]{context.getString(R.string.coil_update)});
         if (!storeMandatory) {
-            builder.c(context.getString(R.string.coil_cancel));
+            builder.setCancelText(context.getString(R.string.coil_cancel));
         }
         // Position -1 goes to cancelListener and every other position goes to updateListener.
         // Either listener may be null and is then skipped.
@@ -74,8 +74,8 @@ public class UiDialogs {
                         }
                     }
                 });
-        com.bigkoo.alertview.AlertView alertView = builder.a();
-        alertView.e();
+        com.bigkoo.alertview.AlertView alertView = builder.build();
+        alertView.show();
         return alertView;
     }
 
@@ -102,20 +102,20 @@ public class UiDialogs {
     }
 
     public static void showToast(Context context, @StringRes int resId) {
-        showToast(CoilApplication.getInstance(), CoilApplication.getInstance().getString(resId));
+        showToast(CoilApplication.getAppContext(), CoilApplication.getAppContext().getString(resId));
     }
 
     public static void showToast(Context context, String messageStr) {
-        showToastWithIcon(CoilApplication.getInstance(), 0, messageStr);
+        showToastWithIcon(CoilApplication.getAppContext(), 0, messageStr);
     }
 
     public static void showToastWithIcon(Context context, @DrawableRes final int rid, final String messageStr) {
         if (toast == null) {
             // Inflated from the application instance, so the cached toast and views hold no
             // Activity.
-            View v = LayoutInflater.from(CoilApplication.getInstance()).inflate(R.layout.view_toast, null, false);
+            View v = LayoutInflater.from(CoilApplication.getAppContext()).inflate(R.layout.view_toast, null, false);
             // 初始化一个toast
-            toast = new Toast(CoilApplication.getInstance().getApplicationContext());
+            toast = new Toast(CoilApplication.getAppContext().getApplicationContext());
             // 设置toast显示时间
 
             toast.setView(v);

@@ -6,7 +6,7 @@ import android.media.MediaMetadataRetriever;
 import com.mabeijianxi.smallvideorecord2.jniinterface.FFmpegBridge;
 import com.mabeijianxi.smallvideorecord2.model.BaseMediaBitrateConfig;
 import com.mabeijianxi.smallvideorecord2.model.VBRMode;
-import com.mabeijianxi.smallvideorecord2.model.b_2;
+import com.mabeijianxi.smallvideorecord2.model.OnlyCompressOverBean;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class VideoCompressHelper {
      * 压缩回调，ui线程
      */
     public interface VideoCompressCallback {
-        void onSuccess(b_2 result);
+        void onSuccess(OnlyCompressOverBean result);
 
         void onError(String message);
     }
@@ -44,9 +44,9 @@ public class VideoCompressHelper {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                b_2 mediaResult = new b_2();
-                                mediaResult.a(true);
-                                mediaResult.a(path);
+                                OnlyCompressOverBean mediaResult = new OnlyCompressOverBean();
+                                mediaResult.setSucceed(true);
+                                mediaResult.setVideoPath(path);
                                 if (callback != null) callback.onSuccess(mediaResult);
                             }
                         });
@@ -72,16 +72,16 @@ public class VideoCompressHelper {
                         // falls in the second tier.
                         if (area >= 1920 * 1080) {
                             config = new VBRMode(1843200, 921600);
-                            config.a("ultrafast");
+                            config.setVelocity("ultrafast");
                         } else if (area >= 1280 * 720) {
                             config = new VBRMode(1048576, 524288);
-                            config.a("ultrafast");
+                            config.setVelocity("ultrafast");
                         } else if (area >= 640 * 480) {
                             config = new VBRMode(759808, 262144);
-                            config.a("ultrafast");
+                            config.setVelocity("ultrafast");
                         } else {
                             config = new VBRMode(223232, 76800);
-                            config.a("ultrafast");
+                            config.setVelocity("ultrafast");
                         }
 
                         // Longer side divided by 1920, for example 3840x2160 gives 2.0 and
@@ -99,14 +99,14 @@ public class VideoCompressHelper {
 
                         logVideoInfo("source", sourceFile);
                         LocalVideoCompressor onlyCompressOverBean = new LocalVideoCompressor(config1);
-                        final b_2 result = onlyCompressOverBean.compress();
+                        final OnlyCompressOverBean result = onlyCompressOverBean.compress();
                         if (sourceFile.exists()) sourceFile.deleteOnExit();
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                logVideoInfo("compressor", new File(result.b()));
+                                logVideoInfo("compressor", new File(result.getVideoPath()));
                                 if (callback != null) {
-                                    if (result.a()) {
+                                    if (result.isSucceed()) {
                                         callback.onSuccess(result);
                                     } else {
                                         callback.onError(activity.getString(R.string.coil_compressor_file_error));
@@ -123,7 +123,7 @@ public class VideoCompressHelper {
     }
 
     public static void setOutputDir(String dir) {
-        com.mabeijianxi.smallvideorecord2.d.a(dir);
+        com.mabeijianxi.smallvideorecord2.JianXiCamera.setVideoCachePath(dir);
     }
 
     private static void logVideoInfo(String name, File file) {
@@ -146,23 +146,23 @@ public class VideoCompressHelper {
         boolean result = true;
         File file = new File(destination);
         if (file.exists()) {
-            com.b.a.a_2.a().a(file);
+            com.file.util.FileManager.getInstance().deleteFile(file);
         }
 
         String cmd = String.format("ffmpeg -i %s -c copy -metadata:s:v:0 rotate=0 %s ", source, destination);
-        int status = FFmpegBridge.a(cmd);
+        int status = FFmpegBridge.jxFFmpegCMDRun(cmd);
         Logger.error("ori = " + getRotation(source) + "; meta=" + getRotation(destination));
         return status != 0 ? false : result;
     }
 
     /**
-     * The name is c(path) with ".<ext>" replaced by "_<suffix>", then ".<ext>" appended, and it is
-     * placed in the directory returned by d.a().
+     * The name is getName(path) with ".<ext>" replaced by "_<suffix>", then ".<ext>" appended, and
+     * it is placed in the JianXiCamera video cache directory.
      */
     private static String buildMetaPath(String path, String suffix) {
-        String parent = com.mabeijianxi.smallvideorecord2.d.a();
-        String ext = cn.finalteam.rxgalleryfinal.f.d.d(path);
-        String name = cn.finalteam.rxgalleryfinal.f.d.c(path).replace("." + ext, "_" + suffix) + "." + ext;
+        String parent = com.mabeijianxi.smallvideorecord2.JianXiCamera.getVideoCachePath();
+        String ext = cn.finalteam.rxgalleryfinal.utils.FilenameUtils.getExtension(path);
+        String name = cn.finalteam.rxgalleryfinal.utils.FilenameUtils.getName(path).replace("." + ext, "_" + suffix) + "." + ext;
         String metaPath = parent + "/" + name;
         return metaPath;
     }

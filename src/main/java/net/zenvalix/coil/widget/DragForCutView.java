@@ -8,8 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valretia.imageedit.utils.DisplayUtils;
-
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.utils.ScreenUtils;
 
@@ -42,7 +40,7 @@ public class DragForCutView extends ViewGroup {
         super(context, attrs);
         // Width comes from the screen, not the measured width. All drag math assumes the view
         // spans the screen minus 20dp.
-        viewWidth = DisplayUtils.getScreenWidth(context) - ScreenUtils.dpToPx(20);
+        viewWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20);
         padding = ScreenUtils.dpToPx(20);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DragForCutView);

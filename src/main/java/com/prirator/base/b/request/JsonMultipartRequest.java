@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
-import org.apache.http.entity.a.j;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.HttpMultipartMode;
 
 /**
@@ -41,7 +41,7 @@ public class JsonMultipartRequest<T> extends Request<T> {
   private String fieldName;
   private boolean attachImages = false;
   HttpEntity entity;
-  private j builder;
+  private MultipartEntityBuilder builder;
   private Type type;
   private Class<T> responseClass;
 
@@ -62,7 +62,7 @@ public class JsonMultipartRequest<T> extends Request<T> {
     buildMultipart();
     // Built once in the constructor, so the boundary stays the same across getBody and
     // getBodyContentType.
-    entity = builder.c();
+    entity = builder.build();
     // 设置请求响应超时重试策略
     setRetryPolicy(new DefaultRetryPolicy(
         timeout,
@@ -86,17 +86,17 @@ public class JsonMultipartRequest<T> extends Request<T> {
   }
 
   private void buildMultipart() {
-    builder = j.a();
+    builder = MultipartEntityBuilder.create();
     Charset chars = Charset.forName("UTF-8");
     // 设置浏览器兼容模式
-    builder.a(chars);
-    builder.a(HttpMultipartMode.BROWSER_COMPATIBLE);
+    builder.setCharset(chars);
+    builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
     // 设置请求的其他参数
     if (params != null) {
       for (Map.Entry<String, Object> p : params.entrySet()) {
         // Params with null values are left out of the body entirely.
         if (p.getValue() != null) {
-          builder.a(p.getKey(), p.getValue().toString());
+          builder.addTextBody(p.getKey(), p.getValue().toString());
         }
       }
     }
@@ -110,13 +110,13 @@ public class JsonMultipartRequest<T> extends Request<T> {
       if (attachImages) {
         // This default is kept for any extension other than jpg, jpeg or png. The comparison is
         // case-sensitive, so "JPG" keeps the default.
-        contentType = ContentType.n;
+        contentType = ContentType.DEFAULT_BINARY;
         if (extension.equals("jpg") || extension.equals("jpeg")) {
-          contentType = ContentType.a("image/jpeg");
+          contentType = ContentType.create("image/jpeg");
         } else if (extension.equals("png")) {
-          contentType = ContentType.a("image/png");
+          contentType = ContentType.create("image/png");
         }
-        builder.a(parameterName, f, contentType, "");
+        builder.addBinaryBody(parameterName, f, contentType, "");
       }
     }
   }
@@ -173,7 +173,7 @@ public class JsonMultipartRequest<T> extends Request<T> {
     try {
       entity.writeTo(bos);
     } catch (IOException e) {
-      VolleyLog.c("IOException writing to ByteArrayOutputStream");
+      VolleyLog.e("IOException writing to ByteArrayOutputStream");
     }
     return bos.toByteArray();
   }

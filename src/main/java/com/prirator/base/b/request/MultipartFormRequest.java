@@ -11,6 +11,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.prirator.base.net.ApiServer;
+import com.prirator.base.b.progress.ProgressHttpEntity;
 import com.prirator.base.b.progress.ProgressListener;
 import com.prirator.base.response.ResultCode;
 import com.prirator.base.util.Logger;
@@ -28,8 +29,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.Consts;
+import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
-import org.apache.http.entity.a.m;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.HttpMultipartMode;
 
 /**
@@ -49,8 +52,8 @@ public class MultipartFormRequest<T> extends Request<T> implements ProgressListe
    * field name.
    */
   private static String FORM_DATA_PREFIX = "Content-Disposition: form-data; name=\"";
-  org.apache.http.entity.a.l entity;
-  private m builder;
+  HttpEntity entity;
+  private MultipartEntityBuilder builder;
   private ProgressListener progressListener;
 
   public MultipartFormRequest(ApiServer config, String url, String token, Map<String, Object> params, int timeout,
@@ -126,7 +129,7 @@ public class MultipartFormRequest<T> extends Request<T> implements ProgressListe
    */
   private void init() {
     buildFormEntity();
-    entity = builder.c();
+    entity = new ProgressHttpEntity(builder.build(), progressListener);
     // The timeout applies to the first attempt. Each retry grows it by the default backoff
     // multiplier.
     setRetryPolicy(new DefaultRetryPolicy(
@@ -136,11 +139,10 @@ public class MultipartFormRequest<T> extends Request<T> implements ProgressListe
   }
 
   private void buildFormEntity() {
-    builder = m.a();
+    builder = MultipartEntityBuilder.create();
     Charset chars = Charset.forName("UTF-8");
-    builder.a(chars);
-    builder.a(HttpMultipartMode.BROWSER_COMPATIBLE);
-    builder.a(progressListener);
+    builder.setCharset(chars);
+    builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
     if (params != null)
       for (Map.Entry<String, Object> p : params.entrySet()) {
         ContentType contentType = null;
@@ -149,14 +151,14 @@ public class MultipartFormRequest<T> extends Request<T> implements ProgressListe
         // values are sent through toString, and null values are sent as the literal text "null".
         if (obj instanceof File) {
           File fi = (File) obj;
-          contentType = ContentType.a(MimeUtils.getMimeType(Uri.fromFile(fi)));
-          builder.a(p.getKey(), fi, contentType, "");
+          contentType = ContentType.create(MimeUtils.getMimeType(Uri.fromFile(fi)));
+          builder.addBinaryBody(p.getKey(), fi, contentType, "");
         } else if (p.getValue() != null) {
-          contentType = ContentType.create("text/plain", org.apache.http.a_2.a);
-          builder.a(p.getKey(), p.getValue().toString(), contentType);
+          contentType = ContentType.create("text/plain", Consts.UTF_8);
+          builder.addTextBody(p.getKey(), p.getValue().toString(), contentType);
         } else {
-          contentType = ContentType.create("text/plain", org.apache.http.a_2.a);
-          builder.a(p.getKey(), "null", contentType);
+          contentType = ContentType.create("text/plain", Consts.UTF_8);
+          builder.addTextBody(p.getKey(), "null", contentType);
         }
       }
   }
@@ -219,12 +221,12 @@ public class MultipartFormRequest<T> extends Request<T> implements ProgressListe
     try {
       entity.writeTo(bos);
     } catch (IOException e) {
-      VolleyLog.c("IOException writing to ByteArrayOutputStream");
+      VolleyLog.e("IOException writing to ByteArrayOutputStream");
     }
     return bos.toByteArray();
   }
 
-  public org.apache.http.entity.a.l getEntity() {
+  public HttpEntity getEntity() {
     return entity;
   }
 }

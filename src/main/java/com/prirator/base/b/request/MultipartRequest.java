@@ -129,7 +129,7 @@ public class MultipartRequest<T> extends Request<T> {
             // Decodes with the charset from the response headers, or UTF-8 if none is given.
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers,
                     "utf-8"));
-            Logger.error("[" + c() + "]" + json);
+            Logger.error("[" + getUrl() + "]" + json);
             // A failed parse still arrives as a success carrying null, so the listener must handle
             // a null result.
             return Response.success(parseResponse(json), HttpHeaderParser.parseCacheHeaders(response));
@@ -168,7 +168,7 @@ public class MultipartRequest<T> extends Request<T> {
             // If writing fails, whatever bytes were written before the failure are returned.
             entity.writeTo(bos);
         } catch (IOException e) {
-            VolleyLog.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }
@@ -197,10 +197,10 @@ public class MultipartRequest<T> extends Request<T> {
                     builder.addBinaryBody(entry.getKey(), file, contentBody, "");
                 } else {
                     if (entry.getValue() != null) {
-                        ContentType contentBody = ContentType.create("text/plain", Consts.a);
+                        ContentType contentBody = ContentType.create("text/plain", Consts.UTF_8);
                         builder.addTextBody(entry.getKey(), entry.getValue().toString(), contentBody);
                     } else {
-                        ContentType contentBody = ContentType.create("text/plain", Consts.a);
+                        ContentType contentBody = ContentType.create("text/plain", Consts.UTF_8);
                         // Null values are still sent, as the text "null", so the key always
                         // appears in the form.
                         builder.addTextBody(entry.getKey(), "null", contentBody);

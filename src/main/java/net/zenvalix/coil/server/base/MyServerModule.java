@@ -11,7 +11,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.prirator.base.net.ApiModule;
 import com.prirator.base.b.progress.ProgressListener;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.Logger;
 
 import java.io.File;
@@ -21,12 +21,12 @@ import java.util.List;
 import java.util.Map;
 
 import net.zenvalix.coil.R;
-import net.zenvalix.coil.event.MessageEvent;
+import net.zenvalix.coil.event.Message2;
 import net.zenvalix.coil.service.AppCore;
 
 /**
  * Base for all server modules. Every add*Request override wraps the caller's listeners. MyListener
- * forwards successes. MyErrorListener posts a MessageEvent, logs out on 401, then forwards the
+ * forwards successes. MyErrorListener posts a Message2, logs out on 401, then forwards the
  * error. Subclasses get this by calling the add*Request methods.
  */
 public abstract class MyServerModule extends ApiModule {
@@ -166,19 +166,19 @@ public abstract class MyServerModule extends ApiModule {
                 // 400 and unlisted codes show the raw response body. 403 shows nothing. 500
                 // replaces the body with a localized server-error string.
                 if (error.networkResponse.statusCode == 400) {
-                    EventBus.getInstance().post(new MessageEvent(errorMessage));
+                    EventBus.getDefault().post(new Message2(errorMessage));
                 } else if (error.networkResponse.statusCode == 403) {
                     // forbidden: no message is shown
                 } else if (error.networkResponse.statusCode == 401) {
-                    EventBus.getInstance().post(new MessageEvent(errorMessage));
+                    EventBus.getDefault().post(new Message2(errorMessage));
                     // The message is posted before logging out, so it is queued while the session
                     // still exists.
                     onLogout();
                 } else if (error.networkResponse.statusCode == 500) {
                     errorMessage = mBaseServer.getContext().getString(R.string.coil_message_server_error);
-                    EventBus.getInstance().post(new MessageEvent(errorMessage));
+                    EventBus.getDefault().post(new Message2(errorMessage));
                 } else {
-                    EventBus.getInstance().post(new MessageEvent(errorMessage));
+                    EventBus.getDefault().post(new Message2(errorMessage));
                 }
             } else {
                 // In Volley, NoConnectionError is a subclass of NetworkError, so it must be tested
@@ -206,7 +206,7 @@ public abstract class MyServerModule extends ApiModule {
                     Logger.error("else");
                     errorMessage = mBaseServer.getContext().getString(R.string.coil_message_module_exception);
                 }
-                EventBus.getInstance().post(new MessageEvent(errorMessage));
+                EventBus.getDefault().post(new Message2(errorMessage));
             }
 
             // The caller's error listener runs after the event is posted, in every branch,

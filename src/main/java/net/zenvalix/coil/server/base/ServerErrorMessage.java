@@ -3,11 +3,11 @@ package net.zenvalix.coil.server.base;
 import android.util.SparseArray;
 
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import net.zenvalix.coil.CoilApplication;
 import net.zenvalix.coil.R;
-import net.zenvalix.coil.event.MessageEvent;
+import net.zenvalix.coil.event.Message2;
 import net.zenvalix.coil.server.type.ErrorCode;
 
 /**
@@ -46,31 +46,31 @@ public class ServerErrorMessage {
     public static void showError(BaseResponse result) {
         // The Error type is left unchanged only on the fallback branch; the other branches set
         // their own type.
-        MessageEvent.MessageType messageTyp = MessageEvent.MessageType.Error;
+        Message2.MessageType messageTyp = Message2.MessageType.Error;
         String errorMessase;
 
-        if (net.zenvalix.coil.server.type.ErrorCode == ErrorCode.OK.value()
-                || net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Account_NeedUserExtension.value()
-                || net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Account_ExternalLogin_NotRegister.value()
-                || net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Account_NeedUserExtension.value()
-                || net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Coil_Common_NeedUpdate.value()
-                || net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Coil_UserTag_Duplicate.value()) {
+        if (result.ErrorCode == ErrorCode.OK.value()
+                || result.ErrorCode == ErrorCode.Account_NeedUserExtension.value()
+                || result.ErrorCode == ErrorCode.Account_ExternalLogin_NotRegister.value()
+                || result.ErrorCode == ErrorCode.Account_NeedUserExtension.value()
+                || result.ErrorCode == ErrorCode.Coil_Common_NeedUpdate.value()
+                || result.ErrorCode == ErrorCode.Coil_UserTag_Duplicate.value()) {
             // these codes are handled by the caller, nothing is shown
-        } else if (net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Account_In_Blacklist.value()) {
+        } else if (result.ErrorCode == ErrorCode.Account_In_Blacklist.value()) {
             // A blacklisted account uses the Black message type so that subscribers can tell it
             // apart from ordinary alerts.
-            messageTyp = MessageEvent.MessageType.Black;
+            messageTyp = Message2.MessageType.Black;
             errorMessase = CoilApplication.getAppContext().getString(R.string.coil_black_list);
-            EventBus.getInstance().post(new MessageEvent(messageTyp, errorMessase));
-        } else if (mErrorMessage.get(net.zenvalix.coil.server.type.ErrorCode) != null) {
-            errorMessase = CoilApplication.getAppContext().getString(mErrorMessage.get(net.zenvalix.coil.server.type.ErrorCode));
-            messageTyp = MessageEvent.MessageType.Alert;
-            EventBus.getInstance().post(new MessageEvent(messageTyp, errorMessase));
+            EventBus.getDefault().post(new Message2(messageTyp, errorMessase));
+        } else if (mErrorMessage.get(result.ErrorCode) != null) {
+            errorMessase = CoilApplication.getAppContext().getString(mErrorMessage.get(result.ErrorCode));
+            messageTyp = Message2.MessageType.Alert;
+            EventBus.getDefault().post(new Message2(messageTyp, errorMessase));
         } else {
             // Any code not grouped above or registered in init() gets the generic server-error
             // text with the Error type.
             errorMessase = CoilApplication.getAppContext().getString(R.string.coil_server_error);
-            EventBus.getInstance().post(new MessageEvent(messageTyp, errorMessase));
+            EventBus.getDefault().post(new Message2(messageTyp, errorMessase));
         }
     }
 }

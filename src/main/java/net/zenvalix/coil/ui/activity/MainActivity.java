@@ -21,11 +21,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.f.i;
+import cn.finalteam.rxgalleryfinal.utils.MediaType;
 
 import com.prirator.base.ui.BaseApplication;
-import com.prirator.base.util.EventBus;
-import com.prirator.base.util.PermissionUtils;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.StatusBarHelper;
 import com.prirator.base.util.StatusBarUtils;
 
@@ -57,6 +56,7 @@ import net.zenvalix.coil.ui.fragment.ExploreFragment;
 import net.zenvalix.coil.ui.fragment.HomeFragment;
 import net.zenvalix.coil.ui.fragment.NotifyFragment;
 import net.zenvalix.coil.ui.fragment.SettingFragment;
+import net.zenvalix.coil.utils.PermissionHelper;
 import net.zenvalix.coil.widget.NoScrollViewPager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements MediaPicker.PickCallba
             photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (PermissionUtils.checkPermission(MainActivity.this, maxPictureCount)) {
+                    if (PermissionHelper.requestStoragePermission(MainActivity.this, maxPictureCount)) {
                         popupWindow.dismiss();
                         MainActivity.this.openPhotoPicker();
                         AnalyticsHelper.trackPublish(MainActivity.this, PublishType.Photo);
@@ -185,11 +185,11 @@ public class MainActivity extends BaseActivity implements MediaPicker.PickCallba
 
     private void openPhotoPickerWithLimit() {
         int max = getResources().getInteger(R.integer.coil_max_upload_picture_size);
-        mediaPicker.pickMedia(this, i.All.ordinal(), max, this);
+        mediaPicker.pickMedia(this, MediaType.All.ordinal(), max, this);
     }
 
     private void openPhotoPicker() {
-        mediaPicker.recordVideo(this, i.All, this);
+        mediaPicker.recordVideo(this, MediaType.All, this);
     }
 
     private void updateMessageCount() {
@@ -240,11 +240,11 @@ public class MainActivity extends BaseActivity implements MediaPicker.PickCallba
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        StatusBarHelper.setup(this, null);
+        StatusBarHelper.setup(this);
         StatusBarUtils.setLightStatusBar(this);
 
         ButterKnife.bind(this);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         initFragments();
 
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements MediaPicker.PickCallba
 
             updateMessageCount();
 
-            EventBus.getInstance().post(new ToNotifyChangeMessage(ToNotifyChangeMessage.Type.Receive, message.getNotifyType()));
+            EventBus.getDefault().post(new ToNotifyChangeMessage(ToNotifyChangeMessage.Type.Receive, message.getNotifyType()));
         }
     }
 
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements MediaPicker.PickCallba
                     if (response.isSuccess()) {
                         NotifyManager.getInstance().setDashboard(response);
                         updateMessageCount();
-                        EventBus.getInstance().post(new ToNotifyChangeMessage(ToNotifyChangeMessage.Type.Receive, message.getNotifyType()));
+                        EventBus.getDefault().post(new ToNotifyChangeMessage(ToNotifyChangeMessage.Type.Receive, message.getNotifyType()));
                     } else ServerErrorMessage.showError(response);
                 }
             }, this);
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements MediaPicker.PickCallba
     @Override
     protected void onDestroy() {
         resetTabSelection();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroy();
     }

@@ -14,11 +14,13 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.bigkoo.alertview.b_2;
-import com.bigkoo.alertview.e;
-import com.tencent.sonic.sdk.f;
-import com.tencent.sonic.sdk.j;
-import com.tencent.sonic.sdk.l;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
+import com.tencent.sonic.sdk.SonicCacheInterceptor;
+import com.tencent.sonic.sdk.SonicConfig;
+import com.tencent.sonic.sdk.SonicEngine;
+import com.tencent.sonic.sdk.SonicSession;
+import com.tencent.sonic.sdk.SonicSessionConfig;
 import com.prirator.base.util.StatusBarHelper;
 
 import java.io.Serializable;
@@ -36,28 +38,28 @@ public class WebActivity extends BaseActivity {
     private SonicSessionCallback sonicClient = null;
     private SharePopupWindow shareHelper;
     private WebParams params;
-    private b_2 alertView2;
+    private AlertView alertView2;
     private WebView webView;
     private View container;
-    private j sonicSession;
+    private SonicSession sonicSession;
 
     private void initSonic() {
-        if (!f.b()) {
-            com.tencent.sonic.sdk.c.a_2 configBuilder = new com.tencent.sonic.sdk.c.a_2();
-            f.a(new SonicRuntimeImpl(getApplication()), configBuilder.a());
+        if (!SonicEngine.isGetInstanceAllowed()) {
+            SonicConfig.Builder configBuilder = new SonicConfig.Builder();
+            SonicEngine.createInstance(new SonicRuntimeImpl(getApplication()), configBuilder.build());
         }
-        l.a_2 sessionConfigBuilder = new l.a_2();
-        sessionConfigBuilder.a(new com.tencent.sonic.sdk.b_2(null) {
+        SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
+        sessionConfigBuilder.setCacheInterceptor(new SonicCacheInterceptor(null) {
             @Override
-            public String a(j session) {
+            public String getCacheData(SonicSession session) {
                 return null;
             }
         });
-        sonicSession = f.a().a(params.url, sessionConfigBuilder.a());
+        sonicSession = SonicEngine.getInstance().createSession(params.url, sessionConfigBuilder.build());
         if (null == sonicSession) {
             throw new UnknownError("create session fail!");
         } else {
-            sonicSession.a(sonicClient = new SonicSessionCallback());
+            sonicSession.bindClient(sonicClient = new SonicSessionCallback());
         }
     }
 
@@ -68,26 +70,26 @@ public class WebActivity extends BaseActivity {
     }
 
     private void share() {
-        shareHelper.show(container, params);
+        shareHelper.showForWeb(container, params);
     }
 
     private void showLoadError(String msg) {
         if (alertView2 == null) {
-            b_2.a_2 builder = new b_2.a_2();
-            builder.a(this).a(b_2.c.Alert).a(getString(R.string.coil_load_url_error))
-                    .c(getString(R.string.coil_cancel)).b(msg).a(new String[]{getString(R.string.coil_load_url_reload)})
-                    .a(new e() {
+            AlertView.Builder builder = new AlertView.Builder();
+            builder.setContext(this).setStyle(AlertView.Style.Alert).setTitle(getString(R.string.coil_load_url_error))
+                    .setCancelText(getString(R.string.coil_cancel)).setMessage(msg).setDestructive(new String[]{getString(R.string.coil_load_url_reload)})
+                    .setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void a(Object obj, int position) {
+                public void onItemClick(Object obj, int position) {
                     if (position == -1) {
                         return;
                     }
                     loadUrl();
                 }
             });
-            alertView2 = builder.a();
+            alertView2 = builder.build();
         }
-        alertView2.e();
+        alertView2.show();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -125,7 +127,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.coil_toolbar_main_frame_background));
+        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.coil_toolbar_main_frame_background));
         setupToolbar(params.title, true);
         if (params.showShareMenu) {
             toolbar.inflateMenu(R.menu.menu_share);
@@ -170,6 +172,8 @@ public class WebActivity extends BaseActivity {
         public String url;
         public String data;
         public boolean showShareMenu;
+        public boolean useJsHandler;
+        public String jsHandlerProtocol;
     }
 
     @Override
@@ -220,7 +224,7 @@ public class WebActivity extends BaseActivity {
             webView = null;
         }
         if (null != sonicSession) {
-            sonicSession.m();
+            sonicSession.destroy();
             sonicSession = null;
         }
         super.onDestroy();

@@ -20,7 +20,7 @@ import net.zenvalix.coil.service.AppCore;
  * Media cells for a new post: the chosen items plus a trailing "add more" cell, capped at
  * maxCount.
  */
-public class CreatePostPictureAdapter extends BaseAdapter2<MediaBean, CreatePostPictureAdapter.PictureViewHolder> {
+public class CreatePostPictureAdapter extends BaseAdapter2<CreatePostPictureAdapter.PictureViewHolder, MediaBean> {
 
     private int maxCount;
 
@@ -34,7 +34,7 @@ public class CreatePostPictureAdapter extends BaseAdapter2<MediaBean, CreatePost
         return new PictureViewHolder(inflateView(R.layout.item_create_post_picture, parent));
     }
 
-    @Override protected void bindViewHolder(PictureViewHolder viewHolder, int position, List<Object> payloads) {
+    @Override protected void bindItem(PictureViewHolder viewHolder, int position, List<Object> payloads) {
         // View type -3 is the add cell. It is bound with null, so onBindData hides both icons.
         if(getItemViewType(position) == -3){
             //Set add more icon
@@ -46,8 +46,8 @@ public class CreatePostPictureAdapter extends BaseAdapter2<MediaBean, CreatePost
 
     @Override
     public int getItemCount() {
-        // When the first item's q() is true, only that one cell is shown, with no add cell.
-        if(getItems().size() > 0 && getItems().get(0).q()){
+        // When the first item's isVideo() is true, only that one cell is shown, with no add cell.
+        if(getItems().size() > 0 && getItems().get(0).isVideo()){
             return 1;
         }
         // At maxCount items there is no add cell; below it there is one extra. With maxCount 9: 3
@@ -64,7 +64,7 @@ public class CreatePostPictureAdapter extends BaseAdapter2<MediaBean, CreatePost
         if(getItems().size() == 0)
             return -3;
 
-        if(getItems().get(0).q())
+        if(getItems().get(0).isVideo())
             return 0;
 
         // The add cell sits right after the last item, and only while that index is below
@@ -96,11 +96,11 @@ public class CreatePostPictureAdapter extends BaseAdapter2<MediaBean, CreatePost
         @Override
         public void onBindData() {
             if(getItem() != null){
-                String path = getItem().r();
-                AppCore.getSettings().loadImage(sampleImage,path,R.drawable.collage_tool_button_new_post_newly_increased);
-                // q() picks which icon shows: play when true, edit otherwise.
-                editIcon.setVisibility(getItem().q() ? View.INVISIBLE : View.VISIBLE);
-                playIcon.setVisibility(getItem().q() ? View.VISIBLE : View.INVISIBLE);
+                String path = getItem().getThumbnailSmallPath();
+                AppCore.getImageLoader().loadWithPlaceholder(sampleImage,path,R.drawable.collage_tool_button_new_post_newly_increased);
+                // isVideo() picks which icon shows: play when true, edit otherwise.
+                editIcon.setVisibility(getItem().isVideo() ? View.INVISIBLE : View.VISIBLE);
+                playIcon.setVisibility(getItem().isVideo() ? View.VISIBLE : View.INVISIBLE);
             }else{
                 editIcon.setVisibility(View.INVISIBLE);
                 playIcon.setVisibility(View.INVISIBLE);

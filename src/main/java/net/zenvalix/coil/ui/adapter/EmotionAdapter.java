@@ -18,7 +18,7 @@ import net.zenvalix.coil.service.ResourceIds;
  * Single-choice list of emotion icons. selectedPosition starts at 0, so the first item is checked
  * until it is changed.
  */
-public class EmotionAdapter extends BaseAdapter2<EnumEmotionType, EmotionAdapter.EmotionViewHolder> {
+public class EmotionAdapter extends BaseAdapter2<EmotionAdapter.EmotionViewHolder, EnumEmotionType> {
 
     private int selectedPosition;
 

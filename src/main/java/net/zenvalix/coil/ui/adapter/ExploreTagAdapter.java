@@ -49,7 +49,7 @@ public class ExploreTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Recycled rows need the image area hidden explicitly when there is no URL.
         if (!TextUtils.isEmpty(exploreTag.getImageUrl())) {
             holder.imageContent.setVisibility(View.VISIBLE);
-            Glide.b(this.context).a(exploreTag.getImageUrl()).l().a().d().a(holder.image);
+            Glide.with(this.context).load(exploreTag.getImageUrl()).asBitmap().centerCrop().dontAnimate().into(holder.image);
         } else {
             holder.imageContent.setVisibility(View.GONE);
         }

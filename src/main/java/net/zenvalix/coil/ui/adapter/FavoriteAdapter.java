@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.t;
+import com.android.volley.VolleyError;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prirator.base.emotion.EmotionTextView;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements SimpleResul
         this.collectionId = collectionId;
         // Registered as soon as the adapter is built, so onEventMainThread starts receiving
         // PostWrapper events from here on.
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -72,11 +72,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements SimpleResul
      */
     private void showOptionsDialog() {
         if (optionsDialog == null) {
-            optionsDialog = new AlertView.Builder().setContext(context).a("").
+            optionsDialog = new AlertView.Builder().setContext(context).setTitle("").
                     setStyle(AlertView.Style.Alert).
-                    b(context.getString(R.string.CollectionPosts_9)).
-                    c(context.getString(R.string.CollectionPosts_11)).
-                    a(new String[]{context.getString(R.string.CollectionPosts_10)}).
+                    setMessage(context.getString(R.string.CollectionPosts_9)).
+                    setCancelText(context.getString(R.string.CollectionPosts_11)).
+                    setDestructive(new String[]{context.getString(R.string.CollectionPosts_10)}).
                     setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int i) {
@@ -87,9 +87,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements SimpleResul
                                     break;
                             }
                         }
-                    }).a();
+                    }).build();
         }
-        optionsDialog.e();
+        optionsDialog.show();
     }
 
     private View inflateItem(ViewGroup parent, int itemLayoutId) {
@@ -103,7 +103,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements SimpleResul
      * loading indicator is shown first, and both result callbacks hide it.
      */
     private void deleteFavorite() {
-        EventBusManager.getInstance().post(new ShowLoadingMessage(true));
+        EventBus.getDefault().post(new ShowLoadingMessage(true));
 
         presenter.removeUser(favorites.get(selectedIndex).getId());
     }
@@ -139,18 +139,18 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements SimpleResul
      * Failure only hides the loading indicator. The list is left as it is.
      */
     @Override
-    public void onError(t error) {
-        EventBusManager.getInstance().post(new ShowLoadingMessage(false));
+    public void onError(VolleyError error) {
+        EventBus.getDefault().post(new ShowLoadingMessage(false));
     }
 
     @Override
     public void onSuccess(BaseResponse response) {
 
-        EventBusManager.getInstance().post(new ShowLoadingMessage(false));
+        EventBus.getDefault().post(new ShowLoadingMessage(false));
         // The adapter does not remove the row here. It only posts the collection id and index of
         // the deleted item.
         if (response.isSuccess()) {
-            EventBusManager.getInstance().post(new DeleteCollectMessage(collectionId, selectedIndex));
+            EventBus.getDefault().post(new DeleteCollectMessage(collectionId, selectedIndex));
         } else {
             ServerErrorMessage.showError(response);
         }
@@ -184,7 +184,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements SimpleResul
             Glide.with(context)
                     .load(favorites.get(position).getVideoList().get(0).CoverPictureUrl)
                     .override(ScreenUtils.getScreenWidth()/2, ScreenUtils.getScreenWidth()/2)
-                    .a()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.contentImage);
 
@@ -224,7 +224,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements SimpleResul
             Glide.with(context)
                     .load(favorites.get(position).getPictureUrl())
                     .override(ScreenUtils.getScreenWidth()/2, ScreenUtils.getScreenWidth()/2)
-                    .a()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.contentImage);
             holder.contentImage.setOnClickListener(new View.OnClickListener() {

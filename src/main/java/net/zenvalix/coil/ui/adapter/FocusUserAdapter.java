@@ -19,7 +19,7 @@ import net.zenvalix.coil.service.AppCore;
  * Rows of followed or following users. The follow button appears only when showFollowButton is
  * set.
  */
-public class FocusUserAdapter extends BaseAdapter2<UserFollowListModel, FocusUserAdapter.FocusUserViewHolder> {
+public class FocusUserAdapter extends BaseAdapter2<FocusUserAdapter.FocusUserViewHolder, UserFollowListModel> {
     private OnFocusClickListener listener;
     private boolean showFollowButton;
 
@@ -37,7 +37,7 @@ public class FocusUserAdapter extends BaseAdapter2<UserFollowListModel, FocusUse
         this.listener = listener;
     }
 
-    @Override protected void bindViewHolder(FocusUserViewHolder viewHolder, int position, List<Object> payloads) {
+    @Override protected void bindItem(FocusUserViewHolder viewHolder, int position, List<Object> payloads) {
 
     }
 
@@ -93,7 +93,7 @@ public class FocusUserAdapter extends BaseAdapter2<UserFollowListModel, FocusUse
 
         @Override
         public void onBindData() {
-            AppCore.getSettings().loadUserIcon(iconView, getItem().getUser().getUserPicutureUrl());
+            AppCore.getImageLoader().loadCircle(iconView, getItem().getUser().getUserPicutureUrl());
             nameView.setText(getItem().getUser().getNickname());
             infoView.setText(getItem().getUser().getProfile());
             // First set from the flag; for visible buttons this is refined below against the

@@ -115,7 +115,7 @@ public class GraffitiAdapter extends RecyclerView.Adapter{
         if(posts.get(position).getVideoList()!=null && posts.get(position).getVideoList().size() > 0 && !TextUtils.isEmpty(posts.get(position).getVideoList().get(0).CoverPictureUrl)){
             holder.contentText.setVisibility(View.GONE);
             holder.contentImage.setVisibility(View.VISIBLE);
-            Glide.with(context).load(posts.get(position).getVideoList().get(0).CoverPictureUrl).override(ScreenUtils.getScreenWidth()/2,ScreenUtils.getScreenWidth()/2).a().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.contentImage);
+            Glide.with(context).load(posts.get(position).getVideoList().get(0).CoverPictureUrl).override(ScreenUtils.getScreenWidth()/2,ScreenUtils.getScreenWidth()/2).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.contentImage);
             // Every branch sets videoMarkView, because recycled holders keep the previous post's
             // state.
             holder.videoMarkView.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class GraffitiAdapter extends RecyclerView.Adapter{
             holder.contentText.setVisibility(View.GONE);
             holder.contentImage.setVisibility(View.VISIBLE);
             resizeMedia(holder, ContentType.OnlyImage);
-            Glide.with(context).load(posts.get(position).getPictureUrl()).override(ScreenUtils.getScreenWidth()/2,ScreenUtils.getScreenWidth()/2).a().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.contentImage);
+            Glide.with(context).load(posts.get(position).getPictureUrl()).override(ScreenUtils.getScreenWidth()/2,ScreenUtils.getScreenWidth()/2).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.contentImage);
             holder.contentImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.prirator.base.recycler.BaseAdapter2;
 import com.prirator.base.recycler.BaseViewHolder;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.entity.HotLabel;
@@ -26,7 +26,7 @@ import net.zenvalix.coil.entity.HotLabel;
 /**
  * Shows hot labels as rows. Unselected labels get a button that reports the click to the listener.
  */
-public class HotLabelAdapter extends BaseAdapter2<HotLabel, HotLabelAdapter.ViewHolder> {
+public class HotLabelAdapter extends BaseAdapter2<HotLabelAdapter.ViewHolder, HotLabel> {
 
     private OnLabelClickListener listener;
 
@@ -71,11 +71,11 @@ public class HotLabelAdapter extends BaseAdapter2<HotLabel, HotLabelAdapter.View
             HotLabel hotLabel = getItem();
             // No image load for a null or empty URL.
             if (!TextUtils.isEmpty(hotLabel.getImageUrl())) {
-                g_2.b(HotLabelAdapter.this.context)
-                        .a(hotLabel.getImageUrl())
-                        .a(R.drawable.explore_icong_search_label_preinstall)
-                        .a(new Transformation[]{new e(HotLabelAdapter.this.context), new d(HotLabelAdapter.this.context, 5, 0)})
-                        .a(mIvLabel);
+                Glide.with(HotLabelAdapter.this.context)
+                        .load(hotLabel.getImageUrl())
+                        .placeholder(R.drawable.explore_icong_search_label_preinstall)
+                        .bitmapTransform(new Transformation[]{new CenterCrop(HotLabelAdapter.this.context), new RoundedCornersTransformation(HotLabelAdapter.this.context, 5, 0)})
+                        .into(mIvLabel);
             }
             mTvLabel.setText(hotLabel.getLabelName());
             // Selected labels hide the button, so they can't be picked again.

@@ -19,7 +19,7 @@ import com.prirator.base.recycler.BaseViewHolder;
  * Selection is kept by adapter position, not by theme, so inserting or removing items shifts which
  * themes count as selected.
  */
-public class InterestingTopicAdapter extends BaseAdapter2<PostThemeServiceModel, InterestingTopicAdapter.TopicViewHolder> {
+public class InterestingTopicAdapter extends BaseAdapter2<InterestingTopicAdapter.TopicViewHolder, PostThemeServiceModel> {
     private List<Integer> selectedPositions = new ArrayList<>();
 
     private boolean singleSelect = true;
@@ -140,7 +140,7 @@ public class InterestingTopicAdapter extends BaseAdapter2<PostThemeServiceModel,
         @Override
         public void onBindData() {
             nameView.setText(getItem().Theme);
-            AppCore.getSettings().loadWithPlaceholder(cover, getItem().ThemeIconUrl, R.drawable.explore_button_home_placeholder);
+            AppCore.getImageLoader().loadWithPlaceholder(cover, getItem().ThemeIconUrl, R.drawable.explore_button_home_placeholder);
         }
     }
 }

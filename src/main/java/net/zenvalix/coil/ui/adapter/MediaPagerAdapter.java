@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.f.c;
+import cn.finalteam.rxgalleryfinal.utils.DeviceUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -74,12 +74,13 @@ public class MediaPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         MediaBean mediaBean = mediaList.get(position);
         String imagePath = null;
-        // When m() or n() is above 1200, k() is tried first. An empty result falls back to r().
-        if (mediaBean.m() > 1200 || mediaBean.n() > 1200) {
-            imagePath = mediaBean.k();
+        // When the width or height is above 1200, the big thumbnail is tried first. An empty result
+        // falls back to the small one.
+        if (mediaBean.getWidth() > 1200 || mediaBean.getHeight() > 1200) {
+            imagePath = mediaBean.getThumbnailBigPath();
         }
         if (TextUtils.isEmpty(imagePath)) {
-            imagePath = mediaBean.r();
+            imagePath = mediaBean.getThumbnailSmallPath();
         }
         // Inflated with no parent and then added by hand; the returned view is the page key
         // checked by isViewFromObject.
@@ -87,28 +88,28 @@ public class MediaPagerAdapter extends PagerAdapter {
         container.addView(view);
         final PhotoView sampleImg = (PhotoView) view.findViewById(R.id.gallery_sample_image);
         final JCVideoPlayerStandard videoPlayer = (JCVideoPlayerStandard) view.findViewById(R.id.video_player);
-        if (mediaBean.q()) {
+        if (mediaBean.isVideo()) {
             sampleImg.setVisibility(View.GONE);
             videoPlayer.setVisibility(View.VISIBLE);
 
             videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
             // The video thumbnail is loaded from imagePath with disk caching off. Playback is set
-            // up from e().
+            // up from the original path.
             Glide.with(context)
                     .load(imagePath)
-                    .l()
+                    .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(videoPlayer.thumbImageView);
 
-            videoPlayer.setUp(mediaBean.e(), 0, "");
+            videoPlayer.setUp(mediaBean.getOriginalPath(), 0, "");
         } else {
             sampleImg.setVisibility(View.VISIBLE);
             videoPlayer.setVisibility(View.GONE);
-            DisplayMetrics metrics = c.a(context);
-            // Still images load e() resized to the widthPixels and heightPixels of the returned
+            DisplayMetrics metrics = DeviceUtils.getScreenSize(context);
+            // Still images load the original path resized to the widthPixels and heightPixels of the returned
             // metrics.
-            AppCore.getSettings().loadResized(sampleImg, mediaBean.e(), metrics.widthPixels, metrics.heightPixels);
+            AppCore.getImageLoader().loadSized(sampleImg, mediaBean.getOriginalPath(), metrics.widthPixels, metrics.heightPixels);
         }
         return view;
     }

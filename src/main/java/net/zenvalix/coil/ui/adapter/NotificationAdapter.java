@@ -35,7 +35,7 @@ import net.zenvalix.coil.service.EmotionRegistry;
 import net.zenvalix.coil.utils.DateUtils;
 import net.zenvalix.coil.utils.ResourceStrings;
 
-public class NotificationAdapter extends BaseAdapter2 {
+public class NotificationAdapter extends BaseAdapter2<BaseViewHolder, NotifyInfo> {
 
 	EnumNotifyType notifyType;
 
@@ -122,7 +122,7 @@ public class NotificationAdapter extends BaseAdapter2 {
 				/////////////////////////////////
 				if (info.getUser() != null) {
 					if (!TextUtils.isEmpty(info.getUser().getUserPicutureUrl())) {
-						AppCore.getSettings().loadImageWithPlaceholder(
+						AppCore.getImageLoader().loadWithPlaceholder(
 								draweeViewIcon, info.getUser().getUserPicutureUrl(), R.drawable.explore_button_home_placeholder
 						);
 					}
@@ -148,7 +148,7 @@ public class NotificationAdapter extends BaseAdapter2 {
 				if (!TextUtils.isEmpty(info.getExternalUrl())) {
 					// draweeViewContent also receives the post picture below. For Post, Message
 					// and Emoticon rows that have a picture, the later load targets the same view.
-					AppCore.getSettings().loadImage(draweeViewContent, info.getExternalUrl());
+					AppCore.getImageLoader().load(draweeViewContent, info.getExternalUrl());
 				}
 
 				/////////////////////////////////
@@ -303,7 +303,7 @@ public class NotificationAdapter extends BaseAdapter2 {
 					} else {
 						textViewContent.setVisibility(View.GONE);
 						draweeViewContent.setVisibility(View.VISIBLE);
-						AppCore.getSettings().loadImage(draweeViewContent, info.getPost().getPictureUrl());
+						AppCore.getImageLoader().load(draweeViewContent, info.getPost().getPictureUrl());
 					}
 				} else if (notifyType == EnumNotifyType.Message) {
 					if (TextUtils.isEmpty(info.getPost().getPictureUrl())) {
@@ -313,7 +313,7 @@ public class NotificationAdapter extends BaseAdapter2 {
 					} else {
 						textViewContent.setVisibility(View.GONE);
 						draweeViewContent.setVisibility(View.VISIBLE);
-						AppCore.getSettings().loadImage(draweeViewContent, info.getPost().getPictureUrl());
+						AppCore.getImageLoader().load(draweeViewContent, info.getPost().getPictureUrl());
 					}
 				} else if (notifyType == EnumNotifyType.Emoticon) {
 					if (TextUtils.isEmpty(info.getPost().getPictureUrl())) {
@@ -323,14 +323,14 @@ public class NotificationAdapter extends BaseAdapter2 {
 					} else {
 						textViewContent.setVisibility(View.GONE);
 						draweeViewContent.setVisibility(View.VISIBLE);
-						AppCore.getSettings().loadImage(draweeViewContent, info.getPost().getPictureUrl());
+						AppCore.getImageLoader().load(draweeViewContent, info.getPost().getPictureUrl());
 					}
 				} else if (notifyType == EnumNotifyType.Announce) {
 
 					// Announce rows have no post content. The icon comes from getExternalIcon
 					// instead of the user picture.
 					viewPostContent.setVisibility(View.GONE);
-					Glide.b(context2).a(info.getExternalIcon()).a(R.drawable.information_icon_logo).b(R.drawable.information_icon_logo).a(draweeViewIcon);
+					Glide.with(context2).load(info.getExternalIcon()).placeholder(R.drawable.information_icon_logo).error(R.drawable.information_icon_logo).into(draweeViewIcon);
 					textViewMessage.setMaxLines(2);
 					textViewMessage.setEllipsize(TextUtils.TruncateAt.END);
 					if (info.getType() == EnumNotifyInfoType.Feedback.value()) {

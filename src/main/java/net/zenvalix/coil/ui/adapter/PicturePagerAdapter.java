@@ -56,7 +56,7 @@ public class PicturePagerAdapter extends PagerAdapter {
         container.addView(layout);
 
         PhotoView photoView = (PhotoView) layout.findViewById(R.id.iv_media_image);
-        AppCore.getSettings().load(photoView, pic.Url);
+        AppCore.getImageLoader().load(photoView, pic.Url);
 
         return layout;
     }

@@ -15,7 +15,7 @@ import com.prirator.base.recycler.BaseAdapter2;
 import com.prirator.base.recycler.BaseViewHolder;
 
 public class PostDetailAdapter
-  extends BaseAdapter2<PostMessageInfo, BaseViewHolder>
+  extends BaseAdapter2<BaseViewHolder, PostMessageInfo>
   implements PostMessageHolder.OnLikeClickListener {
   private
   OnItemActionListener listener;

@@ -18,7 +18,7 @@ import com.prirator.base.recycler.BaseAdapter2;
 import com.prirator.base.recycler.BaseViewHolder;
 import com.prirator.base.ui.BaseApplication;
 
-public class PostPictureAdapter extends BaseAdapter2<PictureInfo, PostPictureAdapter.PictureViewHolder> {
+public class PostPictureAdapter extends BaseAdapter2<PostPictureAdapter.PictureViewHolder, PictureInfo> {
     public PostPictureAdapter(Context context)
     {
         super(context);
@@ -65,7 +65,7 @@ public class PostPictureAdapter extends BaseAdapter2<PictureInfo, PostPictureAda
             // The bottom margin spaces consecutive pictures apart.
             params.setMargins(0, 0, 0, getContext().getResources().getDimensionPixelSize(R.dimen.coil_line_padding_tb));
             image.setLayoutParams(params);
-            AppCore.getSettings().loadResized(image, getItem().Url,
+            AppCore.getImageLoader().loadSized(image, getItem().Url,
                     Math.round(size.x), Math.round(size.y));
         }
 

@@ -218,7 +218,7 @@ public class RecommendAdapter extends BaseAdapter2 {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int position, List payloads) {
+    protected void bindItem(BaseViewHolder holder, int position, List payloads) {
         // The header is bound from the banners field, not from items.
         if (getItemViewType(position) == -1) {
             ((BaseViewHolder<List<BannerData>>) holder).bindWithPayloads(banners, payloads);

@@ -41,7 +41,7 @@ public class RecommendBodyAdapter extends BaseAdapter2 {
      * rows.
      */
     protected void bindHolder(ViewHolder holder, int position, List<Object> payloads) {
-        holder.bind(getItem(position));
+        holder.bind((SimpleTagInfo) getItem(position));
         holder.onBindData();
     }
 
@@ -89,7 +89,7 @@ public class RecommendBodyAdapter extends BaseAdapter2 {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int position, List payloads) {
+    protected void bindItem(BaseViewHolder holder, int position, List payloads) {
         // The cast holds because createHolder only ever returns ViewHolder.
         bindHolder((ViewHolder) holder, position, payloads);
     }

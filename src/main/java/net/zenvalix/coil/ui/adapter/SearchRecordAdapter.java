@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 
-import jp.wasabeef.glide.transformations.c;
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.entity.SearchRecord;
@@ -81,21 +81,21 @@ public class SearchRecordAdapter extends BaseAdapter {
             Glide.with(context)
                     .load(records.get(position).getImageUrl())
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(R.drawable.explore_icong_search_label_preinstall)
-                    .b(R.drawable.explore_icong_search_label_preinstall)
-                    .a(ScreenUtils.dpToPx(40.0F), ScreenUtils.dpToPx(40.0F))
-                    .a(new Transformation[]{new e(context),
-                            new d(context, 5, 0)})
+                    .placeholder(R.drawable.explore_icong_search_label_preinstall)
+                    .error(R.drawable.explore_icong_search_label_preinstall)
+                    .override(ScreenUtils.dpToPx(40.0F), ScreenUtils.dpToPx(40.0F))
+                    .bitmapTransform(new Transformation[]{new CenterCrop(context),
+                            new RoundedCornersTransformation(context, 5, 0)})
                     .into(holder.image);
         } else {
             Glide.with(context)
                     .load(records.get(position).getImageUrl())
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(ScreenUtils.dpToPx(40.0F), ScreenUtils.dpToPx(40.0F))
-                    .a(R.drawable.explore_button_home_placeholder)
-                    .b(R.drawable.explore_button_home_placeholder)
-                    .a(new Transformation[]{new e(context),
-                            new c(context)})
+                    .override(ScreenUtils.dpToPx(40.0F), ScreenUtils.dpToPx(40.0F))
+                    .placeholder(R.drawable.explore_button_home_placeholder)
+                    .error(R.drawable.explore_button_home_placeholder)
+                    .bitmapTransform(new Transformation[]{new CenterCrop(context),
+                            new CropCircleTransformation(context)})
                     .into(holder.image);
         }
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.prirator.base.recycler.BaseAdapter2;
 import com.prirator.base.recycler.BaseViewHolder;
 import com.prirator.base.emotion.EmotionTextView;
@@ -28,7 +28,7 @@ import net.zenvalix.coil.utils.DisplayUtils;
 import net.zenvalix.coil.utils.ResourceStrings;
 import net.zenvalix.coil.utils.ScreenUtils;
 
-public class SpecialActivityAdapter extends BaseAdapter2<SimplePostInfo, SpecialActivityAdapter.ViewHolder> {
+public class SpecialActivityAdapter extends BaseAdapter2<SpecialActivityAdapter.ViewHolder, SimplePostInfo> {
   private int bracketCount = 0, lineBreakCount = 0, invalidCharsCount = 0;
   private OnLikeClickListener listener;
   private int imageWidth;
@@ -209,7 +209,7 @@ public class SpecialActivityAdapter extends BaseAdapter2<SimplePostInfo, Special
               && !TextUtils.isEmpty(item.getVideoList().get(0).CoverPictureUrl)) {
         Glide.with(context).load(item.getVideoList().get(0).CoverPictureUrl)
                 .override(imageWidth, item.getImageHeight())
-                .bitmapTransform(new e(context),
+                .bitmapTransform(new CenterCrop(context),
                         new RoundedCornersTransformation(context, corner, 0,
                                 RoundedCornersTransformation.CornerType.TOP))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -223,7 +223,7 @@ public class SpecialActivityAdapter extends BaseAdapter2<SimplePostInfo, Special
       } else if (!TextUtils.isEmpty(item.getPictureUrl())) {
         Glide.with(context).load(item.getPictureUrl())
                 .override(imageWidth, item.getImageHeight())
-                .bitmapTransform(new e(context),
+                .bitmapTransform(new CenterCrop(context),
                         new RoundedCornersTransformation(context, corner, 0,
                                 RoundedCornersTransformation.CornerType.TOP))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -262,8 +262,8 @@ public class SpecialActivityAdapter extends BaseAdapter2<SimplePostInfo, Special
   }
 
   @Override
-  protected void onBindItemHolder(ViewHolder holder, int position, List<Object> payloads) {
-    holder.setItem(getItem(position));
+  protected void bindItem(ViewHolder holder, int position, List<Object> payloads) {
+    holder.bind(getItem(position));
     holder.onBindData();
   }
 

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.prirator.base.recycler.BaseAdapter2;
 import com.prirator.base.recycler.BaseViewHolder;
 
@@ -25,7 +25,7 @@ import net.zenvalix.coil.server.model.SpecialTopicInfo;
 import net.zenvalix.coil.server.type.EnumBannerHeightType;
 import net.zenvalix.coil.utils.DisplayUtils;
 
-public class SpecialTopicListAdapter extends BaseAdapter2<SpecialTopicInfo, SpecialTopicListAdapter.ViewHolder> {
+public class SpecialTopicListAdapter extends BaseAdapter2<SpecialTopicListAdapter.ViewHolder, SpecialTopicInfo> {
 
   public SpecialTopicListAdapter(Context context) {
     super(context);
@@ -66,7 +66,7 @@ public class SpecialTopicListAdapter extends BaseAdapter2<SpecialTopicInfo, Spec
       // All three transformations are applied in the order listed, and the color filter goes on
       // last.
       Glide.with(context).load(item.getPictureUrl()).bitmapTransform(
-              new e(context),
+              new CenterCrop(context),
               new RoundedCornersTransformation(context, 20, 0),
               new ColorFilterTransformation(context, 1426063360)
       ).into(mIvPic);
@@ -80,8 +80,8 @@ public class SpecialTopicListAdapter extends BaseAdapter2<SpecialTopicInfo, Spec
   }
 
   @Override
-  protected void onBindItemHolder(ViewHolder holder, int position, List<Object> payloads) {
-    holder.setItem(getItem(position));
+  protected void bindItem(ViewHolder holder, int position, List<Object> payloads) {
+    holder.bind(getItem(position));
     holder.onBindData();
   }
 }

@@ -16,12 +16,13 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.prirator.base.ui.BaseApplication;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import net.zenvalix.coil.CoilApplication;
 import net.zenvalix.coil.R;
@@ -98,7 +99,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void setData(ArrayList<ThemeGroup> themeGroups, ArrayList<SimpleTagInfo> tags) {
+    public void setData(ArrayList<ThemeGroup> themeGroups, List<SimpleTagInfo> tags) {
         if (themeGroups != null) {
             this.themeGroups.clear();
             this.themeGroups.addAll(themeGroups);
@@ -217,10 +218,10 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder1.headText.setText(tags.get(position).Name);
 
             if (!TextUtils.isEmpty(tags.get(position).PictureUrl)) {
-                Glide.b(this.context).a(tags.get(position).PictureUrl).a(DiskCacheStrategy.SOURCE)
-                        .a(R.drawable.explore_icong_search_label_preinstall).a(new Transformation[]{new e(this.context),
-                        new d(this.context, 5, 0)})
-                        .a(((HeadViewHolder) holder).headImage);
+                Glide.with(this.context).load(tags.get(position).PictureUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable.explore_icong_search_label_preinstall).bitmapTransform(new Transformation[]{new CenterCrop(this.context),
+                        new RoundedCornersTransformation(this.context, 5, 0)})
+                        .into(((HeadViewHolder) holder).headImage);
             }
 
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.Transformation;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.server.model.SimpleTagInfo;
@@ -19,7 +19,7 @@ import net.zenvalix.coil.service.AppCore;
 import com.prirator.base.recycler.BaseAdapter2;
 import com.prirator.base.recycler.BaseViewHolder;
 
-public class SubscribeTagAdapter extends BaseAdapter2<SimpleTagInfo,SubscribeTagAdapter.TagViewHolder> {
+public class SubscribeTagAdapter extends BaseAdapter2<SubscribeTagAdapter.TagViewHolder, SimpleTagInfo> {
 
     private OnTagSubscribeListener listener;
 
@@ -67,8 +67,8 @@ public class SubscribeTagAdapter extends BaseAdapter2<SimpleTagInfo,SubscribeTag
             // so a reused or moved holder reports its current position.
             Glide.with(SubscribeTagAdapter.this.context)
                     .load(getItem().PictureUrl)
-                    .a(R.drawable.explore_icong_search_label_preinstall)
-                    .a(new Transformation[]{new d(SubscribeTagAdapter.this.context, 5, 0)})
+                    .placeholder(R.drawable.explore_icong_search_label_preinstall)
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(SubscribeTagAdapter.this.context, 5, 0)})
                     .into(icon);
             nameText.setText(getItem().Name);
             subscribeButton.setOnClickListener(new View.OnClickListener() {

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import net.zenvalix.coil.CoilApplication;
 import net.zenvalix.coil.R;
@@ -110,14 +110,14 @@ public class TagListAdapter extends RecyclerView.Adapter implements ResultCallba
      */
     public void bindItem(TagItemViewHolder holder, final int position) {
         holder.nameText.setText(tags.get(position).getName());
-        Glide.b(this.context).a(tags.get(position).getPictureUrl()).a(DiskCacheStrategy.SOURCE)
-                .a(R.drawable.explore_icong_search_label_preinstall)
-                .a(new Transformation[]{new e(this.context),
-                        new d(this.context, 5, 0)})
-                .a(holder.icon);
+        Glide.with(this.context).load(tags.get(position).getPictureUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.drawable.explore_icong_search_label_preinstall)
+                .bitmapTransform(new Transformation[]{new CenterCrop(this.context),
+                        new RoundedCornersTransformation(this.context, 5, 0)})
+                .into(holder.icon);
 
         // Hide the subscribe button for tags that are already subscribed
-        if (AppCore.getSession().isTagSubscribed(tags.get(position).Name)) {
+        if (AppCore.getSession().isSubscribed(tags.get(position).Name)) {
             // INVISIBLE rather than GONE keeps the space the button takes, so the row layout does
             // not shift.
             holder.subscribeButton.setVisibility(View.INVISIBLE);

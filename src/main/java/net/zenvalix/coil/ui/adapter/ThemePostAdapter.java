@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.emotion.EmotionTextView;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -286,7 +286,7 @@ public class ThemePostAdapter extends
 				// listener. A post with no author goes to the listener.
 				if (post.getAuthor() != null
 						&& AppCore.getSession().isCurrentUser(post.getAuthor().getUserId())) {
-					EventBus.getInstance().post(
+					EventBus.getDefault().post(
 							new Message2(Message2.MessageType.Alert,
 									ResourceStrings
 											.getString2(R.string.coil_can_not_favorite_self)));
@@ -346,11 +346,11 @@ public class ThemePostAdapter extends
 
 		if (post.getAuthor() != null) {
 			Glide.with(context).load(post.getAuthor().getUserPicutureUrl())
-					.a(R.drawable.user_face_placeholder_icon)
-					.b(R.drawable.user_face_placeholder_icon)
+					.placeholder(R.drawable.user_face_placeholder_icon)
+					.error(R.drawable.user_face_placeholder_icon)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-					.a(
-							new Transformation[] { new jp.wasabeef.glide.transformations.c(context) })
+					.bitmapTransform(
+							new Transformation[] { new jp.wasabeef.glide.transformations.CropCircleTransformation(context) })
 
 					.into(holder.headImage);
 			holder.headImage.setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class ThemePostAdapter extends
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.override((int) size.x,
 							(int) size.y)
-					.d().into(holder.contentImage);
+					.dontAnimate().into(holder.contentImage);
 			if (!TextUtils.isEmpty(post.getContent())) {
 				holder.contentText.setVisibility(View.VISIBLE);
 				setContentMode(holder, ContentType.HyBird);
@@ -420,7 +420,7 @@ public class ThemePostAdapter extends
 					Glide.with(context).load(post.getPictureUrl())
 							.diskCacheStrategy(DiskCacheStrategy.SOURCE).override(
 									(int) size.x,
-									(int) size.y).d()
+									(int) size.y).dontAnimate()
 							.into(holder.contentImage);
 				} else {
 					holder.imageLayout.setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class ThemePostAdapter extends
 					Glide.with(context).load(post.getPictureUrl())
 							.diskCacheStrategy(DiskCacheStrategy.SOURCE).override(
 									(int) size.x,
-									(int) size.y).d()
+									(int) size.y).dontAnimate()
 							.into(holder.contentImage);
 					setContentMode(holder, ContentType.HyBird);
 					holder.contentText.setText(post.getContent());

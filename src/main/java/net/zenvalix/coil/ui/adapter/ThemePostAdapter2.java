@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.prirator.base.emotion.EmotionTextView;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.server.model.ThemePostInfo;
@@ -247,10 +248,10 @@ public class ThemePostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(thePost.getVideoList() != null && thePost.getVideoList().size() > 0
                 && !TextUtils.isEmpty(thePost.getVideoList().get(0).CoverPictureUrl)){
 
-            g_2.b(context).a(thePost.getVideoList().get(0).CoverPictureUrl)
-                    .a(thePost.getImageWidth(), thePost.getImageHeight())
-                    .a(new g[]{new e(context), new d(context, corner, 0, d.a_2.TOP)})
-                    .a(com.bumptech.glide.load.b.b_2.SOURCE).a(holder.imageView);
+            Glide.with(context).load(thePost.getVideoList().get(0).CoverPictureUrl)
+                    .override(thePost.getImageWidth(), thePost.getImageHeight())
+                    .bitmapTransform(new Transformation[]{new CenterCrop(context), new RoundedCornersTransformation(context, corner, 0, RoundedCornersTransformation.CornerType.TOP)})
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imageView);
             if(thePost.getPictureNum() > 1){
                 // Only the text is set here. Visibility comes from countHeight in applyItemLayout,
                 // which is always 0 for video posts.
@@ -259,10 +260,10 @@ public class ThemePostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.videoMarkView.setVisibility(View.VISIBLE);
         } else if(!TextUtils.isEmpty(thePost.getPictureUrl()))
         {
-            g_2.b(context).a(thePost.getPictureUrl())
-                    .a(thePost.getImageWidth(), thePost.getImageHeight())
-                    .a(new g[]{new e(context), new d(context, corner, 0, d.a_2.TOP)})
-                    .a(com.bumptech.glide.load.b.b_2.SOURCE).a(holder.imageView);
+            Glide.with(context).load(thePost.getPictureUrl())
+                    .override(thePost.getImageWidth(), thePost.getImageHeight())
+                    .bitmapTransform(new Transformation[]{new CenterCrop(context), new RoundedCornersTransformation(context, corner, 0, RoundedCornersTransformation.CornerType.TOP)})
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imageView);
             if(thePost.getPictureNum() > 1){
                 holder.imageCountView.setText(String.valueOf(thePost.getPictureNum()));
             }

@@ -136,7 +136,7 @@ public class ThemePostAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The author can be null, so the avatar and nickname are bound only when it is present.
         if (post.getAuthor() != null) {
-            Glide.with(context).load(post.getAuthor().getUserPicutureUrl()).a(R.drawable.user_face_placeholder_icon).b(R.drawable.user_face_placeholder_icon).diskCacheStrategy(DiskCacheStrategy.SOURCE).a(new jp.wasabeef.glide.transformations.c(context)).into(h.headImage);
+            Glide.with(context).load(post.getAuthor().getUserPicutureUrl()).placeholder(R.drawable.user_face_placeholder_icon).error(R.drawable.user_face_placeholder_icon).diskCacheStrategy(DiskCacheStrategy.SOURCE).bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(context)).into(h.headImage);
 
             h.headImage.setOnClickListener(v -> {
                 if (CoilApplication.checkLogin()) {
@@ -172,7 +172,7 @@ public class ThemePostAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             h.videoMarkImage.setVisibility(View.VISIBLE);
             // Size is computed before loading so the override matches the view's laid-out size.
             PointF size = sizeImageView(h, post.getVideoList().get(0).CoverPictureUrl);
-            Glide.with(context).load(post.getVideoList().get(0).CoverPictureUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).override((int) (size.x), (int) (size.y)).d().into(h.contentImage);
+            Glide.with(context).load(post.getVideoList().get(0).CoverPictureUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).override((int) (size.x), (int) (size.y)).dontAnimate().into(h.contentImage);
 
             if (!TextUtils.isEmpty(post.getContent())) {
                 h.contentText.setVisibility(View.VISIBLE);
@@ -196,12 +196,12 @@ public class ThemePostAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     h.imageLayout.setVisibility(View.VISIBLE);
                     h.contentText.setVisibility(View.GONE);
                     PointF size = sizeImageView(h, post.getPictureUrl());
-                    Glide.with(context).load(post.getPictureUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).override((int) (size.x), (int) (size.y)).d().into(h.contentImage);
+                    Glide.with(context).load(post.getPictureUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).override((int) (size.x), (int) (size.y)).dontAnimate().into(h.contentImage);
                 } else {
                     h.imageLayout.setVisibility(View.VISIBLE);
                     h.contentText.setVisibility(View.VISIBLE);
                     PointF size = sizeImageView(h, post.getPictureUrl());
-                    Glide.with(context).load(post.getPictureUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).override((int) (size.x), (int) (size.y)).d().into(h.contentImage);
+                    Glide.with(context).load(post.getPictureUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).override((int) (size.x), (int) (size.y)).dontAnimate().into(h.contentImage);
                     setContentStyle(h, ContentStyle.HyBird);
                     h.contentText.setText(post.getContent());
                 }

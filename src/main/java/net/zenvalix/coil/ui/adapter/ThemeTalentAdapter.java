@@ -24,7 +24,7 @@ import com.prirator.base.recycler.BaseViewHolder;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.c;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import net.zenvalix.coil.CoilApplication;
 import net.zenvalix.coil.R;
@@ -42,7 +42,7 @@ import net.zenvalix.coil.widget.GridSpacingItemDecoration;
  * One row per talent: user header, a follow toggle and a 3-column grid of that user's posts.
  * Following is left to the listener; the adapter never changes isFollow itself.
  */
-public class ThemeTalentAdapter extends BaseAdapter2<GetThemeTalentdModel, ThemeTalentAdapter.ViewHolder> {
+public class ThemeTalentAdapter extends BaseAdapter2<ThemeTalentAdapter.ViewHolder, GetThemeTalentdModel> {
     private OnFollowClickListener listener;
     private Activity activity;
     private int itemSize;
@@ -59,7 +59,7 @@ public class ThemeTalentAdapter extends BaseAdapter2<GetThemeTalentdModel, Theme
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder viewHolder, int position, List<Object> payloads) {
+    protected void bindItem(ViewHolder viewHolder, int position, List<Object> payloads) {
         // bind() must run before onBindData(), which reads the model back through getItem().
         viewHolder.bind(getItem(position));
         viewHolder.onBindData();
@@ -108,7 +108,7 @@ public class ThemeTalentAdapter extends BaseAdapter2<GetThemeTalentdModel, Theme
 
             mTvNikeName.setText(model.getUser().getNickname());
             mTvDescribe.setText(model.getUser().getProfile());
-            Glide.with(context).load(model.getUser().getUserPicutureUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).a(new c(context)).into(mIvHeadPic);
+            Glide.with(context).load(model.getUser().getUserPicutureUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).bitmapTransform(new CropCircleTransformation(context)).into(mIvHeadPic);
 
             mIvHeadPic.setOnClickListener(v->CoilApplication.openUserGraffiti(context,model.getUser().getUserId(),model.getUser().getNickname()));
 
@@ -130,7 +130,7 @@ public class ThemeTalentAdapter extends BaseAdapter2<GetThemeTalentdModel, Theme
                         img.setVisibility(View.VISIBLE);
                         tvContent.setVisibility(View.GONE);
                         Glide.with(mContext).load(item.getPictureUrl()).override(itemSize, itemSize).diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                .a().into(img);
+                                .centerCrop().into(img);
                     } else {
                         tvContent.setVisibility(View.VISIBLE);
                         img.setVisibility(View.GONE);

@@ -25,24 +25,24 @@ public class AttentionFragment$$ViewBinder<T extends net.zenvalix.coil.ui.fragme
     View view;
     // Every view here is required: binding fails if the layout lacks the id, or if the view is not
     // of the field's type.
-    view = finder.findRequiredView(source, R.Id.swipe_target, "field 'mRecyclerView'");
-    target.mRecyclerView = finder.castView(view, R.Id.swipe_target, "field 'mRecyclerView'");
-    view = finder.findRequiredView(source, R.Id.ivArrow, "field 'mIvArrow'");
-    target.mIvArrow = finder.castView(view, R.Id.ivArrow, "field 'mIvArrow'");
-    view = finder.findRequiredView(source, R.Id.tvRefresh, "field 'mTvRefresh'");
-    target.mTvRefresh = finder.castView(view, R.Id.tvRefresh, "field 'mTvRefresh'");
-    view = finder.findRequiredView(source, R.Id.loadingView, "field 'mLoadingView'");
-    target.mLoadingView = finder.castView(view, R.Id.loadingView, "field 'mLoadingView'");
-    view = finder.findRequiredView(source, R.Id.progressbar, "field 'mProgressbar'");
-    target.mProgressbar = finder.castView(view, R.Id.progressbar, "field 'mProgressbar'");
-    view = finder.findRequiredView(source, R.Id.ivSuccess, "field 'mIvSuccess'");
-    target.mIvSuccess = finder.castView(view, R.Id.ivSuccess, "field 'mIvSuccess'");
-    view = finder.findRequiredView(source, R.Id.tvLoadMore, "field 'mTvLoadMore'");
-    target.mTvLoadMore = finder.castView(view, R.Id.tvLoadMore, "field 'mTvLoadMore'");
-    view = finder.findRequiredView(source, R.Id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
-    target.swipeToLoadLayout = finder.castView(view, R.Id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
-    view = finder.findRequiredView(source, R.Id.ll_all, "field 'mAll'");
-    target.mAll = finder.castView(view, R.Id.ll_all, "field 'mAll'");
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.swipe_target, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.ivArrow, "field 'mIvArrow'");
+    target.mIvArrow = finder.castView(view, R.id.ivArrow, "field 'mIvArrow'");
+    view = finder.findRequiredView(source, R.id.tvRefresh, "field 'mTvRefresh'");
+    target.mTvRefresh = finder.castView(view, R.id.tvRefresh, "field 'mTvRefresh'");
+    view = finder.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
+    target.mLoadingView = finder.castView(view, R.id.loadingView, "field 'mLoadingView'");
+    view = finder.findRequiredView(source, R.id.progressbar, "field 'mProgressbar'");
+    target.mProgressbar = finder.castView(view, R.id.progressbar, "field 'mProgressbar'");
+    view = finder.findRequiredView(source, R.id.ivSuccess, "field 'mIvSuccess'");
+    target.mIvSuccess = finder.castView(view, R.id.ivSuccess, "field 'mIvSuccess'");
+    view = finder.findRequiredView(source, R.id.tvLoadMore, "field 'mTvLoadMore'");
+    target.mTvLoadMore = finder.castView(view, R.id.tvLoadMore, "field 'mTvLoadMore'");
+    view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+    target.swipeToLoadLayout = finder.castView(view, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+    view = finder.findRequiredView(source, R.id.ll_all, "field 'mAll'");
+    target.mAll = finder.castView(view, R.id.ll_all, "field 'mAll'");
   }
 
   @Override

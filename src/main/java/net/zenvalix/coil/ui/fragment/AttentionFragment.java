@@ -16,12 +16,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.android.volley.t;
+import com.android.volley.VolleyError;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -56,15 +56,15 @@ import org.greenrobot.eventbus.ThreadMode;
  * and is the FeedPresenter callback, so every network result for this screen arrives here.
  */
 public class AttentionFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener, PostAttentionCallback, OnPostActionListener {
-    @Bind(R.Id.swipe_target) RecyclerView mRecyclerView;
-    @Bind(R.Id.ivArrow) ImageView mIvArrow;
-    @Bind(R.Id.tvRefresh) TextView mTvRefresh;
-    @Bind(R.Id.loadingView)BounceLoadingView mLoadingView;
-    @Bind(R.Id.progressbar) ProgressBar mProgressbar;
-    @Bind(R.Id.ivSuccess)ImageView mIvSuccess;
-    @Bind(R.Id.swipeToLoadLayout)SwipeToLoadLayout swipeToLoadLayout;
-    @Bind(R.Id.tvLoadMore)LoadMoreTextView mTvLoadMore;
-    @Bind(R.Id.ll_all)LinearLayout mAll;
+    @Bind(R.id.swipe_target) RecyclerView mRecyclerView;
+    @Bind(R.id.ivArrow) ImageView mIvArrow;
+    @Bind(R.id.tvRefresh) TextView mTvRefresh;
+    @Bind(R.id.loadingView)BounceLoadingView mLoadingView;
+    @Bind(R.id.progressbar) ProgressBar mProgressbar;
+    @Bind(R.id.ivSuccess)ImageView mIvSuccess;
+    @Bind(R.id.swipeToLoadLayout)SwipeToLoadLayout swipeToLoadLayout;
+    @Bind(R.id.tvLoadMore)LoadMoreTextView mTvLoadMore;
+    @Bind(R.id.ll_all)LinearLayout mAll;
     private ThemePostAdapter adapter;
     /**
      * Paging cursor. 0 means the next successful page replaces the adapter contents; any other
@@ -82,13 +82,13 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
         ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroy; both subscribers below depend on that
         // pairing.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         return view;
     }
     @Override
     protected void initViews(View view){
         super.initViews(view);
-        swipeToLoadLayout=(SwipeToLoadLayout)view. findViewById(R.Id.swipeToLoadLayout);
+        swipeToLoadLayout=(SwipeToLoadLayout)view. findViewById(R.id.swipeToLoadLayout);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         setupRecyclerView();
@@ -117,7 +117,7 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
         presenter.loadAttentionPosts(attentionType, lastPostId);
     }
     @Override
-    public void onError(t error) {
+    public void onError(VolleyError error) {
         // onError serves both refresh and load-more, so both indicators are stopped.
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
@@ -128,14 +128,14 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
         // The item is updated locally, copied into a PostInfo and broadcast. This fragment
         // receives its own broadcast too and copies it back onto the same item.
         onLoading2(false);
-        if (response.isSuccess()|| net.zenvalix.coil.server.type.ErrorCode==ErrorCode.Coil_Common_Exist.value()) {
+        if (response.isSuccess()|| response.ErrorCode==ErrorCode.Coil_Common_Exist.value()) {
             showIconTip(R.drawable.explore_button_home_post_collect_prompt, ResourceStrings.getString2(R.string.FanClubNewsFeed_12));
             PostInfo post = new PostInfo();
             adapter.getPosts().get(position).setFavoriteCount(adapter.getPosts().get(position).getFavoriteCount()+1);
             adapter.getPosts().get(position).setFavorite(true);
             PostInfoCopier.copyThemeToPost(post, adapter.getPosts().get(position), true);
             PostWrapper pw = new PostWrapper(post, true);
-            EventBus.getInstance().post(pw);
+            EventBus.getDefault().post(pw);
 
         } else {
             ServerErrorMessage.showError(response);
@@ -153,7 +153,7 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
             adapter.getPosts().get(position).setEmoticonCount(adapter.getPosts().get(position).getEmoticonCount()-1);
             PostInfoCopier.copyThemeToPost(post, adapter.getPosts().get(position), false);
             PostWrapper pw = new PostWrapper(post, false);
-            EventBus.getInstance().post(pw);
+            EventBus.getDefault().post(pw);
         } else {
             ServerErrorMessage.showError(response);
         }
@@ -170,7 +170,7 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
             adapter.getPosts().get(position).setSelectedEmotion(model.getSelectedType());
             PostInfoCopier.copyThemeToPost(post, adapter.getPosts().get(position), false);
             PostWrapper pw = new PostWrapper(post, false);
-            EventBus.getInstance().post(pw);
+            EventBus.getDefault().post(pw);
         } else {
             ServerErrorMessage.showError(model);
         }
@@ -213,8 +213,8 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
     public void loadData() {
         // The guide opens once. The flag is set before the activity starts, so a later call does
         // not open it again.
-        if (!AppCore.getInstance().isFirstTimeLoginAPP()) {
-            AppCore.getInstance().setIsFirstTimeLoginAPP();
+        if (!AppCore.getLocalData().isFirstTimeLoginAPP()) {
+            AppCore.getLocalData().setIsFirstTimeLoginAPP();
             startActivity(new Intent(getContext(), NewBieGuideActivity.class));
         }
         presenter.loadSubscribedTags();
@@ -234,7 +234,7 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
         // bound views.
         presenter.cancelRequest();
         ButterKnife.unbind(this);
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -252,8 +252,8 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AttentionRefreshEvent event){
-        if (!AppCore.getInstance().isFirstTimeLoginAPP()) {
-            AppCore.getInstance().setIsFirstTimeLoginAPP();
+        if (!AppCore.getLocalData().isFirstTimeLoginAPP()) {
+            AppCore.getLocalData().setIsFirstTimeLoginAPP();
             startActivity(new Intent(getContext(), NewBieGuideActivity.class));
         }
         swipeToLoadLayout.setRefreshing(true);

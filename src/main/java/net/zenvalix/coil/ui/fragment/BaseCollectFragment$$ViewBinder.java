@@ -15,8 +15,8 @@ public class BaseCollectFragment$$ViewBinder<T extends net.zenvalix.coil.ui.frag
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.Id.swipe_target, "field 'mRvGraffiti'");
-    target.mRvGraffiti = finder.castView(view, R.Id.swipe_target, "field 'mRvGraffiti'");
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'mRvGraffiti'");
+    target.mRvGraffiti = finder.castView(view, R.id.swipe_target, "field 'mRvGraffiti'");
   }
 
   @Override

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.android.volley.t;
-import com.prirator.base.util.EventBus;
+import com.android.volley.VolleyError;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * CollectScrollMessage, and each result is reported back as a GraffitiDataLoadedMessage.
  */
 public class BaseCollectFragment extends Fragment implements FavoritesCallback {
-    @Bind(R.Id.swipe_target)
+    @Bind(R.id.swipe_target)
     RecyclerView mRvGraffiti;
 
     private ArrayList<CollectGroupListBean> groups = new ArrayList<>();
@@ -69,8 +69,8 @@ public class BaseCollectFragment extends Fragment implements FavoritesCallback {
     }
 
     @Override
-    public void onError(t error) {
-        EventBus.getInstance().post(new GraffitiDataLoadedMessage(false,true));
+    public void onError(VolleyError error) {
+        EventBus.getDefault().post(new GraffitiDataLoadedMessage(false,true));
 
     }
 
@@ -177,12 +177,12 @@ public class BaseCollectFragment extends Fragment implements FavoritesCallback {
                 // unchanged.
                 lastId=postInfoList.get(postInfoList.size()-1).getId();
             }
-            adapter.setGroups(groups);
+            adapter.setItems(groups);
         }else {
             ServerErrorMessage.showError(model);
         }
         // Posted after failures as well, so the listener can always stop its loading state.
-        EventBus.getInstance().post(new GraffitiDataLoadedMessage(false,hasMore));
+        EventBus.getDefault().post(new GraffitiDataLoadedMessage(false,hasMore));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -195,7 +195,7 @@ public class BaseCollectFragment extends Fragment implements FavoritesCallback {
         PostInfoCopier.copyFavoriteToPost(post, groups.get(deleteCollectMessage.getFatherPosition()).getList().get(deleteCollectMessage.getChildPosition()), true);
         post.IsFavorite = false;
         PostWrapper pw = new PostWrapper(post, true);
-        EventBus.getInstance().post(pw);
+        EventBus.getDefault().post(pw);
         groups.get(deleteCollectMessage.getFatherPosition()).getList().remove(deleteCollectMessage.getChildPosition());
         // Groups left empty are dropped so no month header shows without items.
         for (int i=0;i<groups.size();i++){
@@ -203,7 +203,7 @@ public class BaseCollectFragment extends Fragment implements FavoritesCallback {
                 groups.remove(i);
             }
         }
-        adapter.setGroups(groups);
+        adapter.setItems(groups);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -230,14 +230,14 @@ public class BaseCollectFragment extends Fragment implements FavoritesCallback {
         // attaches it.
         View view = inflater.inflate(R.layout.fragment_graffiti, container, false);
         ButterKnife.bind(this,view);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroy() {
         presenter.cancelRequest();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

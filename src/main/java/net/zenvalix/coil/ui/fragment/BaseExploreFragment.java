@@ -22,7 +22,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.callback.PostListActionCallback;
@@ -94,7 +94,7 @@ public class BaseExploreFragment extends BaseFragment implements OnLoadMoreListe
         View rootView = inflater.inflate(R.layout.fragment_search_contain, container);
         // Registered here and unregistered in onDestroyView, so each created view is paired with
         // one subscription.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // Must run before initToolbar and initViews, which read the bound views and the arguments.
         ButterKnife.bind(this, rootView);
         initToolbar();
@@ -173,7 +173,7 @@ public class BaseExploreFragment extends BaseFragment implements OnLoadMoreListe
             adapter.getPosts().get(position).setFavorite(true);
             PostInfoCopier.copyThemeToPost(post, adapter.getPosts().get(position), true);
             PostWrapper noticePost = new PostWrapper(post, true);
-            EventBus.getInstance().post(noticePost);
+            EventBus.getDefault().post(noticePost);
         } else {
             ServerErrorMessage.showError(response);
         }
@@ -188,7 +188,7 @@ public class BaseExploreFragment extends BaseFragment implements OnLoadMoreListe
             adapter.getPosts().get(position).setEmoticonCount(adapter.getPosts().get(position).getEmoticonCount() - 1);
             PostInfoCopier.copyThemeToPost(post, adapter.getPosts().get(position), false);
             PostWrapper noticePost = new PostWrapper(post, false);
-            EventBus.getInstance().post(noticePost);
+            EventBus.getDefault().post(noticePost);
         } else {
             ServerErrorMessage.showError(response);
         }
@@ -203,7 +203,7 @@ public class BaseExploreFragment extends BaseFragment implements OnLoadMoreListe
             adapter.getPosts().get(position).setSelectedEmotion(model.getSelectedType());
             PostInfoCopier.copyThemeToPost(post, adapter.getPosts().get(position), false);
             PostWrapper noticePost = new PostWrapper(post, false);
-            EventBus.getInstance().post(noticePost);
+            EventBus.getDefault().post(noticePost);
         } else {
             ServerErrorMessage.showError(model);
         }
@@ -214,7 +214,7 @@ public class BaseExploreFragment extends BaseFragment implements OnLoadMoreListe
         // The request is cancelled before views are unbound, so no late callback touches the
         // nulled fields.
         presenter.cancelRequest();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroyView();
     }
@@ -338,7 +338,7 @@ public class BaseExploreFragment extends BaseFragment implements OnLoadMoreListe
 
         // The top area is only made visible for a logged-in user. Otherwise it keeps the
         // visibility set in the layout.
-        if (AppCore.getUserApi().isLoggedIn()) {
+        if (AppCore.getUserApi().hasAuthToken()) {
             mLlTopArea.setVisibility(View.VISIBLE);
             mTvThemeHotPeople.setText(getResources().getString(R.string.explore_theme_talent, themeTitle));
         }

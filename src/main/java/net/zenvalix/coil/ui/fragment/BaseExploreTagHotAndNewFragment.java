@@ -44,7 +44,7 @@ import net.zenvalix.coil.widget.LoadMoreTextView;
 import net.zenvalix.coil.widget.SpacingItemDecoration;
 
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -88,13 +88,13 @@ public class BaseExploreTagHotAndNewFragment extends Fragment implements OnLoadM
      */
     @Override
     public void onEmotionCancelled(int postId, int position) {
-        EventBus.getInstance().post(new ShowLoadingMessage(true));
+        EventBus.getDefault().post(new ShowLoadingMessage(true));
         mPresenter.removeEmotion(postId, position);
     }
 
     @Override
     public void onEmotionSelected(int postId, int type, int position) {
-        EventBus.getInstance().post(new ShowLoadingMessage(true));
+        EventBus.getDefault().post(new ShowLoadingMessage(true));
         mPresenter.addEmotion(postId, type, position);
     }
 
@@ -104,7 +104,7 @@ public class BaseExploreTagHotAndNewFragment extends Fragment implements OnLoadM
      */
     @Override
     public void onError(VolleyError error) {
-        EventBus.getInstance().post(new ShowLoadingMessage(false));
+        EventBus.getDefault().post(new ShowLoadingMessage(false));
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
@@ -115,7 +115,7 @@ public class BaseExploreTagHotAndNewFragment extends Fragment implements OnLoadM
      */
     @Override
     public void onPostSuccess(BaseResponse response, int position) {
-        EventBus.getInstance().post(new ShowLoadingMessage(false));
+        EventBus.getDefault().post(new ShowLoadingMessage(false));
         if (response.isSuccess()) {
             PostInfo postInfo = new PostInfo();
             mPostAdapter.getPosts().get(position).setEmoticonCount(mPostAdapter.getPosts().get(position).getEmoticonCount() - 1);
@@ -124,7 +124,7 @@ public class BaseExploreTagHotAndNewFragment extends Fragment implements OnLoadM
             // This broadcast also reaches this fragment's own PostWrapper subscriber, which copies
             // the values back and redraws the item.
             PostWrapper postWrapper = new PostWrapper(postInfo, false);
-            EventBus.getInstance().post(postWrapper);
+            EventBus.getDefault().post(postWrapper);
         } else {
             ServerErrorMessage.showError(response);
         }
@@ -132,14 +132,14 @@ public class BaseExploreTagHotAndNewFragment extends Fragment implements OnLoadM
 
     @Override
     public void onEmotionSuccess(EmotionModel emotionModel, int position) {
-        EventBus.getInstance().post(new ShowLoadingMessage(false));
+        EventBus.getDefault().post(new ShowLoadingMessage(false));
         if (emotionModel.isSuccess()) {
             PostInfo postInfo = new PostInfo();
             mPostAdapter.getPosts().get(position).setEmoticonCount(mPostAdapter.getPosts().get(position).getEmoticonCount() + 1);
             mPostAdapter.getPosts().get(position).setSelectedEmotion(emotionModel.getSelectedType());
             PostInfoCopier.copyThemeToPost(postInfo, mPostAdapter.getPosts().get(position), false);
             PostWrapper postWrapper = new PostWrapper(postInfo, false);
-            EventBus.getInstance().post(postWrapper);
+            EventBus.getDefault().post(postWrapper);
         } else {
             ServerErrorMessage.showError(emotionModel);
         }
@@ -240,7 +240,7 @@ public class BaseExploreTagHotAndNewFragment extends Fragment implements OnLoadM
         View view = inflater.inflate(R.layout.fragment_tag, container, false);
         // Registered here and unregistered in onDestroyView, so events are handled only while the
         // views exist.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this, view);
         initRecyclerView();
         return view;
@@ -250,7 +250,7 @@ public class BaseExploreTagHotAndNewFragment extends Fragment implements OnLoadM
     public void onDestroyView() {
         // Requests are cancelled before unbinding, because their callbacks use the bound views.
         mPresenter.cancelRequest();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroyView();
     }

@@ -32,7 +32,7 @@ import net.zenvalix.coil.ui.adapter.GraffitiGroupAdapter;
 import net.zenvalix.coil.utils.DateUtils;
 import net.zenvalix.coil.widget.MyRecycleView;
 
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -94,7 +94,7 @@ public class BaseGraffitiFragment extends Fragment implements PostListCallback
 
     @Override
     public void onError(VolleyError error) {
-        EventBus.getInstance().post(new GraffitiDataLoadedMessage(true, true));
+        EventBus.getDefault().post(new GraffitiDataLoadedMessage(true, true));
     }
 
     @Override
@@ -228,7 +228,7 @@ public class BaseGraffitiFragment extends Fragment implements PostListCallback
             ServerErrorMessage.showError(postListModel);
         }
         // Posted after every response, including server errors.
-        EventBus.getInstance().post(new GraffitiDataLoadedMessage(true, more));
+        EventBus.getDefault().post(new GraffitiDataLoadedMessage(true, more));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -246,7 +246,7 @@ public class BaseGraffitiFragment extends Fragment implements PostListCallback
         super.onCreate(savedInstanceState);
         mUserId = getArguments().getInt("UserId");
         // True when the listed user is the signed-in user.
-        mIsSelf = mUserId == AppCore.getSession().getSettings().UserId;
+        mIsSelf = mUserId == AppCore.getSession().getCurrentUser().UserId;
     }
 
     @Nullable
@@ -256,7 +256,7 @@ public class BaseGraffitiFragment extends Fragment implements PostListCallback
         ButterKnife.bind(this, view);
         // Registered with the views and unregistered in onDestroyView. The presenter is cancelled
         // only in onDestroy.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -269,7 +269,7 @@ public class BaseGraffitiFragment extends Fragment implements PostListCallback
     @Override
     public void onDestroyView() {
         ButterKnife.unbind(this);
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -14,13 +14,13 @@ public class ExploreFragment$$ViewBinder<T extends ExploreFragment> implements B
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.Id.tab_layout_theme, "field 'mTabLayoutTheme'");
-    target.mTabLayoutTheme = finder.castView(view, R.Id.tab_layout_theme, "field 'mTabLayoutTheme'");
-    view = finder.findRequiredView(source, R.Id.view_pager, "field 'mViewPager'");
-    target.mViewPager = finder.castView(view, R.Id.view_pager, "field 'mViewPager'");
-    view = finder.findRequiredView(source, R.Id.layout_search_bar, "field 'mLayoutSearchBar'");
-    target.mLayoutSearchBar = finder.castView(view, R.Id.layout_search_bar, "field 'mLayoutSearchBar'");
-    view = finder.findRequiredView(source, R.Id.view_status_bar, "field 'mStatusBar'");
+    view = finder.findRequiredView(source, R.id.tab_layout_theme, "field 'mTabLayoutTheme'");
+    target.mTabLayoutTheme = finder.castView(view, R.id.tab_layout_theme, "field 'mTabLayoutTheme'");
+    view = finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.view_pager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.layout_search_bar, "field 'mLayoutSearchBar'");
+    target.mLayoutSearchBar = finder.castView(view, R.id.layout_search_bar, "field 'mLayoutSearchBar'");
+    view = finder.findRequiredView(source, R.id.view_status_bar, "field 'mStatusBar'");
     // mStatusBar is declared as a plain View, so no cast is needed.
     target.mStatusBar = view;
   }

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,13 +43,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * the themes they follow come first and the rest follow in server order.
  */
 public class ExploreFragment extends BaseFragment implements ThemeListCallback {
-    @Bind(R.Id.tab_layout_theme)
+    @Bind(R.id.tab_layout_theme)
     SlidingTabLayout mTabLayoutTheme;
-    @Bind(R.Id.view_pager)
+    @Bind(R.id.view_pager)
     ViewPager mViewPager;
-    @Bind(R.Id.layout_search_bar)
+    @Bind(R.id.layout_search_bar)
     RelativeLayout mLayoutSearchBar;
-    @Bind(R.Id.view_status_bar)
+    @Bind(R.id.view_status_bar)
     View mStatusBar;
 
     private List<PostThemeServiceModel> themes = new ArrayList<>();
@@ -157,7 +157,7 @@ public class ExploreFragment extends BaseFragment implements ThemeListCallback {
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
         ButterKnife.bind(this, rootView);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // Below API 19 the status bar spacer collapses to zero height. The cast assumes its parent
         // in fragment_search is a LinearLayout.
         if (Build.VERSION.SDK_INT < 19) {
@@ -173,13 +173,13 @@ public class ExploreFragment extends BaseFragment implements ThemeListCallback {
         super.initViews(view);
         // When there is no user API or the user is not logged in, the search bar and the status
         // bar spacer are hidden.
-        if (AppCore.getUserApi() == null || !AppCore.getUserApi().isLoggedIn()) {
+        if (AppCore.getUserApi() == null || !AppCore.getUserApi().hasAuthToken()) {
             hideHeader();
         }
     }
 
     @Override
-    public void onLoading2(boolean isLoading) {
+    public void showLoading(boolean isLoading) {
         super.onLoading2(isLoading);
     }
 
@@ -221,7 +221,7 @@ public class ExploreFragment extends BaseFragment implements ThemeListCallback {
         if (themeListModel.isSuccess()) {
             List<PostThemeServiceModel> themes = themeListModel.getList();
             List<Integer> userThemes = themeListModel.getUserThemes();
-            if (AppCore.getUserApi().isLoggedIn()) {
+            if (AppCore.getUserApi().hasAuthToken()) {
                 for(PostThemeServiceModel theme : themes) {
                     if (userThemes.contains(theme.getId())) {
                         this.themes.add(theme);
@@ -242,7 +242,7 @@ public class ExploreFragment extends BaseFragment implements ThemeListCallback {
     public void onDestroy() {
         // The presenter is released in onDestroy, which runs after onDestroyView, so callbacks can
         // stop outliving the fragment.
-        presenter.release();
+        presenter.cancelRequest();
         super.onDestroy();
     }
 
@@ -250,7 +250,7 @@ public class ExploreFragment extends BaseFragment implements ThemeListCallback {
     public void onDestroyView() {
         // This pairs with the register call in createView, so each created view registers exactly
         // once.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroyView();
     }

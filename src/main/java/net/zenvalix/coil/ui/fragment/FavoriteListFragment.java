@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class FavoriteListFragment extends GraffitiChildFragment implements Favor
                 pageIndex2 = list.get(list.size() - 1).getId();
             }
             // Runs even for an empty page so the adapter reflects the current groups.
-            adapter.setGroups(groups);
+            adapter.setItems(groups);
         } else {
             ServerErrorMessage.showError(response);
         }

@@ -22,9 +22,9 @@ import net.zenvalix.coil.ui.activity.base.BaseFragment;
  * request, and call resetRefreshState when a request finishes.
  */
 public abstract class GraffitiChildFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
-    @Bind(R.Id.swipe_target)
+    @Bind(R.id.swipe_target)
     RecyclerView swipeTarget;
-    @Bind(R.Id.swipeToLoadLayout)
+    @Bind(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
 
     protected int categoryId = 0;

@@ -13,13 +13,13 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.Id.view_pager_home, "field 'mViewPagerHome'");
-    target.mViewPagerHome = finder.castView(view, R.Id.view_pager_home, "field 'mViewPagerHome'");
-    view = finder.findRequiredView(source, R.Id.view_status_bar, "field 'mStatusBar'");
+    view = finder.findRequiredView(source, R.id.view_pager_home, "field 'mViewPagerHome'");
+    target.mViewPagerHome = finder.castView(view, R.id.view_pager_home, "field 'mViewPagerHome'");
+    view = finder.findRequiredView(source, R.id.view_status_bar, "field 'mStatusBar'");
     // mStatusBar is a plain View, so it needs no cast.
     target.mStatusBar = view;
-    view = finder.findRequiredView(source, R.Id.tab_layout, "field 'mTabLayout'");
-    target.mTabLayout = finder.castView(view, R.Id.tab_layout, "field 'mTabLayout'");
+    view = finder.findRequiredView(source, R.id.tab_layout, "field 'mTabLayout'");
+    target.mTabLayout = finder.castView(view, R.id.tab_layout, "field 'mTabLayout'");
   }
 
   @Override

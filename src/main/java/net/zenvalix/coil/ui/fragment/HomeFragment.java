@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.androidkun.xtablayout.XTabLayout;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -30,11 +30,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * pager back to the first tab.
  */
 public class HomeFragment extends BaseFragment {
-    @Bind(R.Id.view_pager_home)
+    @Bind(R.id.view_pager_home)
     ViewPager mViewPagerHome;
-    @Bind(R.Id.view_status_bar)
+    @Bind(R.id.view_status_bar)
     View mStatusBar;
-    @Bind(R.Id.tab_layout)
+    @Bind(R.id.tab_layout)
     XTabLayout mTabLayout;
 
     private FragmentPagerAdapter pagerAdapter;
@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this, rootView);
         // Below API 19 the status bar spacer collapses to zero height. The cast assumes a
         // LinearLayout parent.
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment {
     public void loadData() {
         // The event is also received by this fragment's own subscriber, which returns the pager to
         // page 0.
-        EventBus.getInstance().post(new HomeTabResetEvent());
+        EventBus.getDefault().post(new HomeTabResetEvent());
     }
 
     @Override
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroyView();
     }

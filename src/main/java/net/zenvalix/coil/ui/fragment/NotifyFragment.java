@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.Response;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.entity.ToNotifyChangeMessage;
@@ -65,7 +65,7 @@ public class NotifyFragment extends BaseFragment {
     @Override
     protected View createView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message, container, false);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this, view);
         if (Build.VERSION.SDK_INT < 19) {
             LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) mStatusBar.getLayoutParams();
@@ -137,7 +137,7 @@ public class NotifyFragment extends BaseFragment {
 
     @Override
     public void onDestroyView () {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroyView();
     }

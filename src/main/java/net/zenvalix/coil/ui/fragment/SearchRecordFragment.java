@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.prirator.base.event.EventManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +28,7 @@ import net.zenvalix.coil.server.model.SimpleTagInfo;
 import net.zenvalix.coil.server.model.SimpleUserInfo;
 import net.zenvalix.coil.server.model.TagListModel;
 import net.zenvalix.coil.server.model.UserSearchModel;
+import net.zenvalix.coil.service.AppCore;
 import net.zenvalix.coil.ui.adapter.SearchRecordAdapter;
 import net.zenvalix.coil.widget.ItemActionListener;
 
@@ -74,7 +75,7 @@ public class SearchRecordFragment extends Fragment {
      * onCreateView.
      */
     public void loadRecords() {
-        LocalDataManager manager = new LocalDataManager();
+        LocalDataManager manager = AppCore.getLocalData();
         if (isTagMode == true) {
             tagHistory.addAll(manager.getAllTagKeyWord());
             for (SearchTagHistoryData data : tagHistory) {
@@ -106,7 +107,7 @@ public class SearchRecordFragment extends Fragment {
         mLvSearchRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LocalDataManager localDataManager = new LocalDataManager();
+                LocalDataManager localDataManager = AppCore.getLocalData();
                 if (isTagMode == true) {
                     localDataManager.saveTagKeyWord(records.get(position).getRecordName(), records.get(position).getImageUrl());
                     CoilApplication.openSearchTag(getContext(), records.get(position).getRecordName());
@@ -138,13 +139,13 @@ public class SearchRecordFragment extends Fragment {
         ButterKnife.bind(this, view);
         // Registered only while the view exists, so event handlers never reach unbound views.
         // onDestroyView undoes this.
-        EventManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        EventManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroyView();
     }
@@ -171,7 +172,7 @@ public class SearchRecordFragment extends Fragment {
         public void onItemAction(int index, Object content) {
             if (index == SearchRecordAdapter.requestCode) {
                 int position = (Integer) content;
-                LocalDataManager localDataManager = new LocalDataManager();
+                LocalDataManager localDataManager = AppCore.getLocalData();
                 if (isTagMode == true) {
                     // Tag history is deleted by keyword; user history is deleted by user id.
                     localDataManager.deleteSearchTagHistory(tagHistory.get(position).keywords);

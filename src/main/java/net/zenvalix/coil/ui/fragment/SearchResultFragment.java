@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.android.volley.t;
+import com.android.volley.VolleyError;
 import com.androidkun.xtablayout.XTabLayout;
-import com.prirator.base.event.EventManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class SearchResultFragment extends Fragment implements UserSearchCallback
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
         ButterKnife.bind(this, view);
-        EventManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = this.getArguments();
         // Arguments must contain "TagName". receiveSearchMessage calls tagName.equals on it.
         tagName = bundle.getString("TagName");
@@ -108,8 +108,8 @@ public class SearchResultFragment extends Fragment implements UserSearchCallback
     public void onDestroyView() {
         // Pending searches are cancelled before unregistering, so no results come in for a page
         // whose view is gone.
-        presenter.cancelRequests();
-        EventManager.getInstance().unregister(this);
+        presenter.cancelRequest();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroyView();
     }
@@ -128,20 +128,20 @@ public class SearchResultFragment extends Fragment implements UserSearchCallback
         // Stamping the name lets the child page with the matching TagName accept this result and
         // others ignore it.
         tagListModel.setTagName(tagName);
-        EventManager.getInstance().post(tagListModel);
+        EventBus.getDefault().post(tagListModel);
     }
 
     @Override
     public void onUserSearchSuccess(UserSearchModel model) {
         model.setTagName(tagName);
-        EventManager.getInstance().post(model);
+        EventBus.getDefault().post(model);
     }
 
     /**
      * Errors are dropped, so the pages keep whatever they showed before.
      */
     @Override
-    public void onError(t error) {
+    public void onError(VolleyError error) {
         // Do nothing.
     }
 

@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import net.zenvalix.coil.CoilApplication;
 import net.zenvalix.coil.R;
@@ -120,21 +120,21 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void loadData() {
 
-        UserInfo user = AppCore.getUserManager().getUserInfo();
+        UserInfo user = AppCore.getSession().getCurrentUser();
         // With no user info nothing is touched, so the views keep whatever they showed before.
         if (user != null) {
-            AppCore.getImageLoader().loadBlurImage(viewPictureBlur, user.UserPicutureUrl);
-            AppCore.getImageLoader().loadAvatar(viewPicture, user.UserPicutureUrl);
+            AppCore.getImageLoader().loadBlurMasked(viewPictureBlur, user.UserPicutureUrl);
+            AppCore.getImageLoader().loadCircle(viewPicture, user.UserPicutureUrl);
             tvNikeName.setText(user.Nickname);
             textViewInfo.setText(user.Profile);
 
-            int publishCount = AppCore.getUserManager().getPublishCount();
+            int publishCount = AppCore.getSession().getPostCount();
             int maxPublishCount = getResources().getInteger(R.integer.coil_max_my_publish_show_count);
             // Counts above the configured cap are shown as the cap plus "+". With a cap of 99, 150
             // shows "99+" and 99 shows "99".
             textViewPublishCount.setText(publishCount > maxPublishCount ? maxPublishCount + "+" : String.valueOf(publishCount));
 
-            int favCount = AppCore.getUserManager().getFavoriteCount();
+            int favCount = AppCore.getSession().getFavoritePostCount();
             int maxFavCount = getResources().getInteger(R.integer.coil_max_my_favorite_show_count);
             textViewFavoriteCount.setText(favCount > maxFavCount ? maxFavCount + "+" : String.valueOf(favCount));
         }
@@ -180,7 +180,7 @@ public class SettingFragment extends BaseFragment {
             case R.id.btn_interest: {
                 // The cast requires the fragment to be attached to an Activity, which receives the
                 // result first.
-                CoilApplication.openSelectInterestingTopic((Activity) getContext(), SelectInterestingTopicActivity.TopicInputType.Me, this.requestCode);
+                CoilApplication.openTopicSelector((Activity) getContext(), SelectInterestingTopicActivity.TopicInputType.Me, this.requestCode);
             }
             break;
             case R.id.btn_my_subscribe: {
@@ -189,7 +189,7 @@ public class SettingFragment extends BaseFragment {
             }
             break;
             case R.id.btn_feedback: {
-                CoilApplication.openFeedback(getContext());
+                CoilApplication.openFeedbackDefault(getContext());
             }
             break;
             case R.id.btn_setting: {

@@ -15,11 +15,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.android.volley.t;
+import com.android.volley.VolleyError;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import net.zenvalix.coil.CoilApplication;
 import net.zenvalix.coil.R;
@@ -44,7 +45,7 @@ import net.zenvalix.coil.widget.SpacingItemDecoration;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SpecialActivityFragment extends BaseFragment implements a_2, com.aspsine.swipetoloadlayout.b_2, SpecialTopicPostsCallback, SpecialActivityAdapter.OnLikeClickListener {
+public class SpecialActivityFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener, SpecialTopicPostsCallback, SpecialActivityAdapter.OnLikeClickListener {
 
     /**
      * Arguments of the fragment. topicId and type are passed unchanged to every page request.
@@ -145,23 +146,23 @@ public class SpecialActivityFragment extends BaseFragment implements a_2, com.as
 
     @Override
     public void onLike(int postId, int position) {
-        setLoading(true);
+        onLoading2(true);
         presenter.addEmotion(postId, EnumEmotionType.Like.value(), position);
     }
 
     @Override
-    protected void onViewCreated(View rootView) {
-        super.onViewCreated(rootView);
+    protected void initViews(View rootView) {
+        super.initViews(rootView);
         // Registered here and unregistered in onDestroyView. Events must not reach the views after
         // they are unbound.
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         mSwipeToLoadLayout.setOnLoadMoreListener(this);
         mSwipeToLoadLayout.setOnRefreshListener(this);
 
 
-        SwipeToLoadLayout.b_2 layoutParams
-                = (SwipeToLoadLayout.b_2) mSwipeTarget.getLayoutParams();
+        SwipeToLoadLayout.LayoutParams layoutParams
+                = (SwipeToLoadLayout.LayoutParams) mSwipeTarget.getLayoutParams();
         layoutParams.setMargins(
                 ScreenUtils.dpToPx(6.0F), 0, ScreenUtils.dpToPx(6.0F), 0
         );
@@ -200,7 +201,7 @@ public class SpecialActivityFragment extends BaseFragment implements a_2, com.as
 
                     if (lastVisiblePosition == layoutManager.getItemCount() - 1 && scrolledDown) {
                         // Posted to the layout rather than called inside the scroll callback.
-                        // Setting loadingMore ends in g_, which fetches the next page.
+                        // Setting loadingMore ends in onLoadMore, which fetches the next page.
                         mSwipeToLoadLayout.post(() -> mSwipeToLoadLayout.setLoadingMore(true));
                     }
                 }
@@ -220,7 +221,7 @@ public class SpecialActivityFragment extends BaseFragment implements a_2, com.as
     }
 
     @Override
-    protected void initArguments() {
+    protected void initToolbar() {
         // Loads dereference bundleData, so the arguments must carry a BundleData under
         // "bundleKey".
         bundleData = getArguments().getParcelable("bundleKey");
@@ -228,7 +229,7 @@ public class SpecialActivityFragment extends BaseFragment implements a_2, com.as
 
     @Override
     public void onUnlike(int postId, int position) {
-        setLoading(true);
+        onLoading2(true);
         presenter.removeEmotion(postId, position);
     }
 
@@ -237,8 +238,8 @@ public class SpecialActivityFragment extends BaseFragment implements a_2, com.as
      * retry after a failed request.
      */
     @Override
-    public void onError(t error) {
-        setLoading(false);
+    public void onError(VolleyError error) {
+        onLoading2(false);
         mSwipeToLoadLayout.setRefreshEnabled(true);
         mSwipeToLoadLayout.setLoadMoreEnabled(true);
         mSwipeToLoadLayout.setLoadingMore(false);
@@ -246,13 +247,13 @@ public class SpecialActivityFragment extends BaseFragment implements a_2, com.as
     }
 
     @Override
-    protected void onBindData() {
+    protected void bindListeners() {
 
     }
 
     @Override
     public void onItemResultAt(BaseResponse result, int position) {
-        setLoading(false);
+        onLoading2(false);
         adapter.getItems().get(position).setEmoticonCount(
                 adapter.getItems().get(position).getEmoticonCount() - 1
         );
@@ -262,13 +263,13 @@ public class SpecialActivityFragment extends BaseFragment implements a_2, com.as
         PostInfo postInfo = new PostInfo();
         PostInfoCopier.copySimpleToPost(postInfo, adapter.getItems().get(position), false);
         PostWrapper postWrapper = new PostWrapper(postInfo, false);
-        EventBusManager.getInstance().post(postWrapper);
+        EventBus.getDefault().post(postWrapper);
         adapter.notifyItemChanged(position);
     }
 
     @Override
     public void onEmotionSuccess(EmotionModel model, int position) {
-        setLoading(false);
+        onLoading2(false);
         adapter.getItems().get(position).setEmoticonCount(
                 adapter.getItems().get(position).getEmoticonCount() + 1
         );
@@ -278,7 +279,7 @@ public class SpecialActivityFragment extends BaseFragment implements a_2, com.as
         PostInfo postInfo = new PostInfo();
         PostInfoCopier.copySimpleToPost(postInfo, adapter.getItems().get(position), false);
         PostWrapper postWrapper = new PostWrapper(postInfo, false);
-        EventBusManager.getInstance().post(postWrapper);
+        EventBus.getDefault().post(postWrapper);
         adapter.notifyItemChanged(position);
     }
 
@@ -316,7 +317,7 @@ public class SpecialActivityFragment extends BaseFragment implements a_2, com.as
 
     // Load-more callback of the swipe layout
     @Override
-    public void g_() {
+    public void onLoadMore() {
         // Once everything is loaded, only the spinner is stopped and no request is sent.
         if(mTvLoadMore.getAllDataHasLoaded()) {
             mSwipeToLoadLayout.setLoadingMore(false);
@@ -327,28 +328,28 @@ public class SpecialActivityFragment extends BaseFragment implements a_2, com.as
 
     // Pull-to-refresh callback of the swipe layout
     @Override
-    public void h_() {
+    public void onRefresh() {
         // Resetting the cursor makes onPostsSuccess replace the items instead of appending.
         lastPostId = 0;
         presenter.loadSpecialTopicPosts(bundleData.topicId, lastPostId, bundleData.type, pageSize);
     }
 
     @Override
-    public void showRefreshing() {
+    public void loadData() {
         mSwipeToLoadLayout.setRefreshEnabled(true);
         mSwipeToLoadLayout.setRefreshing(true);
     }
 
     @Override
-    public void hideLoading() {
+    public void reloadData() {
     }
 
     @Override
     public void onDestroyView() {
         // The presenter is detached and events unregistered before the views are unbound. Late
         // replies or events would otherwise touch null views.
-        presenter.detachView();
-        EventBusManager.getInstance().unregister(this);
+        presenter.cancelRequest();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroyView();
     }

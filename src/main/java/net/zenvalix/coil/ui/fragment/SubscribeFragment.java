@@ -21,7 +21,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -195,7 +195,7 @@ public class SubscribeFragment extends BaseFragment implements OnRefreshListener
 
         adapter.onTagSelected(clickedPosition);
         if (response.isSuccess()) {
-            showIconTip(R.drawable.home_button_home_cancel_collection, ResourceStrings.getString(R.string.coil_cancel_subscribe));
+            showIconTip(R.drawable.home_button_home_cancel_collection, ResourceStrings.getString2(R.string.coil_cancel_subscribe));
         } else {
             ServerErrorMessage.showError(response);
         }
@@ -290,7 +290,7 @@ public class SubscribeFragment extends BaseFragment implements OnRefreshListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getSubscribeStatus(SubscribeMessage message) {
         if (message.isSubscribe()) {
-            showIconTip(R.drawable.home_button_home_collection_success, ResourceStrings.getString(R.string.PopularTags_3));
+            showIconTip(R.drawable.home_button_home_collection_success, ResourceStrings.getString2(R.string.PopularTags_3));
         }
     }
 
@@ -316,7 +316,7 @@ public class SubscribeFragment extends BaseFragment implements OnRefreshListener
     public void onDestroyView() {
         // The presenter is released and events unregistered before the views are unbound. Their
         // callbacks use bound views that become null after unbind.
-        presenter.release();
+        presenter.cancelRequest();
         EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroyView();

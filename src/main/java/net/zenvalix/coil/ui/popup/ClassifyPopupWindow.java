@@ -25,7 +25,7 @@ public class ClassifyPopupWindow extends PopupWindow{
 
     private Activity context;
     private List<PostThemeServiceModel> themes;
-    private com.zhy.a.a.a_2 adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter adapter;
     private ClassifyListener listener;
 
     public ClassifyPopupWindow(final Activity context, List<PostThemeServiceModel> themes, ClassifyListener listener){
@@ -50,28 +50,28 @@ public class ClassifyPopupWindow extends PopupWindow{
         // changes isUserTheme on its items.
         this.themes = themes;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new com.zhy.a.a.a_2<PostThemeServiceModel>(
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<PostThemeServiceModel>(
                 context,R.layout.item_classify,this.themes) {
 
             @Override
-            protected void a(com.zhy.a.a.a.c holder, PostThemeServiceModel postThemeServiceModel, int position) {
-                TextView beforeTextView = (TextView) holder.a().findViewById(R.id.tv_classify_name);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, PostThemeServiceModel postThemeServiceModel, int position) {
+                TextView beforeTextView = (TextView) holder.getConvertView().findViewById(R.id.tv_classify_name);
                 beforeTextView.setText(postThemeServiceModel.getTheme());
                 beforeTextView.setSelected(postThemeServiceModel.isUserTheme());
             }
         };
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
 
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                dismiss();
                ClassifyPopupWindow.this.listener.onThemeSelected(ClassifyPopupWindow.this.themes.get(position));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int pos) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int pos) {
 
                 return false;
             }

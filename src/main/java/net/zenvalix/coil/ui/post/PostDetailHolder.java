@@ -16,13 +16,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.prirator.base.recycler.BaseRecyclerAdapter;
+import com.prirator.base.recycler.BaseAdapter2;
 import com.prirator.base.recycler.BaseViewHolder;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.emotion.EmotionTextView;
 import com.zhy.view.flowlayout.FlowLayout;
-import net.zenvalix.coil.ui.post.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.List;
@@ -145,7 +145,7 @@ public class PostDetailHolder extends BaseViewHolder<PostDetailModel>
 
         pictureAdapter = new PostPictureAdapter(getContext());
         picturesView.setAdapter(pictureAdapter);
-        pictureAdapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+        pictureAdapter.setItemClickListener(new BaseAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.Adapter adapter, int position) {
                 openPreview(position);
@@ -182,17 +182,17 @@ public class PostDetailHolder extends BaseViewHolder<PostDetailModel>
             if (!hasPayloads) {
                 contentView.setText(getItem().Post.Content);
                 if (getItem().Post.Author != null) {
-                    AppCore.getSettings().loadAvatar(avatarView, getItem().Post.Author.UserPicutureUrl);
+                    AppCore.getImageLoader().loadCircle(avatarView, getItem().Post.Author.UserPicutureUrl);
                     nicknameView.setText(getItem().Post.Author.Nickname);
                 }
-                dateView.setText(DateUtils.formatRelative(getItem().Post.CreateTime));
+                dateView.setText(DateUtils.formatRelative(getContext(), getItem().Post.CreateTime));
                 // The tag adapter is built once from the first bound item's TagList. Later full
                 // binds keep it and call c() instead.
                 if (tagAdapter == null) {
                     tagAdapter = new PostTagAdapter(getItem().Post.TagList);
                     tagLayout.setAdapter(tagAdapter);
                 } else {
-                    tagAdapter.c();
+                    tagAdapter.notifyDataChanged();
                 }
 
                 // All three media views are reset first so a recycled holder never keeps the
@@ -220,7 +220,7 @@ public class PostDetailHolder extends BaseViewHolder<PostDetailModel>
                             Glide.with(CoilApplication.getAppContext())
                                     .load(url)
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                    .into(videoPlayer.coverImageView);
+                                    .into(videoPlayer.thumbImageView);
                         }
                     } else {
                         galleryImageView.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class PostDetailHolder extends BaseViewHolder<PostDetailModel>
                         params.height = (int)size.y;
                         galleryImageView.setLayoutParams(params);
 
-                        AppCore.getSettings().loadImage(galleryImageView, url, Math.round(size.x), Math.round(size.y));
+                        AppCore.getImageLoader().loadSized(galleryImageView, url, Math.round(size.x), Math.round(size.y));
                     }
                 } else {
                     picturesView.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class PostDetailHolder extends BaseViewHolder<PostDetailModel>
             ImageView icon = (ImageView) view.findViewById(R.id.draweeView_icon);
             title.setText(tag.Name);
 
-            AppCore.getSettings().loadIcon(icon, tag.PictureUrl);
+            AppCore.getImageLoader().loadBlurred(icon, tag.PictureUrl);
             return view;
         }
     }

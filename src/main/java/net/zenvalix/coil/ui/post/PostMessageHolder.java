@@ -39,7 +39,7 @@ public class PostMessageHolder extends BaseViewHolder<PostMessageInfo>
 
     @Override
     public void onBindData() {
-        AppCore.getSettings().loadAvatar(avatarView, getItem().Owner.UserPicutureUrl);
+        AppCore.getImageLoader().loadCircle(avatarView, getItem().Owner.UserPicutureUrl);
         nicknameView.setText(getItem().Owner.Nickname);
         dateView.setText(DateUtils.formatRelative(getContext(), getItem().CreateTime));
 

@@ -70,4 +70,18 @@ public class PlayerUtils {
 		}
 		return null;
 	}
+
+	/**
+	 * Closes the full-screen player when one is on top. Returns true when the back press was used
+	 * for that.
+	 */
+	public static boolean backPress() {
+		VideoPlayer player = PlayerStack.peekPlayer();
+		if (player != null && player.getScreenType() == VideoPlayer.SCREEN_FULLSCREEN) {
+			PlayerStack.popPlayer();
+			player.release();
+			return true;
+		}
+		return false;
+	}
 }

@@ -8,7 +8,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.t;
+import com.android.volley.VolleyError;
 import com.prirator.base.response.BaseResponse;
 import com.prirator.base.util.StatusBarHelper;
 import com.prirator.base.util.StatusBarUtils;
@@ -45,7 +45,7 @@ public class ChangePwdActivity extends BaseActivity implements ToggleCallback {
     protected void bindListeners() {
         super.bindListeners();
         //设置状态栏颜色
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.coil_mine_status_color));
+        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.coil_mine_status_color));
         ButterKnife.bind(this);
         StatusBarUtils.setLightStatusBar(this);
     }
@@ -97,7 +97,7 @@ public class ChangePwdActivity extends BaseActivity implements ToggleCallback {
     }
 
     @Override
-    public void onError(t error) {
+    public void onError(VolleyError error) {
 
     }
 

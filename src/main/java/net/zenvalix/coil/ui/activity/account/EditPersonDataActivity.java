@@ -20,13 +20,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.f.i;
+import cn.finalteam.rxgalleryfinal.utils.MediaType;
 
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBusManager;
-import com.prirator.base.util.PermissionUtils;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.StatusBarHelper;
 import com.prirator.base.util.StatusBarUtils;
 
@@ -45,6 +44,7 @@ import net.zenvalix.coil.server.model.UserInfo;
 import net.zenvalix.coil.service.AppCore;
 import net.zenvalix.coil.service.ResourceIds;
 import net.zenvalix.coil.ui.activity.base.BaseActivity;
+import net.zenvalix.coil.utils.PermissionHelper;
 import net.zenvalix.coil.utils.ToolbarFadeListener;
 import net.zenvalix.coil.utils.UiDialogs;
 
@@ -106,7 +106,7 @@ public class EditPersonDataActivity extends BaseActivity implements MediaPicker.
     {
         super.bindListeners();
 
-        StatusBarHelper.applyTranslucent(this);
+        StatusBarHelper.setTranslucent(this);
         StatusBarUtils.setLightStatusBar(this, false);
 
         // Views must be bound before the watcher and focus listener below are attached, since both
@@ -126,7 +126,7 @@ public class EditPersonDataActivity extends BaseActivity implements MediaPicker.
                 }
             }
         });
-        mAppBar.a(new ToolbarFadeListener(mToolbarContainer));
+        mAppBar.addOnOffsetChangedListener(new ToolbarFadeListener(mToolbarContainer));
     }
 
     /**
@@ -173,17 +173,17 @@ public class EditPersonDataActivity extends BaseActivity implements MediaPicker.
     }
 
     @Override
-    protected void refreshData()
+    public void refreshData()
     {
         super.refreshData();
 
         // With no user info in the session, every field keeps its current value.
-        UserInfo userInfo = AppCore.getSession().getUserInfo();
+        UserInfo userInfo = AppCore.getSession().getCurrentUser();
         if(userInfo != null)
         {
             textViewNickname.setText(userInfo.Nickname);
-            AppCore.getSettings().loadBlurImage(headBlur, userInfo.UserPicutureUrl);
-            AppCore.getSettings().loadImage(mViewPicture, userInfo.UserPicutureUrl);
+            AppCore.getImageLoader().loadBlurMasked(headBlur, userInfo.UserPicutureUrl);
+            AppCore.getImageLoader().load(mViewPicture, userInfo.UserPicutureUrl);
 
             if(!TextUtils.isEmpty(userInfo.Profile))
             {
@@ -253,7 +253,7 @@ public class EditPersonDataActivity extends BaseActivity implements MediaPicker.
     private void pickAvatar()
     {
         // Asks for exactly one image.
-        imagePicker.pickMedia(EditPersonDataActivity.this, i.Image.ordinal(), 1, EditPersonDataActivity.this);
+        imagePicker.pickMedia(EditPersonDataActivity.this, MediaType.Image.ordinal(), 1, EditPersonDataActivity.this);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class EditPersonDataActivity extends BaseActivity implements MediaPicker.
                 // The picker opens only if the check passes at the time of the tap.
                 // onRequestPermissionsResult only calls super, so a later grant does not reopen
                 // it.
-                if(PermissionUtils.checkPermissions(EditPersonDataActivity.this, avatarRequestCode))
+                if(PermissionHelper.requestStoragePermission(EditPersonDataActivity.this, avatarRequestCode))
                 {
                     pickAvatar();
                 }
@@ -299,7 +299,7 @@ public class EditPersonDataActivity extends BaseActivity implements MediaPicker.
             case R.id.btn_sex:
                 // The sheet is built lazily, so this call must come before actionSheet is used.
                 showSexPicker();
-                actionSheet.e();
+                actionSheet.show();
                 break;
         }
     }
@@ -313,8 +313,8 @@ public class EditPersonDataActivity extends BaseActivity implements MediaPicker.
         if(actionSheet == null)
         {
             AlertView.Builder builder = new AlertView.Builder();
-            actionSheet = builder.setContext(this).setStyle(AlertView.Style.ActionSheet).c(getString(R.string.coil_cancel))
-                    .a(new String[]{getString(ResourceIds.stringIds[0]), getString(ResourceIds.stringIds[1]),
+            actionSheet = builder.setContext(this).setStyle(AlertView.Style.ActionSheet).setCancelText(getString(R.string.coil_cancel))
+                    .setDestructive(new String[]{getString(ResourceIds.stringIds[0]), getString(ResourceIds.stringIds[1]),
                                     getString(ResourceIds.stringIds[2])})
                     .setOnItemClickListener(new OnItemClickListener()
                     {
@@ -341,7 +341,7 @@ public class EditPersonDataActivity extends BaseActivity implements MediaPicker.
         if(requestCode == MediaPicker.requestGalleryPick)
         {
             MediaBean imageBean = result.media.get(0);
-            imagePicker.cropImage(EditPersonDataActivity.this, imageBean.e(), EditPersonDataActivity.this);
+            imagePicker.cropImage(EditPersonDataActivity.this, imageBean.getOriginalPath(), EditPersonDataActivity.this);
         }
         else if(requestCode == MediaPicker.requestCrop)
         {
@@ -351,7 +351,7 @@ public class EditPersonDataActivity extends BaseActivity implements MediaPicker.
         else if(requestCode == MediaPicker.requestCameraRecord)
         {
             MediaBean imageBean = result.media.get(0);
-            imagePicker.cropImage(EditPersonDataActivity.this, imageBean.e(), EditPersonDataActivity.this);
+            imagePicker.cropImage(EditPersonDataActivity.this, imageBean.getOriginalPath(), EditPersonDataActivity.this);
         }
     }
 
@@ -359,7 +359,7 @@ public class EditPersonDataActivity extends BaseActivity implements MediaPicker.
     public void onNoSelection(int requestCode)
     {
         // When nothing is selected, it falls back to recordVideo with the image type.
-        imagePicker.recordVideo(EditPersonDataActivity.this, i.Image, EditPersonDataActivity.this);
+        imagePicker.recordVideo(EditPersonDataActivity.this, MediaType.Image, EditPersonDataActivity.this);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class EditPersonDataActivity extends BaseActivity implements MediaPicker.
     {
         if(response.isSuccess())
         {
-            EventBusManager.getInstance().post(new UserInfoUpdatedEvent());
+            EventBus.getDefault().post(new UserInfoUpdatedEvent());
             setResult(RESULT_OK);
             finish();
         }
@@ -421,9 +421,9 @@ public class EditPersonDataActivity extends BaseActivity implements MediaPicker.
         {
             setResult(RESULT_OK);
             AppCore.getSession().setUserPictureUrl(viewModel.UserPicutureUrl);
-            AppCore.getSettings().loadBlurImage(headBlur, viewModel.UserPicutureUrl);
-            AppCore.getSettings().loadImage(mViewPicture, viewModel.UserPicutureUrl);
-            EventBusManager.getInstance().post(new UserInfoUpdatedEvent());
+            AppCore.getImageLoader().loadBlurMasked(headBlur, viewModel.UserPicutureUrl);
+            AppCore.getImageLoader().load(mViewPicture, viewModel.UserPicutureUrl);
+            EventBus.getDefault().post(new UserInfoUpdatedEvent());
         }
     }
 

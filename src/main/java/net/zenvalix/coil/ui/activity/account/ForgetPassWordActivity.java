@@ -10,9 +10,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.t;
+import com.android.volley.VolleyError;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.StatusBarHelper;
 import com.prirator.base.util.StatusBarUtils;
 
@@ -51,18 +51,18 @@ public class ForgetPassWordActivity extends BaseActivity implements RegisterCall
     protected void bindListeners()
     {
         super.bindListeners();
-        StatusBarHelper.applyDefault(this);
+        StatusBarHelper.setup(this);
         ButterKnife.bind(this);
         // Countdown events reach getCountDownTimeMessage through this registration, which is
         // undone in onDestroy.
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
         StatusBarUtils.setLightStatusBar(this, false);
     }
 
     @Override
     protected void initAfterCreate()
     {
-        setupToolbar(ResourceStrings.getResString(R.string.Login_25), true);
+        setupToolbar(ResourceStrings.getString2(R.string.Login_25), true);
         toolbar.setNavigationIcon(R.drawable.collage_tool_button_photo_album_white_back);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
     }
@@ -83,7 +83,7 @@ public class ForgetPassWordActivity extends BaseActivity implements RegisterCall
         else
         {
             mBtnVerification.setClickable(true);
-            mBtnVerification.setText(ResourceStrings.getResString(R.string.Register_send_verification));
+            mBtnVerification.setText(ResourceStrings.getString2(R.string.Register_send_verification));
         }
     }
 
@@ -136,13 +136,13 @@ public class ForgetPassWordActivity extends BaseActivity implements RegisterCall
     {
         // Unregistered before the views are unbound, so no countdown event runs against cleared
         // fields.
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroy();
     }
 
     @Override
-    public void onError(t error)
+    public void onError(VolleyError error)
     {
 
     }
@@ -161,9 +161,9 @@ public class ForgetPassWordActivity extends BaseActivity implements RegisterCall
         else
         {
             mBtnVerification.setClickable(true);
-            if(net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Account_UserNotExist.value())
+            if(response.ErrorCode == ErrorCode.Account_UserNotExist.value())
             {
-                showAlert(ResourceStrings.getResString(R.string.Forget_user_not_exist));
+                showAlert(ResourceStrings.getString2(R.string.Forget_user_not_exist));
             }
             else
             {

@@ -20,7 +20,7 @@ public class HelpGuidanceActivity extends BaseActivity
     protected void bindListeners()
     {
         super.bindListeners();
-        StatusBarHelper.applyDefault(this);
+        StatusBarHelper.setup(this);
         StatusBarUtils.setLightStatusBar(this, false);
         ButterKnife.bind(this);
     }
@@ -37,7 +37,7 @@ public class HelpGuidanceActivity extends BaseActivity
     @Override
     protected void initAfterCreate()
     {
-        setupToolbar(ResourceStrings.getResString(R.string.Help_title), true);
+        setupToolbar(ResourceStrings.getString2(R.string.Help_title), true);
         toolbar.setNavigationIcon(R.drawable.collage_tool_button_photo_album_white_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {

@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 
                     @Override
                     public void onResponse(LoginModel loginModel) {
-                        if (net.zenvalix.coil.server.type.ErrorCode == ErrorCode.OK.value()) {
+                        if (loginModel.ErrorCode == ErrorCode.OK.value()) {
                             // Only Wechat and QQ logins are tracked; Weibo logins send no
                             // analytics event.
                             if (externalLoginData.provider == EnumExternalLoginProvider.Wechat) {
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                                 AnalyticsHelper.trackLogin(LoginActivity.this, LoginPlatform.QQ);
                             }
                             loadUserInfo();
-                        } else if (net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Account_ExternalLogin_NotRegister.value()) {
+                        } else if (loginModel.ErrorCode == ErrorCode.Account_ExternalLogin_NotRegister.value()) {
                             downloadHeadIcon();
                         } else {
                             showLoading(false);
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 
 
     @Override
-    public void onError2(VolleyError error) {
+    public void onError(VolleyError error) {
         showLoading(false);
     }
 

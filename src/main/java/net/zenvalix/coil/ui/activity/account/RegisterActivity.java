@@ -30,10 +30,9 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.android.volley.Response;
-import com.android.volley.t;
-import com.prirator.base.app.ActivityLauncher;
+import com.android.volley.VolleyError;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.Logger;
 import com.prirator.base.util.ShareUtils;
 import com.prirator.base.util.StatusBarHelper;
@@ -139,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 
     @Override
     protected void initAfterCreate() {
-        setupToolbar(ResourceStrings.getString(R.string.Register_22), true);
+        setupToolbar(ResourceStrings.getString2(R.string.Register_22), true);
         toolbar.setNavigationIcon(R.drawable.collage_tool_button_photo_album_white_back);
         toolbar.inflateMenu(R.menu.menu_login);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -147,7 +146,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
             public boolean onMenuItemClick(MenuItem item) {
                 // Registration is finished when switching to login, so Back does not return here.
                 if (item.getItemId() == R.id.action_login) {
-                    ActivityLauncher.launch(RegisterActivity.this, LoginActivity.class);
+                    launch(RegisterActivity.this, LoginActivity.class);
                     finish();
 
                 }
@@ -159,7 +158,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setup(this);
 
         StatusBarUtils.setLightStatusBar(this, false);
         // Views must be bound before any field below is used. The EventBus registration pairs with
@@ -261,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
                 // There are three outcomes. OK means the external account is already bound, so the
                 // profile is loaded. Not-registered starts sign-up using the platform profile.
                 // Anything else ends the spinner and shows the server error.
-                if (net.zenvalix.coil.server.type.ErrorCode == ErrorCode.OK.value()) {
+                if (response.ErrorCode == ErrorCode.OK.value()) {
 
                     if (externalLoginData.provider == EnumExternalLoginProvider.Wechat) {
                         AnalyticsHelper.trackLogin(RegisterActivity.this, LoginPlatform.Wechat);
@@ -270,7 +269,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
                     }
                     fetchUserInfo();
 
-                } else if (net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Account_ExternalLogin_NotRegister.value()) {
+                } else if (response.ErrorCode == ErrorCode.Account_ExternalLogin_NotRegister.value()) {
                     downloadHeadIcon();
                 } else {
                     showLoading(false);
@@ -461,7 +460,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
                     // Agreement is checked only after the presenter accepts the inputs, so input
                     // errors are shown first.
                     if (!agreed) {
-                        showAlert(ResourceStrings.getString(R.string.Login_12));
+                        showAlert(ResourceStrings.getString2(R.string.Login_12));
                         return;
                     }
                     presenter.register(phoneNumber, password, verification);
@@ -522,12 +521,12 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 
 
     @Override
-    public void onRequestError(t error) {
+    public void onError(VolleyError error) {
 
     }
 
     @Override
-    public void onNetworkError(t error) {
+    public void onRetryError(VolleyError error) {
 
     }
 
@@ -541,8 +540,8 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
             CoilApplication.startCountDownService(this);
         } else {
             mBtnVerification.setClickable(true);
-            if (net.zenvalix.coil.server.type.ErrorCode == ErrorCode.User_Exist.value()) {
-                showAlert(ResourceStrings.getString(R.string.coil_register_phone_has_registered));
+            if (response.ErrorCode == ErrorCode.User_Exist.value()) {
+                showAlert(ResourceStrings.getString2(R.string.coil_register_phone_has_registered));
             } else {
                 ServerErrorMessage.showError(response);
             }
@@ -556,9 +555,9 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
         if (response.isSuccess()) {
             presenter.loadProfile();
         } else {
-            if (net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Account_EmailorPhoneNotMatch.value()) {
+            if (response.ErrorCode == ErrorCode.Account_EmailorPhoneNotMatch.value()) {
                 showAlert(getString(R.string.Register_must_get_phone_verification));
-            } else if (net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Account_ValidateCodeInvalid.value()) {
+            } else if (response.ErrorCode == ErrorCode.Account_ValidateCodeInvalid.value()) {
                 showAlert(getString(R.string.Register_phone_verification_lose_efficacy));
             } else {
                 ServerErrorMessage.showError(response);
@@ -571,7 +570,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
     public void onUserInfoSuccess(UserInfoModel response) {
 
         if (response.isSuccess()) {
-            showAlert(ResourceStrings.getString(R.string.Register_Success));
+            showAlert(ResourceStrings.getString2(R.string.Register_Success));
             Intent intent1 = new Intent();
             intent1.setClass(this, CompleteDataActivity.class);
             if (notifyBundle != null) {

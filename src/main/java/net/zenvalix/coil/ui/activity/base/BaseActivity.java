@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.l;
-import com.bigkoo.alertview.b_2;
-import com.bigkoo.alertview.e;
+import com.android.volley.Request;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.prirator.base.util.KeyboardVisibilityListener;
 import com.prirator.base.util.StringUtils;
 
@@ -41,7 +41,7 @@ import com.prirator.base.ui.BaseApplication;
 
 public abstract class BaseActivity extends com.prirator.base.ui.BaseActivity implements Response.ErrorListener, KeyboardVisibilityListener.KeyboardListener {
 
-    private b_2 alertView;
+    private AlertView alertView;
     private KeyboardVisibilityListener keyboardListener;
     private Dialog progressDialog;
     private Dialog loadingDialog;
@@ -50,12 +50,12 @@ public abstract class BaseActivity extends com.prirator.base.ui.BaseActivity imp
 
     public static int LOGIN_REQUEST_CODE = 101;
 
-    protected l requestQueue;
+    protected Request requestQueue;
 
     public final String tag = getClass().getSimpleName();
 
     public boolean checkLogin() {
-        if (!AppCore.getUserApi().isLoggedIn()) {
+        if (!AppCore.getUserApi().hasAuthToken()) {
             showAlert(getString(R.string.coil_please_login));
             return false;
         }
@@ -101,6 +101,11 @@ public abstract class BaseActivity extends com.prirator.base.ui.BaseActivity imp
 
     @Override
     protected abstract int getLayoutId();
+
+    @Override
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
 
 
     @Override
@@ -153,14 +158,14 @@ public abstract class BaseActivity extends com.prirator.base.ui.BaseActivity imp
     }
 
     protected void showUpdateDialog(boolean mustUpdate) {
-        alertView = UiDialogs.showUpdateAlert(this, mustUpdate, new e() {
+        alertView = UiDialogs.showUpdateAlert(this, mustUpdate, new OnItemClickListener() {
             @Override
-            public void a(Object o, int position) {
+            public void onItemClick(Object o, int position) {
                 openUrl("http://www.coolapk.com/apk/net.zenvalix.coil");
             }
-        }, new e() {
+        }, new OnItemClickListener() {
             @Override
-            public void a(Object o, int position) {
+            public void onItemClick(Object o, int position) {
                 onUpdateCancelled();
             }
         });
@@ -205,7 +210,7 @@ public abstract class BaseActivity extends com.prirator.base.ui.BaseActivity imp
     protected void resetStage() {
         super.resetStage();
         if (alertView != null)
-            alertView.g();
+            alertView.dismiss();
         if (loadingDialog != null)
             loadingDialog.dismiss();
         if (progressDialog != null)
@@ -246,8 +251,8 @@ public abstract class BaseActivity extends com.prirator.base.ui.BaseActivity imp
     @Override
     public void onErrorResponse(VolleyError error) {
         showLoading(false);
-        if (error != null && error.a != null) {
-            if (error.a.a == 403) {
+        if (error != null && error.networkResponse != null) {
+            if (error.networkResponse.statusCode == 403) {
                 fetchData(true);
             }
         }
@@ -273,7 +278,7 @@ public abstract class BaseActivity extends com.prirator.base.ui.BaseActivity imp
             } else if (message2.type == Message2.MessageType.Subscribe) {
                 showIconTip(R.drawable.explore_btn_home_search_hot_labels, message2.text);
             } else if (message2.type == Message2.MessageType.Black) {
-                AppCore.clearUserState();
+                AppCore.logout();
                 if (getPageName().equals("LoginActivity")) {
                     message2.text = getString(R.string.coil_black_list_in_login);
                     showAlert(message2.text);
@@ -302,7 +307,7 @@ public abstract class BaseActivity extends com.prirator.base.ui.BaseActivity imp
         super.onStop();
 
         if (requestQueue != null)
-            requestQueue.f();
+            requestQueue.cancel();
     }
 
     @Override
@@ -312,12 +317,12 @@ public abstract class BaseActivity extends com.prirator.base.ui.BaseActivity imp
 
     @Override
     protected void onResumeFinish() {
-        AnalyticsHelper.onPageStart(this, getPageName());
+        AnalyticsHelper.trackActivityResume(this, getPageName());
     }
 
     @Override
     protected void saveState() {
-        AnalyticsHelper.onPageEnd(this, getPageName());
+        AnalyticsHelper.trackActivityPause(this, getPageName());
     }
 
     @Override
@@ -327,7 +332,7 @@ public abstract class BaseActivity extends com.prirator.base.ui.BaseActivity imp
     }
 
     @Override
-    public void onKeyboardShown(int keyboardHeight) {
+    public void onKeyboardHeightChanged(int keyboardHeight) {
 
     }
 
@@ -357,7 +362,7 @@ public abstract class BaseActivity extends com.prirator.base.ui.BaseActivity imp
     }
 
     protected void checkServerUrl() {
-        AppCore.getGuestApi().create(AppModule.class).ServerUrl(300, new Response.Listener() {
+        AppCore.getGuestApi().getModule(AppModule.class).ServerUrl(300, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleServerUrl((AppServerUrlModel) response);
@@ -373,7 +378,7 @@ public abstract class BaseActivity extends com.prirator.base.ui.BaseActivity imp
                         return;
                     }
                     onServerReady();
-                } else if (net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Coil_Common_NeedUpdate.value()) {
+                } else if (serverUrlModel.ErrorCode == ErrorCode.Coil_Common_NeedUpdate.value()) {
                     if (300 < serverUrlModel.LastVersion)
                         showUpdateDialog(true);
                     else showInfo(getString(R.string.coil_app_version_error));

@@ -39,7 +39,7 @@ public abstract class BaseFragment extends com.prirator.base.ui.BaseFragment imp
     }
 
     @Override
-    public void onKeyboardShown(int keyboardHeight) {
+    public void onKeyboardHeightChanged(int keyboardHeight) {
 
     }
 
@@ -50,12 +50,12 @@ public abstract class BaseFragment extends com.prirator.base.ui.BaseFragment imp
 
     @Override
     protected void beforeLoad() {
-        AnalyticsHelper.onPageStart(getContext(), getPagePath());
+        AnalyticsHelper.trackFragmentStart(getContext(), getPagePath());
     }
 
     @Override
     protected void stopLoading() {
-        AnalyticsHelper.onPageEnd(getContext(), getPagePath());
+        AnalyticsHelper.trackFragmentPause(getContext(), getPagePath());
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.StatusBarHelper;
 
 import java.util.ArrayList;
@@ -63,10 +63,13 @@ public class HotTagActivity extends BaseActivity implements OnRefreshListener, O
   public void onItemResultAt(BaseResponse response, int position) {
     showLoading(false);
     if (response.isSuccess()){
-      // Records the tag in the session as well, so that later list loads (isSubscribedTag) show it
+      // Records the tag in the session as well, so that later list loads (isSubscribed) show it
       // as subscribed.
       adapter.getItems().get(position).setSelected(true);
-      AppCore.getSession().addSubscribedTag(adapter.getItems().get(position).getLabelName());
+      SimpleTagInfo tag = new SimpleTagInfo();
+      tag.setName(adapter.getItems().get(position).getLabelName());
+      tag.setPictureUrl(adapter.getItems().get(position).getImageUrl());
+      AppCore.getSession().addSubscribedTag(tag);
       adapter.notifyItemChanged(position);
       showIconTip(R.drawable.explore_btn_home_search_hot_labels, ResourceStrings.getString2(R.string.PopularTags_3));
     } else {
@@ -90,7 +93,7 @@ public class HotTagActivity extends BaseActivity implements OnRefreshListener, O
           labels.clear();
           for (SimpleTagInfo info : model.getList()){
             labels.add(new HotLabel(info.PictureUrl, info.Name,
-              AppCore.getSession().isSubscribedTag(info.Name)));
+              AppCore.getSession().isSubscribed(info.Name)));
           }
         adapter.setItems(labels);
       }
@@ -102,9 +105,9 @@ public class HotTagActivity extends BaseActivity implements OnRefreshListener, O
   @Override
   protected void bindListeners() {
     super.bindListeners();
-    StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.coil_toolbar_main_frame_background), 0);
+    StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.coil_toolbar_main_frame_background));
     ButterKnife.bind(this);
-    EventBus.getInstance().register(this);
+    EventBus.getDefault().register(this);
     // Only one page is ever requested, so load-more is marked finished and onLoadMore just stops
     // its spinner.
     mTvLoadMore.setAllDataHasLoaded(true);
@@ -165,8 +168,8 @@ public class HotTagActivity extends BaseActivity implements OnRefreshListener, O
   protected void onDestroy() {
     // The presenter and event bus are released before unbinding, since their callbacks use the
     // bound views.
-    presenter.detachView();
-    EventBus.getInstance().unregister(this);
+    presenter.cancelRequest();
+    EventBus.getDefault().unregister(this);
     ButterKnife.unbind(this);
     super.onDestroy();
   }

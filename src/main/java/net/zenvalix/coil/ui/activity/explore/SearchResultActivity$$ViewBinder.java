@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import com.androidkun.xtablayout.XTabLayout;
 
 import net.zenvalix.coil.R;
-import net.zenvalix.coil.widget.SearchView;
+import net.zenvalix.coil.widget.SearchViewNewAndHot;
 
 /**
  * Binds the pager, search view and tab layout. A missing id throws at bind time.

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
 import com.androidkun.xtablayout.XTabLayout;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.StatusBarHelper;
 
 import java.util.ArrayList;
@@ -23,18 +23,18 @@ import net.zenvalix.coil.server.model.TagListModel;
 import net.zenvalix.coil.server.model.UserSearchModel;
 import net.zenvalix.coil.ui.activity.base.BaseActivity;
 import net.zenvalix.coil.ui.fragment.SearchRecordFragment;
-import net.zenvalix.coil.widget.SearchView;
+import net.zenvalix.coil.widget.SearchViewNewAndHot;
 
 /**
  * 搜索
  */
 
-public class SearchResultActivity extends BaseActivity implements UserSearchCallback, SearchView.SearchViewListener {
+public class SearchResultActivity extends BaseActivity implements UserSearchCallback, SearchViewNewAndHot.SearchViewListener {
   @Bind(R.id.view_pager_search_label)
   ViewPager mViewPagerSearchLabel;
   private ArrayList<Fragment> fragments = new ArrayList<>();
   @Bind(R.id.search_view)
-  SearchView mSearchView;
+  SearchViewNewAndHot mSearchView;
   @Bind(R.id.tablayout)
   XTabLayout mTabLayout;
   private String[] tabTitles;
@@ -50,7 +50,12 @@ public class SearchResultActivity extends BaseActivity implements UserSearchCall
   }
 
   @Override
-  public void onSuggestionsLoaded(String tag) {
+  public void onTextChanged2(String tag) {
+
+  }
+
+  @Override
+  public void onSearchClick() {
 
   }
 
@@ -59,17 +64,17 @@ public class SearchResultActivity extends BaseActivity implements UserSearchCall
     // Results reach the pages only through the event bus. The same tagName is given to both
     // fragments as "TagName".
     model.setTagName(tagName);
-    EventBus.getInstance().post(model);
+    EventBus.getDefault().post(model);
   }
 
   @Override
   public void onUserSearchSuccess(UserSearchModel model) {
     model.setTagName(tagName);
-    EventBus.getInstance().post(model);
+    EventBus.getDefault().post(model);
   }
 
   @Override
-  public void onSearchSubmit(String query) {
+  public void onSearch(String query) {
     // Empty queries are ignored. All spaces are stripped, e.g. "hot tag" becomes "hottag", and one
     // query starts both the tag and user searches.
     if (!TextUtils.isEmpty(query)) {
@@ -150,7 +155,7 @@ public class SearchResultActivity extends BaseActivity implements UserSearchCall
 
   @Override
   protected void onDestroy() {
-    presenter.detachView();
+    presenter.cancelRequest();
     ButterKnife.unbind(this);
     super.onDestroy();
   }

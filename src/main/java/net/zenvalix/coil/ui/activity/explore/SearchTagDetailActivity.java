@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.StatusBarHelper;
 
 import net.zenvalix.coil.R;
@@ -124,9 +124,9 @@ public class SearchTagDetailActivity extends BaseActivity implements ErrorResult
         showLoading(false);
         if (response.isSuccess()) {
             mButtonSubscribe.setSelected(true);
-            mButtonSubscribe.setText(ResourceStrings.getString(R.string.Search_9));
+            mButtonSubscribe.setText(ResourceStrings.getString2(R.string.Search_9));
             showIconTip(R.drawable.explore_btn_home_search_hot_labels,
-                    ResourceStrings.getString(R.string.Search_8));
+                    ResourceStrings.getString2(R.string.Search_8));
             SimpleTagInfo info = new SimpleTagInfo();
             info.setName(tagName);
 
@@ -138,11 +138,11 @@ public class SearchTagDetailActivity extends BaseActivity implements ErrorResult
             // own post and sets the same button state again.
             EventBus.getDefault().post(mesagge);
 
-        } else if (net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Coil_UserTag_Duplicate.value()){
+        } else if (response.ErrorCode == ErrorCode.Coil_UserTag_Duplicate.value()){
             mButtonSubscribe.setSelected(true);
-            mButtonSubscribe.setText(ResourceStrings.getString(R.string.Search_9));
+            mButtonSubscribe.setText(ResourceStrings.getString2(R.string.Search_9));
             showIconTip(R.drawable.explore_btn_home_search_hot_labels,
-                    ResourceStrings.getString(R.string.Search_8));
+                    ResourceStrings.getString2(R.string.Search_8));
         } else {
             // The button stays unselected, so the user can tap again to retry.
             ServerErrorMessage.showError(response);
@@ -150,7 +150,7 @@ public class SearchTagDetailActivity extends BaseActivity implements ErrorResult
     }
 
     @Override
-    public void onTextChanged(String text) {
+    public void onTextChanged2(String text) {
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SearchTagDetailActivity extends BaseActivity implements ErrorResult
         boolean isSubscribed = AppCore.getSession().isSubscribed(tagName);
         mButtonSubscribe.setSelected(isSubscribed);
         if (isSubscribed) {
-            mButtonSubscribe.setText(ResourceStrings.getString(R.string.Search_9));
+            mButtonSubscribe.setText(ResourceStrings.getString2(R.string.Search_9));
         }
 
         mSearchView.setDefaultSearchWord(tagName);
@@ -252,7 +252,7 @@ public class SearchTagDetailActivity extends BaseActivity implements ErrorResult
         // Only events for this tag are handled. An empty tag in the event never matches.
         if (!TextUtils.isEmpty(mesagge.getTag()) && tagName.equals(mesagge.getTag())) {
             mButtonSubscribe.setSelected(true);
-            mButtonSubscribe.setText(ResourceStrings.getString(R.string.Search_9));
+            mButtonSubscribe.setText(ResourceStrings.getString2(R.string.Search_9));
         }
     }
 
@@ -262,7 +262,7 @@ public class SearchTagDetailActivity extends BaseActivity implements ErrorResult
         // After a search the button turns into a close button. The new listener replaces the one
         // set by the view binder, so taps no longer subscribe. Deselecting it removes the
         // subscribed look.
-        mButtonSubscribe.setText(ResourceStrings.getString(R.string.PersonalProfileSetting_7));
+        mButtonSubscribe.setText(ResourceStrings.getString2(R.string.PersonalProfileSetting_7));
         mButtonSubscribe.setSelected(false);
         mButtonSubscribe.setOnClickListener(new View.OnClickListener() {
             @Override

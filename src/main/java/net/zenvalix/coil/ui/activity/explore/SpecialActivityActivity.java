@@ -20,14 +20,15 @@ import butterknife.OnClick;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.bumptech.glide.Glide;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 import net.zenvalix.coil.CoilApplication;
 import net.zenvalix.coil.R;
@@ -132,14 +133,14 @@ public class SpecialActivityActivity extends BaseActivity implements AppBarLayou
             // description's bottom, and the image is loaded at screen width by that height.
             getWindow().getDecorView().post(() -> handler.post(() -> {
                 mAppBar.setLayoutParams(new CoordinatorLayout.LayoutParams(ScreenUtils.getScreenWidth(), mTvDescription.getBottom()));
-                Glide.a(this)
-                        .a(value.getSpecialTopic().getPictureUrl())
-                        .a(ScreenUtils.getScreenWidth(), mTvDescription.getBottom())
-                        .a(new com.bumptech.glide.load.Transformation[]{
-                                new jp.wasabeef.glide.transformations.a_2(this),
-                                new b_2(this, getResources().getColor(R.color.half_transparent_color))
+                Glide.with(this)
+                        .load(value.getSpecialTopic().getPictureUrl())
+                        .override(ScreenUtils.getScreenWidth(), mTvDescription.getBottom())
+                        .bitmapTransform(new com.bumptech.glide.load.Transformation[]{
+                                new BlurTransformation(this),
+                                new ColorFilterTransformation(this, getResources().getColor(R.color.half_transparent_color))
                         })
-                        .a(mIvBackGround);
+                        .into(mIvBackGround);
             }));
         }
     }
@@ -159,15 +160,15 @@ public class SpecialActivityActivity extends BaseActivity implements AppBarLayou
         }
         List<SpecialActivityFragment> fragments = new ArrayList<>();
         for (int i = 0; i < titles.size(); i++) {
-            mTablayout.a(mTablayout.a().a(titles.get(i)));
+            mTablayout.addTab(mTablayout.newTab().setText(titles.get(i)));
             Bundle bundle = new Bundle();
             SpecialActivityFragment.BundleData bundleData = new SpecialActivityFragment.BundleData();
             // Each fragment keeps the value of specialTopicId from this moment, so it must be read
             // from the intent before this runs.
             bundleData.topicId = specialTopicId;
-            bundleData.sortType = typeList.get(i);
+            bundleData.type = typeList.get(i);
             bundle.putParcelable("bundleKey", bundleData);
-            SpecialActivityFragment fragment = (SpecialActivityFragment) SpecialActivityFragment.newInstance(
+            SpecialActivityFragment fragment = (SpecialActivityFragment) SpecialActivityFragment.create(
                     this, SpecialActivityFragment.class, i, bundle);
             fragments.add(fragment);
         }
@@ -177,7 +178,7 @@ public class SpecialActivityActivity extends BaseActivity implements AppBarLayou
         // All pages are kept alive, so switching tabs does not recreate them.
         mViewpager.setOffscreenPageLimit(fragments.size());
         mTablayout.setupWithViewPager(mViewpager);
-        mAppBar.a(this);
+        mAppBar.addOnOffsetChangedListener(this);
     }
 
     @Override

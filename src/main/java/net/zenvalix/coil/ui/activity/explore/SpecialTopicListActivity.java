@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.prirator.base.util.StatusBarHelper;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import net.zenvalix.coil.widget.LoadMoreTextView;
  * Topic list filtered by theme and paged by the id of the last topic shown. It also receives the
  * theme picked in the classify popup.
  */
-public class SpecialTopicListActivity extends BaseActivity implements a_2, b_2, SpecialTopicListCallback, ClassifyPopupWindow.ClassifyListener {
+public class SpecialTopicListActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, SpecialTopicListCallback, ClassifyPopupWindow.ClassifyListener {
 
 
     @Bind(R.id.swipe_target)
@@ -100,9 +100,9 @@ public class SpecialTopicListActivity extends BaseActivity implements a_2, b_2, 
             themeId = theme.getId();
             // refresh
             presenter.cancelRequest();
-            if (mSwipeToLoadLayout.c() || mSwipeToLoadLayout.d()) {
+            if (mSwipeToLoadLayout.isRefreshing() || mSwipeToLoadLayout.isLoadingMore()) {
                 // already busy, execute the refresh logic directly
-                h_();
+                onRefresh();
             } else {
                 // This branch does not call the presenter itself. onFirstRefresh starts its first
                 // load the same way.
@@ -144,7 +144,7 @@ public class SpecialTopicListActivity extends BaseActivity implements a_2, b_2, 
         List<PostThemeServiceModel> themeList = themeListModel.getList();
         List<Integer> followThemes = themeListModel.getUserThemes();
         // logged-in users get their followed themes listed first
-        if (AppCore.getUserApi().isLoggedIn()) {
+        if (AppCore.getUserApi().hasAuthToken()) {
             for (PostThemeServiceModel model : themeList) {
                 if (followThemes.contains(model.getId())) {
                     themes.add(model);
@@ -190,7 +190,7 @@ public class SpecialTopicListActivity extends BaseActivity implements a_2, b_2, 
     }
 
     @Override
-    public void g_() {
+    public void onLoadMore() {
         // Once the last page has been seen, only the indicator is cleared and no request is made.
         if (mTvLoadMore.getAllDataHasLoaded()) {
             mSwipeToLoadLayout.setLoadingMore(false);
@@ -205,7 +205,7 @@ public class SpecialTopicListActivity extends BaseActivity implements a_2, b_2, 
     }
 
     @Override
-    public void h_() {
+    public void onRefresh() {
         // Resetting the cursor makes the reply replace the list instead of being appended.
         lastTopicId = 0;
         presenter.loadSpecialTopics(themeId, lastTopicId, pageSize);

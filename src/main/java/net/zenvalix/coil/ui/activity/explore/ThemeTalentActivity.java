@@ -10,8 +10,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.prirator.base.util.StatusBarHelper;
 
 import net.zenvalix.coil.R;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Lists the talents of one theme. Each request fetches the whole list, with no paging.
  */
-public class ThemeTalentActivity extends BaseActivity implements a_2, b_2,
+public class ThemeTalentActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener,
         ThemeTalentCallback, ThemeTalentAdapter.OnFollowClickListener {
 
     @Bind(R.id.swipe_target)
@@ -116,7 +116,7 @@ public class ThemeTalentActivity extends BaseActivity implements a_2, b_2,
         mSwipeTarget.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ThemeTalentAdapter(this, this, this);
         mSwipeTarget.setAdapter(adapter);
-        // Marked fully loaded from the start, so g_ never issues a request.
+        // Marked fully loaded from the start, so onLoadMore never issues a request.
         mTvLoadMore.setAllDataHasLoaded(true);
     }
 
@@ -127,7 +127,7 @@ public class ThemeTalentActivity extends BaseActivity implements a_2, b_2,
     }
 
     @Override
-    public void g_() {
+    public void onLoadMore() {
         if (mTvLoadMore.getAllDataHasLoaded()) {
             mSwipeToLoadLayout.setLoadingMore(false);
         } else {
@@ -141,7 +141,7 @@ public class ThemeTalentActivity extends BaseActivity implements a_2, b_2,
     }
 
     @Override
-    public void h_() {
+    public void onRefresh() {
         presenter.loadTalents(themeId);
     }
 

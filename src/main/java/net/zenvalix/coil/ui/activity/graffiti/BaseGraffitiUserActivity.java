@@ -12,7 +12,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import net.zenvalix.coil.CoilApplication;
 import net.zenvalix.coil.R;
@@ -111,7 +111,7 @@ public   abstract   class BaseGraffitiUserActivity extends BaseActivity  impleme
 
         showLoading(true);
         if (model.isIsFollow()) {
-            this.requestQueue = AppCore.getUserApi().create(UserModule.class).RemoveFollow(model.getUser().getUserId(), new Response.Listener<BaseResponse>() {
+            this.requestQueue = AppCore.getUserApi().getModule(UserModule.class).RemoveFollow(model.getUser().getUserId(), new Response.Listener<BaseResponse>() {
                 @Override
                 public void onResponse(BaseResponse response) {
                     showLoading (false);
@@ -120,21 +120,21 @@ public   abstract   class BaseGraffitiUserActivity extends BaseActivity  impleme
                         adapter.notifyItemChanged(position);
                         // Broadcast so other screens showing this user can update their follow
                         // state.
-                        EventBus.getInstance().post(new FollowChangedEvent(model.getUser().getUserId(),false,0));
+                        EventBus.getDefault().post(new FollowChangedEvent(model.getUser().getUserId(),false,0));
                     } else {
                         ServerErrorMessage.showError(response);
                     }
                 }
             }, this);
         } else {
-            this.requestQueue = AppCore.getUserApi().create(UserModule.class).AddFollow(model.getUser().getUserId(), new Response.Listener<BaseResponse>() {
+            this.requestQueue = AppCore.getUserApi().getModule(UserModule.class).AddFollow(model.getUser().getUserId(), new Response.Listener<BaseResponse>() {
                 @Override
                 public void onResponse(BaseResponse response) {
                     showLoading (false);
                     if (response.isSuccess()) {
                         model.setIsFollow(true);
                         adapter.notifyItemChanged(position);
-                        EventBus.getInstance().post(new FollowChangedEvent(model.getUser().getUserId(),true,0));
+                        EventBus.getDefault().post(new FollowChangedEvent(model.getUser().getUserId(),true,0));
                     } else {
                         ServerErrorMessage.showError(response);
                     }

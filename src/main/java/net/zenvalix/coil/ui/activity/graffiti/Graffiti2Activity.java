@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 import com.androidkun.xtablayout.XTabLayout;
-import com.prirator.base.activity.ActivityLauncher;
 import com.prirator.base.util.StatusBarHelper;
 
 import java.util.ArrayList;
@@ -162,26 +161,26 @@ public class Graffiti2Activity extends BaseActivity implements  UserProfileCallb
     protected void bindListeners(){
         super.bindListeners();
         ButterKnife.bind(this);
-        StatusBarHelper.setupStatusBar(this,0,toolbar);
-        mAppBar.a(new ToolbarFadeListener(mToolbarContainer));
+        StatusBarHelper.setStatusBarColor(this,0,toolbar);
+        mAppBar.addOnOffsetChangedListener(new ToolbarFadeListener(mToolbarContainer));
         // Title order sets tab order. Index 0 must stay the publish list and index 1 the favorites
         // list, or initialTab selects the wrong page.
-        String[] titles={ResourceStrings.getString(R.string.PersonalPostPage_publish),
-                ResourceStrings.getString(R.string.PersonalPostPage_favorite)};
-        UserInfo userInfo = AppCore.getSession().getUserInfo();
+        String[] titles={ResourceStrings.getString2(R.string.PersonalPostPage_publish),
+                ResourceStrings.getString2(R.string.PersonalPostPage_favorite)};
+        UserInfo userInfo = AppCore.getSession().getCurrentUser();
         for (int i = 0; i < titles.length; i++) {
-            tablayout.a(tablayout.a().a(titles[i]));
+            tablayout.addTab(tablayout.newTab().setText(titles[i]));
             Bundle data = new Bundle();
             // Both tabs list the session user's own content, passed under the same "bundleKey"
             // key.
             data.putInt("bundleKey",userInfo.UserId);
             if(i==0) {
-                BaseFragment pos = ThemePostListFragment.create(
+                BaseFragment pos = (BaseFragment) ThemePostListFragment.create(
                        this, ThemePostListFragment.class, i, data);
                 fragments.add(pos);
             }
             else {
-                BaseFragment fav=ThemePostListFragment.create(
+                BaseFragment fav=(BaseFragment) ThemePostListFragment.create(
                         this,FavoriteListFragment.class,  i,data);
                 fragments.add(fav);
             }
@@ -206,12 +205,12 @@ public class Graffiti2Activity extends BaseActivity implements  UserProfileCallb
     @Override
     public void refreshData() {
         super.refreshData();
-        UserInfo uif = AppCore.getSession().getUserInfo();
+        UserInfo uif = AppCore.getSession().getCurrentUser();
         if (uif != null) {
             tvNikeName.setText(uif.Nickname);
-             AppCore.getSettings().displayImage(
+             AppCore.getImageLoader().load(
                     viewPicture, uif.UserPicutureUrl);
-             AppCore.getSettings().displayBlurredImage(headBlur, uif.UserPicutureUrl);
+             AppCore.getImageLoader().loadBlurMasked(headBlur, uif.UserPicutureUrl);
              textView.setText(uif.Profile);
             profilePresenter.loadProfile(uif.UserId);
         }
@@ -231,7 +230,7 @@ public class Graffiti2Activity extends BaseActivity implements  UserProfileCallb
                      case R.id.action_set_up:
                         // Opens profile editing for a result, using LOGIN_REQUEST_CODE as the
                         // request code.
-                        ActivityLauncher.launchForResult(Graffiti2Activity.this, EditPersonDataActivity.class, BaseActivity.LOGIN_REQUEST_CODE);
+                        BaseActivity.launchForResult(Graffiti2Activity.this, EditPersonDataActivity.class, BaseActivity.LOGIN_REQUEST_CODE);
                          result = true;
                          break;
                  }
@@ -260,7 +259,7 @@ public class Graffiti2Activity extends BaseActivity implements  UserProfileCallb
      */
     @OnClick({R.id.textView_fans, R.id.textView_focus})
     public void onViewClicked(View view) {
-        UserInfo uif = AppCore.getSession().getUserInfo();
+        UserInfo uif = AppCore.getSession().getCurrentUser();
         switch (view.getId()) {
             case R.id.textView_fans:
                 Intent fansIntent = new Intent(this,MyFansUserActivity.class);

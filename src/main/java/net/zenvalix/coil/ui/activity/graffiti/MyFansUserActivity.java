@@ -34,7 +34,7 @@ public class MyFansUserActivity extends BaseGraffitiUserActivity {
     protected void loadList() {
         // Pages by lastUserId. If a page ends with a user whose id is 57, the next load-more
         // request starts from 57.
-        this.requestQueue = AppCore.getUserApi().create(UserModule.class).GetFollowersList(this.userId, lastUserId, new Response.Listener<UserGetFollowListModel>() {
+        this.requestQueue = AppCore.getUserApi().getModule(UserModule.class).GetFollowersList(this.userId, lastUserId, new Response.Listener<UserGetFollowListModel>() {
             @Override
             public void onResponse(UserGetFollowListModel response) {
                 stopRefreshing();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.event.FollowChangedEvent;
@@ -38,7 +38,7 @@ public class MyFocusUserActivity extends BaseGraffitiUserActivity {
     protected void loadList() {
         // Same paging as the fans list but uses GetFollowList. The cursor is the last loaded
         // user's id, and an empty page leaves it unchanged.
-        this.requestQueue = AppCore.getUserApi().create(UserModule.class).GetFollowList(this.userId, lastUserId, new Response.Listener<UserGetFollowListModel>() {
+        this.requestQueue = AppCore.getUserApi().getModule(UserModule.class).GetFollowList(this.userId, lastUserId, new Response.Listener<UserGetFollowListModel>() {
             @Override
             public void onResponse(UserGetFollowListModel response) {
                 stopRefreshing();
@@ -65,7 +65,7 @@ public class MyFocusUserActivity extends BaseGraffitiUserActivity {
     @Override
     protected  void  toggleFollow(final int position,final UserFollowListModel model){
         showLoading(true);
-        this.requestQueue = AppCore.getUserApi().create(UserModule.class).RemoveFollow(model.getUser().getUserId(), new Response.Listener<BaseResponse>() {
+        this.requestQueue = AppCore.getUserApi().getModule(UserModule.class).RemoveFollow(model.getUser().getUserId(), new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 showLoading (false);
@@ -74,7 +74,7 @@ public class MyFocusUserActivity extends BaseGraffitiUserActivity {
                     // error is shown.
                     adapter.removeItemAt(position);
                     // Broadcast with isFollow false so other screens holding this user can update.
-                    EventBus.getInstance().post(new FollowChangedEvent(model.getUser().getUserId(),false,0));
+                    EventBus.getDefault().post(new FollowChangedEvent(model.getUser().getUserId(),false,0));
                 } else {
                     ServerErrorMessage.showError(response);
                 }

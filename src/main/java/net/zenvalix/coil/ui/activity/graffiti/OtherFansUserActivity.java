@@ -33,7 +33,7 @@ public class OtherFansUserActivity extends BaseGraffitiUserActivity {
     protected void loadList() {
         // The cursor advances to the last returned user's id, and an empty page leaves it as is.
         // The empty label shows only when no rows are loaded at all.
-        this.requestQueue = AppCore.getUserApi().create(UserModule.class).GetFollowersList(this.userId, lastUserId, new Response.Listener<UserGetFollowListModel>() {
+        this.requestQueue = AppCore.getUserApi().getModule(UserModule.class).GetFollowersList(this.userId, lastUserId, new Response.Listener<UserGetFollowListModel>() {
             @Override
             public void onResponse(UserGetFollowListModel response) {
                 stopRefreshing();

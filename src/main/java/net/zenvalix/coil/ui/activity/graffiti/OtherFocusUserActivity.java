@@ -23,7 +23,7 @@ public class OtherFocusUserActivity extends BaseGraffitiUserActivity {
 
     @Override
     protected void loadList() {
-        requestQueue = AppCore.getUserApi().create(UserModule.class).GetFollowList(userId, lastUserId,
+        requestQueue = AppCore.getUserApi().getModule(UserModule.class).GetFollowList(userId, lastUserId,
                 new Response.Listener<UserGetFollowListModel>() {
                     /**
                      * Called when a response is received.
@@ -40,7 +40,7 @@ public class OtherFocusUserActivity extends BaseGraffitiUserActivity {
                             // An empty page leaves lastUserId as it was, so the next load asks for
                             // the same position again.
                             if (response.getUser().size() > 0) {
-                                adapter.addAll(response.getUser());
+                                adapter.addItems(response.getUser());
                                 // The user id of this page's last entry becomes the cursor for the
                                 // next page. The cast assumes every entry is a
                                 // UserFollowListModel.

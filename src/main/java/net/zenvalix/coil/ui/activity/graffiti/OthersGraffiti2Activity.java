@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.util.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.StatusBarHelper;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class OthersGraffiti2Activity extends BaseActivity implements UserProfile
             profile.getUser().setFollower(profile.getUser().getFollower() + 1);
             profile.setIsFollow(true);
             updateFollowState(true);
-            EventBusProvider.getInstance().post(new FollowChangedEvent(userId, true, profile.getUser().getFollow()));
+            EventBus.getDefault().post(new FollowChangedEvent(userId, true, profile.getUser().getFollow()));
         } else
             ServerErrorMessage.showError(response);
     }
@@ -136,8 +136,8 @@ public class OthersGraffiti2Activity extends BaseActivity implements UserProfile
         }
         // Kept for follow toggles and events, which do nothing until this point.
         this.profile = profile;
-        AppCore.getSettings().loadImage(viewPicture, profile.getUser().getUserPicutureUrl());
-        AppCore.getSettings().loadBlurImage(headBlur, profile.getUser().getUserPicutureUrl());
+        AppCore.getImageLoader().load(viewPicture, profile.getUser().getUserPicutureUrl());
+        AppCore.getImageLoader().loadBlurMasked(headBlur, profile.getUser().getUserPicutureUrl());
         tvNikeName.setText(profile.getUser().getNickname());
         textView.setText(profile.getUser().getProfile());
         DisplayUtils.setCountText(textViewFocus, R.string.graffiti_focus, profile.getUser().getFollow());
@@ -162,7 +162,7 @@ public class OthersGraffiti2Activity extends BaseActivity implements UserProfile
             profile.getUser().setFollower(profile.getUser().getFollower() - 1);
             profile.setIsFollow(false);
             updateFollowState(false);
-            EventBusProvider.getInstance().post(new FollowChangedEvent(userId, false, profile.getUser().getFollow()));
+            EventBus.getDefault().post(new FollowChangedEvent(userId, false, profile.getUser().getFollow()));
         } else
             ServerErrorMessage.showError(response);
     }
@@ -172,8 +172,8 @@ public class OthersGraffiti2Activity extends BaseActivity implements UserProfile
         super.bindListeners();
         // Views are bound first, because the status bar, app bar and pager setup below use them.
         ButterKnife.bind(this);
-        StatusBarHelper.apply(this, 0, toolbar);
-        mAppBar.a(new ToolbarFadeListener(mToolbarContainer));
+        StatusBarHelper.setStatusBarColor(this, 0, toolbar);
+        mAppBar.addOnOffsetChangedListener(new ToolbarFadeListener(mToolbarContainer));
         String titles[] = new String[]{getString(R.string.PersonalPostPage_publish)};
         Bundle bundle = new Bundle();
         // The post list fragment receives the viewed user's id under "bundleKey".

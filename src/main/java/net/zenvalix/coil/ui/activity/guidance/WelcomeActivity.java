@@ -148,7 +148,7 @@ public class WelcomeActivity extends BaseActivity implements PushTokenRegistrar.
         if (AppCore.getLocalData().isFirstTimeOpenAPP(300)) {   // Open the app first time
             AppCore.getLocalData().setIsFirstTimeOpenAPP(300);
             openLoginChoice();
-        } else if (!AppCore.getUserApi().isLoggedIn()) {
+        } else if (!AppCore.getUserApi().hasAuthToken()) {
             openLoginChoice();
         } else if (AppCore.getSession().getCurrentUser() == null) {
             openLoginChoice();

@@ -29,7 +29,7 @@ public class AboutCoilActivity extends BaseActivity {
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.coil_toolbar_main_frame_background));
+        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.coil_toolbar_main_frame_background));
         ButterKnife.bind(this);
         // versionName stays null when the package lookup fails, and that null is passed to the
         // format unchanged.
@@ -82,7 +82,7 @@ public class AboutCoilActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_user_terms:
-                CoilApplication.openUserTerms(this);
+                CoilApplication.openTermsOfUse(this);
                 break;
             case R.id.btn_privacy:
                 CoilApplication.openPrivacyPolicy(this);

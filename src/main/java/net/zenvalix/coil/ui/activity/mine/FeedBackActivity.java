@@ -12,9 +12,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.d;
+import com.file.util.ChannelUtils;
 import com.bigkoo.alertview.AlertView;
-import net.zenvalix.coil.ui.adapter.OnItemClickListener;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.prirator.base.response.BaseResponse;
 import com.prirator.base.util.StatusBarHelper;
 
@@ -66,13 +66,13 @@ public class FeedBackActivity extends BaseActivity
      * Field initialisers run before the activity has a context, so the limit is read through the
      * application's resources.
      */
-    private int maxTextCount = CoilApplication.getInstance().getResources().getInteger(R.integer.coil_max_feed_back_text_count);
+    private int maxTextCount = CoilApplication.getAppContext().getResources().getInteger(R.integer.coil_max_feed_back_text_count);
 
     @Override
     protected void bindListeners() {
         super.bindListeners();
 
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.coil_mine_status_color));
+        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.coil_mine_status_color));
         ButterKnife.bind(this);
 
         // The list order must match EnumQuestionType's declaration order. submitFeedback turns the
@@ -193,7 +193,7 @@ public class FeedBackActivity extends BaseActivity
         String deviceType = android.os.Build.MANUFACTURER + "_" + android.os.Build.PRODUCT;
         // Get the content displayed in area of content
         String content = mEtFeedbackContent.getText().toString().trim();
-        String channel = d.a(this);
+        String channel = ChannelUtils.getChannel(this);
 
         // Submission re-checks the same rule as updateSubmitState, so a stale enabled button
         // cannot send invalid input.
@@ -221,11 +221,11 @@ public class FeedBackActivity extends BaseActivity
 
     public void showQuestionTypePicker() {
         AlertView.Builder builder = new AlertView.Builder();
-        builder.a(this)
-                .a(AlertView.Style.ActionSheet)
-                .c(getString(R.string.coil_cancel))
-                .a(questionTypes.toArray(new String[questionTypes.size()]))
-                .a(new OnItemClickListener() {
+        builder.setContext(this)
+                .setStyle(AlertView.Style.ActionSheet)
+                .setCancelText(getString(R.string.coil_cancel))
+                .setDestructive(questionTypes.toArray(new String[questionTypes.size()]))
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                         // Position -1 is ignored, leaving the previous choice and button state
@@ -237,8 +237,8 @@ public class FeedBackActivity extends BaseActivity
                         }
                     }
                 });
-        actionSheet = builder.a();
-        actionSheet.e();
+        actionSheet = builder.build();
+        actionSheet.show();
     }
 
 }

@@ -19,7 +19,7 @@ public class MySubscribeActivity extends BaseActivity {
     @Override
     public void bindListeners() {
         super.bindListeners();
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.coil_mine_status_color));
+        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.coil_mine_status_color));
         // Requires a fragment with id "fragment" in activity_subscribe; otherwise this is null and
         // the next line throws.
         subscribeFragment = (SubscribeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);

@@ -39,19 +39,19 @@ import net.zenvalix.coil.utils.CacheUtils;
  */
 public class SettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 
-    @Bind(value = R.Id.base_container)
+    @Bind(value = R.id.base_container)
     ViewGroup baseContainer;
-    @Bind(value = R.Id.tv_receive_message_show)
+    @Bind(value = R.id.tv_receive_message_show)
     TextView tvReceiveMessageShow;
-    @Bind(value = R.Id.tog_receive_message)
+    @Bind(value = R.id.tog_receive_message)
     ToggleButton togReceiveMessage;
-    @Bind(value = R.Id.btn_change_password)
+    @Bind(value = R.id.btn_change_password)
     RelativeLayout btnChangePassword;
-    @Bind(value = R.Id.btn_clear_cache)
+    @Bind(value = R.id.btn_clear_cache)
     RelativeLayout btnClearCache;
-    @Bind(value = R.Id.btn_about_coil)
+    @Bind(value = R.id.btn_about_coil)
     RelativeLayout btnAboutCoil;
-    @Bind(value = R.Id.button_logout)
+    @Bind(value = R.id.button_logout)
     Button buttonLogout;
     /**
      * Built on the first showLogoutPopup call and reused after that.
@@ -103,8 +103,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     public void showLogoutPopup() {
         if (_exitPopup == null) {
             View contentView = View.inflate(this, R.layout.popup_exit, null);
-            TextView btnExit = (TextView) contentView.findViewById(R.Id.btn_exit);
-            TextView btnCancel = (TextView) contentView.findViewById(R.Id.btn_cancel);
+            TextView btnExit = (TextView) contentView.findViewById(R.id.btn_exit);
+            TextView btnCancel = (TextView) contentView.findViewById(R.id.btn_cancel);
 
             btnExit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     @Override
     public void bindListeners() {
         super.bindListeners();
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.coil_mine_status_color));
+        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.coil_mine_status_color));
         // Binding must come before the next line, because togReceiveMessage is null until bound.
         ButterKnife.bind(this);
         this.togReceiveMessage.setOnCheckedChangeListener(this);
@@ -221,22 +221,22 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      * 关于Coil
      * 登出
      */
-    @OnClick(value = {R.Id.btn_change_password, R.Id.btn_clear_cache,R.Id.btn_about_coil,R.Id.button_logout})
+    @OnClick(value = {R.id.btn_change_password, R.id.btn_clear_cache,R.id.btn_about_coil,R.id.button_logout})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.Id.btn_change_password:// 更改密碼
+            case R.id.btn_change_password:// 更改密碼
                 this.startActivity(new Intent(this, ChangePwdActivity.class));
                 break;
 
-            case R.Id.btn_clear_cache: {// 清除缓存
+            case R.id.btn_clear_cache: {// 清除缓存
                 clearCache();
             }
                 break;
 
-            case R.Id.btn_about_coil:// 关于Coil
+            case R.id.btn_about_coil:// 关于Coil
                 this.startActivity(new Intent(this, AboutCoilActivity.class));
                 break;
-            case R.Id.button_logout://退出
+            case R.id.button_logout://退出
                 showLogoutPopup();
                 break;
         }

@@ -18,14 +18,14 @@ import net.zenvalix.coil.widget.LoadMoreTextView;
 public class NotificationActivity$$ViewBinder<T extends NotificationActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.Id.tvLoadMore, "field 'mTvLoadMore'");
-    target.mTvLoadMore = finder.castView(view, R.Id.tvLoadMore, "field 'mTvLoadMore'");
-    view = finder.findRequiredView(source, R.Id.textView_empty, "field 'emptyView'");
-    target.emptyView = finder.castView(view, R.Id.textView_empty, "field 'emptyView'");
-    view = finder.findRequiredView(source, R.Id.swipe_target, "field 'swipeTarget'");
-    target.swipeTarget = finder.castView(view, R.Id.swipe_target, "field 'swipeTarget'");
-    view = finder.findRequiredView(source, R.Id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
-    target.swipeToLoadLayout = finder.castView(view, R.Id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+    view = finder.findRequiredView(source, R.id.tvLoadMore, "field 'mTvLoadMore'");
+    target.mTvLoadMore = finder.castView(view, R.id.tvLoadMore, "field 'mTvLoadMore'");
+    view = finder.findRequiredView(source, R.id.textView_empty, "field 'emptyView'");
+    target.emptyView = finder.castView(view, R.id.textView_empty, "field 'emptyView'");
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'swipeTarget'");
+    target.swipeTarget = finder.castView(view, R.id.swipe_target, "field 'swipeTarget'");
+    view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+    target.swipeToLoadLayout = finder.castView(view, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
   }
 
   /**

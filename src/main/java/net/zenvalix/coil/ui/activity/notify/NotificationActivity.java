@@ -10,12 +10,12 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.l;
+import com.android.volley.Request;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
 import com.prirator.base.recycler.BaseAdapter2;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.StatusBarHelper;
 
 import java.io.Serializable;
@@ -40,18 +40,18 @@ import net.zenvalix.coil.utils.recycler.DividerItemDecoration2;
 import net.zenvalix.coil.widget.LoadMoreTextView;
 
 /**
- * Paged notification list for the single type given in NotifyParams. Both g_ and h_ end in
+ * Paged notification list for the single type given in NotifyParams. Both onLoadMore and onRefresh end in
  * requestList, and both share lastId as the paging cursor.
  */
-public class NotificationActivity extends BaseActivity implements a_2, b_2 {
+public class NotificationActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
-    @Bind(R.Id.tvLoadMore)
+    @Bind(R.id.tvLoadMore)
     LoadMoreTextView mTvLoadMore;
-    @Bind(R.Id.textView_empty)
+    @Bind(R.id.textView_empty)
     TextView emptyView;
-    @Bind(R.Id.swipe_target)
+    @Bind(R.id.swipe_target)
     RecyclerView swipeTarget;
-    @Bind(R.Id.swipeToLoadLayout)
+    @Bind(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
     /**
      * This is the id of the last loaded item, and the next request asks for items after it. The
@@ -59,10 +59,10 @@ public class NotificationActivity extends BaseActivity implements a_2, b_2 {
      */
     private int lastId = 0;
     private NotificationAdapter adapter;
-    private l listRequest;
+    private Request listRequest;
     private NotifyParams params;
     /**
-     * This stays true until the divider has been added, which happens once in the first h_.
+     * This stays true until the divider has been added, which happens once in the first onRefresh.
      */
     private boolean decorationAdded = true;
 
@@ -138,13 +138,13 @@ public class NotificationActivity extends BaseActivity implements a_2, b_2 {
         // set by initViews.
         ButterKnife.bind(this);
         super.bindListeners();
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.coil_mine_status_color));
+        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.coil_mine_status_color));
         swipeToLoadLayout.setOnLoadMoreListener(this);
         swipeToLoadLayout.setOnRefreshListener(this);
         adapter = new NotificationAdapter(this, params.type);
         swipeTarget.setLayoutManager(new LinearLayoutManager(this));
         swipeTarget.setAdapter(adapter);
-        // This is a placeholder entry built with -1. h_ clears it before loading the first page.
+        // This is a placeholder entry built with -1. onRefresh clears it before loading the first page.
         List<NotifyInfo> loadingItem = new ArrayList<NotifyInfo>();
         loadingItem.add(new NotifyInfo(-1));
         adapter.addItems(loadingItem);
@@ -204,7 +204,7 @@ public class NotificationActivity extends BaseActivity implements a_2, b_2 {
      * the items after lastId.
      */
     @Override
-    public void g_() {
+    public void onLoadMore() {
         if (mTvLoadMore.getAllDataHasLoaded()) {
             swipeToLoadLayout.setLoadingMore(false);
         } else {
@@ -222,7 +222,7 @@ public class NotificationActivity extends BaseActivity implements a_2, b_2 {
      * is added only once because each addItemDecoration call would stack another.
      */
     @Override
-    public void h_() {
+    public void onRefresh() {
         mTvLoadMore.setAllDataHasLoaded(false);
         emptyView.setVisibility(View.INVISIBLE);
         lastId = 0;
@@ -246,8 +246,8 @@ public class NotificationActivity extends BaseActivity implements a_2, b_2 {
     protected void onDestroy() {
         // This runs before unbind, while the view fields that the response listeners use are still
         // set.
-        if ((listRequest != null) && !listRequest.g()) {
-            listRequest.f();
+        if ((listRequest != null) && !listRequest.isCanceled()) {
+            listRequest.cancel();
         }
         ButterKnife.unbind(this);
         super.onDestroy();

@@ -76,11 +76,11 @@ public class NotifyFeedbackActivity extends BaseActivity {
         // Both response listeners call showLoading(false) before checking success, so the spinner
         // clears on a failed reply too.
         showLoading(true);
-        AppCore.getSettings().loadImage(draweeViewIcon, "", R.drawable.information_icon_logo);
+        AppCore.getImageLoader().loadWithPlaceholder(draweeViewIcon, "", R.drawable.information_icon_logo);
         // Only the feedback kind makes the button visible here.
         if (inputType == NotifyKind.FeedBack.ordinal()) {
             this.buttonFeedback.setVisibility(View.VISIBLE);
-            AppCore.getUserApi().create(ServiceModule.class).Detail(notifyId,
+            AppCore.getUserApi().getModule(ServiceModule.class).Detail(notifyId,
                     new Response.Listener<UserFeedbackModels>() {
                         @Override
                         public void onResponse(UserFeedbackModels models) {
@@ -101,7 +101,7 @@ public class NotifyFeedbackActivity extends BaseActivity {
                         }
                     }, this);
         } else {
-            AppCore.getUserApi().create(NotifyModule.class).ToSingleUserNotifyDetail(notifyId, new Response.Listener<NotifyToSingleUserModel>() {
+            AppCore.getUserApi().getModule(NotifyModule.class).ToSingleUserNotifyDetail(notifyId, new Response.Listener<NotifyToSingleUserModel>() {
                 @Override
                 public void onResponse(NotifyToSingleUserModel model) {
                     showLoading(false);

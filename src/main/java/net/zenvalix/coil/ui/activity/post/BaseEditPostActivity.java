@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.f.i;
+import cn.finalteam.rxgalleryfinal.utils.MediaType;
 
-import com.bigkoo.alertview.e;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.prirator.base.b.progress.ProgressListener;
 import com.prirator.base.emotion.EmotionEditText;
 import com.prirator.base.recycler.BaseAdapter2;
-import com.prirator.base.util.PermissionHelper;
 import com.prirator.base.util.StatusBarHelper;
 
 import java.util.ArrayList;
@@ -38,6 +38,7 @@ import net.zenvalix.coil.service.EmotionRegistry;
 import net.zenvalix.coil.ui.activity.base.BaseActivity;
 import net.zenvalix.coil.ui.adapter.CreatePostPictureAdapter;
 import net.zenvalix.coil.ui.popup.FacePopupWindow;
+import net.zenvalix.coil.utils.PermissionHelper;
 
 /**
  * Shared post editor: text with emotions, up to maxPictureCount images or one video, and tags.
@@ -47,7 +48,7 @@ public abstract class BaseEditPostActivity extends BaseActivity
         implements ProgressListener, BaseAdapter2.ItemClickListener, MediaPicker.PickCallback {
 
     //AlertView选择框
-    protected com.bigkoo.alertview.b_2 alertView3;
+    protected AlertView alertView3;
     //多媒体选择控制器
     protected MediaPicker mediaPicker = new MediaPicker();
     //图片和视频的集合
@@ -161,11 +162,11 @@ public abstract class BaseEditPostActivity extends BaseActivity
             int type = adapter.getItemViewType(position);
             //-3 为添加按钮项
             if (type == -3) {
-                if (PermissionHelper.check(this, permissionRequestCode)) {
+                if (PermissionHelper.requestStoragePermission(this, permissionRequestCode)) {
                     reopenMediaPicker();
                 }
             } else {
-                mediaPicker.previewPictures(this, mediaAdapter.getMediaList(), position,
+                mediaPicker.previewPictures(this, mediaAdapter.getItems(), position,
                     this);
             }
         }
@@ -193,10 +194,10 @@ public abstract class BaseEditPostActivity extends BaseActivity
         String text = mEmotionEditTextContent.getText().toString();
         // Media alone is enough to publish. The text rules apply only when nothing is attached,
         // and isContentValid shows its own alert.
-        if (this.mediaAdapter.getMediaCount() == 0 && text.isEmpty()) {
+        if (this.mediaAdapter.getDataSize() == 0 && text.isEmpty()) {
             showInfo(getString(R.string.WriteAPost_3));
             return false;
-        } else if (this.mediaAdapter.getMediaCount() == 0 && !this.isContentValid(text)) {
+        } else if (this.mediaAdapter.getDataSize() == 0 && !this.isContentValid(text)) {
             return false;
         }
         return true;
@@ -204,30 +205,30 @@ public abstract class BaseEditPostActivity extends BaseActivity
 
     //获取选择器类型
     protected int getPickerType() {
-        // With no media, the type is i.All. Otherwise the first item alone fixes the type for
+        // With no media, the type is MediaType.All. Otherwise the first item alone fixes the type for
         // later picks.
-        if (mediaAdapter.getMediaCount() == 0) {
-            return i.All.ordinal();
+        if (mediaAdapter.getDataSize() == 0) {
+            return MediaType.All.ordinal();
         } else {
-            MediaBean bean = (MediaBean) mediaAdapter.getMediaList().get(0);
-            return bean.q() ? i.Video.ordinal() : i.Image.ordinal();
+            MediaBean bean = (MediaBean) mediaAdapter.getItems().get(0);
+            return bean.isVideo() ? MediaType.Video.ordinal() : MediaType.Image.ordinal();
         }
     }
 
     //打开图片选择相册
     protected void openMediaPicker() {
         int type = getPickerType();
-        i mediaType = i.values()[type];
-        if (mediaType == i.Image) {
+        MediaType mediaType = MediaType.values()[type];
+        if (mediaType == MediaType.Image) {
             // For example, with maxPictureCount 9 and 9 items already added, this alerts and
             // returns.
-            if (mediaAdapter.getMediaList().size() >= maxPictureCount) {
+            if (mediaAdapter.getItems().size() >= maxPictureCount) {
                 showAlert(getString(R.string.coil_max_image_upload_message, maxPictureCount));
                 return;
             }
         } else {
-            // For any type other than i.Image, a single item already fills the list.
-            if (mediaAdapter.getMediaList().size() >= 1) {
+            // For any type other than MediaType.Image, a single item already fills the list.
+            if (mediaAdapter.getItems().size() >= 1) {
                 showAlert(getString(R.string.coil_reader_already_select_video));
                 return;
             }
@@ -238,7 +239,7 @@ public abstract class BaseEditPostActivity extends BaseActivity
     //重新展示图片选择器
     protected void reopenMediaPicker() {
         int type = getPickerType();
-        mediaPicker.pickMedia(this, type, maxPictureCount, mediaAdapter.getMediaList(), this);
+        mediaPicker.pickMedia(this, type, maxPictureCount, mediaAdapter.getItems(), this);
     }
 
     @Override
@@ -265,15 +266,15 @@ public abstract class BaseEditPostActivity extends BaseActivity
     //更新上传提示文字
     protected void updateUploadCountText() {
         int count = maxPictureCount;
-        int updateCount = mediaAdapter.getMediaCount();
+        int updateCount = mediaAdapter.getDataSize();
         int type = getPickerType();
         // Video uses a fixed limit of 1. Images use maxPictureCount, e.g. 3 picked with a limit of
         // 9 passes (3, 9).
-        if (type == i.Video.ordinal()) {
+        if (type == MediaType.Video.ordinal()) {
             String videoCount =
                     getString(R.string.create_post_has_update_video, updateCount, 1);
             mTextViewUploadCount.setText(videoCount);
-        } else if (type == i.Image.ordinal()) {
+        } else if (type == MediaType.Image.ordinal()) {
             String videoCount =
                     getString(R.string.create_post_has_update_picture, updateCount, count);
             mTextViewUploadCount.setText(videoCount);
@@ -369,15 +370,15 @@ public abstract class BaseEditPostActivity extends BaseActivity
         hideKeyboard();
         // The dialog is built once and reused on later back presses.
         if (this.alertView3 == null) {
-            com.bigkoo.alertview.b_2.a_2 builder =
-                    new com.bigkoo.alertview.b_2.a_2();
-            builder.a(this).a(com.bigkoo.alertview.b_2.c.Alert)
-                    .b(getString(R.string.WriteAPost_4))
-                    .c(getString(R.string.WriteAPost_6)).a(new String[] {
+            AlertView.Builder builder =
+                    new AlertView.Builder();
+            builder.setContext(this).setStyle(AlertView.Style.Alert)
+                    .setMessage(getString(R.string.WriteAPost_4))
+                    .setCancelText(getString(R.string.WriteAPost_6)).setDestructive(new String[] {
                     getString(R.string.WriteAPost_5)
-            }).a(new e() {
+            }).setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void a(Object o, int position) {
+                public void onItemClick(Object o, int position) {
                     // Position 0 is the only button added (WriteAPost_5). Only that button leaves
                     // the screen through the real back handling.
                     if (position == 0) {
@@ -385,9 +386,9 @@ public abstract class BaseEditPostActivity extends BaseActivity
                     }
                 }
             });
-            this.alertView3 = builder.a();
+            this.alertView3 = builder.build();
         }
-        alertView3.e();
+        alertView3.show();
     }
 
     @Override
@@ -403,7 +404,7 @@ public abstract class BaseEditPostActivity extends BaseActivity
         switch (view.getId()) {
             // The picker opens only when the permission check passes at tap time.
             case R.id.imageView_camera:
-                if (PermissionHelper.check(this, permissionRequestCode)) {
+                if (PermissionHelper.requestStoragePermission(this, permissionRequestCode)) {
                     openMediaPicker();
                 }
                 break;

@@ -13,7 +13,7 @@ import android.view.View;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.android.volley.Response;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.Logger;
 import com.prirator.base.util.StringUtils;
 
@@ -54,18 +54,18 @@ public class CreatePostActivity extends BaseEditPostActivity {
     private BundleData bundleData;
 
     /**
-     * Only the first media item's q() decides the path. If it is true, only that item is
+     * Only the first media item's isVideo() decides the path. If it is true, only that item is
      * compressed and uploaded. Otherwise every item goes through image compression.
      */
     private void submitPost() {
         if (canPublish()) {
             //没有多媒体文件直接发送
-            if (mediaAdapter.getCount() == 0) {
+            if (mediaAdapter.getDataSize() == 0) {
                 showLoading(true);
                 createPost();
             } else {
                 //先上传多媒体文件
-                if (mediaAdapter.getItems().get(0).q()) {
+                if (mediaAdapter.getItems().get(0).isVideo()) {
                     // No showLoading(true) here because compressAndUploadVideo shows its own
                     // compressing message.
                     compressAndUploadVideo();
@@ -79,19 +79,19 @@ public class CreatePostActivity extends BaseEditPostActivity {
     }
 
     private void compressAndUploadVideo() {
-        showLoading(true, ResourceStrings.getString(R.string.video_is_compressing));
+        showLoading(true, ResourceStrings.getString2(R.string.video_is_compressing));
         final MediaBean media = mediaAdapter.getItems().get(0);
         //压缩
-        VideoCompressHelper.compressVideo(this, media.e(), 4194304, new VideoCompressHelper.VideoCompressCallback() {
+        VideoCompressHelper.compress(this, media.getOriginalPath(), 4194304, new VideoCompressHelper.VideoCompressCallback() {
             @Override
-            public void onSuccess(com.mabeijianxi.smallvideorecord2.model.b_2 result) {
-                if (result.a()) {
-                    File file = new File(result.b());
+            public void onSuccess(com.mabeijianxi.smallvideorecord2.model.OnlyCompressOverBean result) {
+                if (result.isSucceed()) {
+                    File file = new File(result.getVideoPath());
                     // The thumbnail is taken from the compressed file, not the picked original, so
                     // it matches what gets uploaded.
-                    Logger.error("Ori=" + media.o() + ";result = " + file.length() + result.c());
+                    Logger.error("Ori=" + media.getLength() + ";result = " + file.length() + result.getPicPath());
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(result.b());
+                    retriever.setDataSource(result.getVideoPath());
                     Bitmap bitmap = retriever.getFrameAtTime();
                     File savedBitmap = saveThumbnail(bitmap);
                     //上传视频
@@ -112,12 +112,12 @@ public class CreatePostActivity extends BaseEditPostActivity {
         // Cleared so that a second submit does not send files left over from an earlier attempt.
         uploadedFiles.clear();
         List<File> files = new ArrayList<>();
-        for (int i = 0; i < mediaAdapter.getCount(); i++) {
+        for (int i = 0; i < mediaAdapter.getDataSize(); i++) {
             MediaBean mediaBean = mediaAdapter.getItems().get(i);
-            files.add(new File(mediaBean.e()));
+            files.add(new File(mediaBean.getOriginalPath()));
         }
 
-        fileProcessor.compressFiles(files, new ImageCompressor.OnCompressListener() {
+        fileProcessor.compress(files, new ImageCompressor.OnCompressListener() {
             @Override
             public void onCompressed(List<File> files) {
                 // The compressed list replaces the field as a whole. createPost sends it in the
@@ -155,7 +155,7 @@ public class CreatePostActivity extends BaseEditPostActivity {
         AppCore.getLocalData().saveLastUseTheme(theme.getId());
         // pendingCount carries the VideoId returned by uploadVideo. The activity is passed as the
         // error listener.
-        requestQueue = AppCore.getUserApi().getApi(PostModule.class).Create(theme.getId(),
+        requestQueue = AppCore.getUserApi().getModule(PostModule.class).Create(theme.getId(),
                 tags, content, uploadedFiles, pendingCount, new Response.Listener<CreatePostModel>() {
                     @Override
                     public void onResponse(CreatePostModel response) {
@@ -164,7 +164,7 @@ public class CreatePostActivity extends BaseEditPostActivity {
                             setResult(RESULT_OK);
                             // Other screens learn about the new post through this event. The
                             // RESULT_OK only reaches the caller that started this activity.
-                            EventBus.getInstance().post(new PostCreatedEvent());
+                            EventBus.getDefault().post(new PostCreatedEvent());
                             finish();
                         } else {
                             ServerErrorMessage.showError(response);
@@ -178,7 +178,7 @@ public class CreatePostActivity extends BaseEditPostActivity {
         // Progress starts at 0. The activity passed next to the files receives upload progress or
         // errors.
         showLoading(true, ResourceStrings.getStringFormat(R.string.coil_upload_video_progress_wait, 0));
-        requestQueue = AppCore.getUploadApi().getApi(VideoModule.class).UploadVideo(video, thumbNail, CreatePostActivity.this,
+        requestQueue = AppCore.getUploadApi().getModule(VideoModule.class).UploadVideo(video, thumbNail, CreatePostActivity.this,
                 new Response.Listener<UploadVideoViewModel>() {
                     @Override
                     public void onResponse(UploadVideoViewModel response) {
@@ -224,8 +224,8 @@ public class CreatePostActivity extends BaseEditPostActivity {
 
     @Override
     protected void onPickerSelected(PickResult result) {
-        mediaAdapter.clear();
-        mediaAdapter.removeAll(result.removed);
+        mediaAdapter.clearItems();
+        mediaAdapter.addItems(result.removed);
         updateUploadCountText();
     }
 
@@ -236,8 +236,8 @@ public class CreatePostActivity extends BaseEditPostActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mediaAdapter.clear();
-                mediaAdapter.addAll(result.media);
+                mediaAdapter.clearItems();
+                mediaAdapter.addItems(result.media);
                 updateUploadCountText();
             }
         });
@@ -246,7 +246,7 @@ public class CreatePostActivity extends BaseEditPostActivity {
     @Override
     protected void onPickerRecorded(PickResult result) {
         // Recorded media are appended; the current list is kept.
-        mediaAdapter.addAll(result.media);
+        mediaAdapter.addItems(result.media);
         updateUploadCountText();
     }
 
@@ -256,7 +256,7 @@ public class CreatePostActivity extends BaseEditPostActivity {
         // bundleData comes from initViews, so it must be read before bindListeners runs. Media
         // passed by the opener are shown straight away.
         if (bundleData.mediaBeans != null) {
-            mediaAdapter.addAll(bundleData.mediaBeans);
+            mediaAdapter.addItems(bundleData.mediaBeans);
         }
 
         fileProcessor = new ImageCompressor(this, null);
@@ -271,7 +271,7 @@ public class CreatePostActivity extends BaseEditPostActivity {
 
     @Override
     protected void initAfterCreate() {
-        setupToolbar(ResourceStrings.getString(R.string.WriteAPost_1)
+        setupToolbar(ResourceStrings.getString2(R.string.WriteAPost_1)
                 , getString(R.string.coil_post_rules)+">", true);
         subtitleView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,9 +10,10 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.finalteam.rxgalleryfinal.f.g;
+import cn.finalteam.rxgalleryfinal.utils.MediaScanner;
 
-import com.b.a.c;
+import com.file.util.FileManager;
+import com.file.util.ImageFileUtils;
 import com.valretia.imageedit.event.AnalyticEvent;
 import com.prirator.base.util.StatusBarHelper;
 
@@ -29,7 +30,7 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * 图片编辑确认页面
  */
-public class EditConfirmActivity extends BaseActivity implements View.OnClickListener, g.b_2 {
+public class EditConfirmActivity extends BaseActivity implements View.OnClickListener, MediaScanner.ScanCallback {
 
 
     /**
@@ -71,7 +72,7 @@ public class EditConfirmActivity extends BaseActivity implements View.OnClickLis
     };
 
     private Uri outputUri;
-    private g imageUploader;
+    private MediaScanner imageUploader;
     private PhotoView photoView;
     private TextView saveButton;
     private Bitmap bitmap;
@@ -80,11 +81,11 @@ public class EditConfirmActivity extends BaseActivity implements View.OnClickLis
         String path = null;
         try {
             int maxSize = getResources().getInteger(R.integer.coil_max_photo_file_size);
-            path = c.a(com.b.a.a_2.a().b(), true, bitmap, maxSize);
-            // Kept in a field because the a(String[]) callback returns this path, not the uris it
+            path = ImageFileUtils.saveBitmap(FileManager.getInstance().getImageDir(), true, bitmap, maxSize);
+            // Kept in a field because the onScanCompleted callback returns this path, not the uris it
             // receives. If an IOException occurs, nothing is uploaded and the screen stays open.
             savedPath = path;
-            imageUploader.a(path, "image/jpeg", this);
+            imageUploader.scanFile(path, "image/jpeg", this);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -93,7 +94,7 @@ public class EditConfirmActivity extends BaseActivity implements View.OnClickLis
     private String savedPath;
 
     @Override
-    public void a(String[] uris) {
+    public void onScanCompleted(String[] uris) {
         AnalyticsHelper.trackEditSure(this);
         Intent intent = new Intent();
         // The caller gets the saved local file as a file Uri, along with RESULT_OK.
@@ -129,7 +130,7 @@ public class EditConfirmActivity extends BaseActivity implements View.OnClickLis
         photoView = (PhotoView) findViewById(R.id.gallery_sample_image);
         saveButton = (TextView) findViewById(R.id.textView_save);
         saveButton.setOnClickListener(this);
-        imageUploader = new g(getApplicationContext());
+        imageUploader = new MediaScanner(getApplicationContext());
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.f.j;
+import cn.finalteam.rxgalleryfinal.utils.MimeType;
 
 import com.android.volley.Response;
 import com.prirator.base.response.BaseResponse;
@@ -68,7 +68,7 @@ public class EditPostActivity extends BaseEditPostActivity {
 
     /**
      * All state from any earlier submit is reset first, so a retry after an error starts clean. If
-     * existingMedia holds several items with q() true, the last one wins as localVideo.
+     * existingMedia holds several items with isVideo() true, the last one wins as localVideo.
      */
     private void submitEdit() {
         if (canPublish()) {
@@ -81,25 +81,25 @@ public class EditPostActivity extends BaseEditPostActivity {
             List<File> fileList = new ArrayList<>();
             List<File> uploadExistFiles = new ArrayList<>();
             for (MediaBean media : selectedMedia) {
-                fileList.add(new File(media.e()));
-                newMediaIds.add(media.s());
+                fileList.add(new File(media.getOriginalPath()));
+                newMediaIds.add(media.getServerId());
             }
             for (MediaBean media : existingMedia) {
-                if (media.q()) {
+                if (media.isVideo()) {
                     localVideo = media;
                 } else {
-                    uploadExistFiles.add(new File(media.e()));
+                    uploadExistFiles.add(new File(media.getOriginalPath()));
                 }
             }
 
             for (MediaBean media : deletedMedia) {
-                if (media.a()) {
-                    if (media.q()) {
+                if (media.isRemote()) {
+                    if (media.isVideo()) {
                         editedVideo = media;
                     } else {
-                        // Only removed items whose a() is true reach the server. Their c() is
+                        // Only removed items whose isRemote() is true reach the server. Their getId() is
                         // narrowed to int for the request.
-                        deletedMediaIds.add((int) media.c());
+                        deletedMediaIds.add((int) media.getId());
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class EditPostActivity extends BaseEditPostActivity {
                 // the second one to finish moves things on.
                 if (fileList.size() > 0) {
                     newFileUploader = new ImageCompressor(this);
-                    newFileUploader.compressFiles(fileList, new ImageCompressor.OnCompressListener() {
+                    newFileUploader.compress(fileList, new ImageCompressor.OnCompressListener() {
                         @Override
                         public void onCompressed(List<File> files) {
                             uploadedNewFiles = files;
@@ -124,7 +124,7 @@ public class EditPostActivity extends BaseEditPostActivity {
                 }
                 if (uploadExistFiles.size() > 0) {
                     existingFileUploader = new ImageCompressor(this);
-                    existingFileUploader.compressFiles(uploadExistFiles, new ImageCompressor.OnCompressListener() {
+                    existingFileUploader.compress(uploadExistFiles, new ImageCompressor.OnCompressListener() {
                         @Override
                         public void onCompressed(List<File> files) {
                             uploadedExistingFiles = files;
@@ -157,13 +157,13 @@ public class EditPostActivity extends BaseEditPostActivity {
             //非网络返回视频
             if (localVideo != null) {
                 //压缩后继续
-                showLoading(true, ResourceStrings.getString(R.string.video_is_compressing));
-                VideoCompressHelper.compressVideo(this, localVideo.e(), 4194304, new VideoCompressHelper.VideoCompressCallback() {
+                showLoading(true, ResourceStrings.getString2(R.string.video_is_compressing));
+                VideoCompressHelper.compress(this, localVideo.getOriginalPath(), 4194304, new VideoCompressHelper.VideoCompressCallback() {
                     @Override
-                    public void onSuccess(com.mabeijianxi.smallvideorecord2.model.b_2 result) {
-                        if (result.a()) {
-                            File file = new File(result.b());
-                            localVideo.b(file.getPath());
+                    public void onSuccess(com.mabeijianxi.smallvideorecord2.model.OnlyCompressOverBean result) {
+                        if (result.isSucceed()) {
+                            File file = new File(result.getVideoPath());
+                            localVideo.setOriginalPath(file.getPath());
                             uploadVideoAndUpdate();
                         }
                     }
@@ -186,9 +186,9 @@ public class EditPostActivity extends BaseEditPostActivity {
         File videoFile = null;
         File newSavedBitmap = null;
         if (localVideo != null) {
-            videoFile = new File(localVideo.e());
+            videoFile = new File(localVideo.getOriginalPath());
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(localVideo.e());
+            retriever.setDataSource(localVideo.getOriginalPath());
             Bitmap bitmap = retriever.getFrameAtTime();
             newSavedBitmap = saveThumbnail(bitmap);
         }
@@ -198,8 +198,8 @@ public class EditPostActivity extends BaseEditPostActivity {
             // When a server video was removed and a local one added, ChangeVideo replaces the old
             // id. The VideoId it returns is what gets sent with the edit.
             if (editedVideo != null) {
-                pendingCount = (int) editedVideo.c();
-                requestQueue = AppCore.getUploadApi().getApi(VideoModule.class).ChangeVideo(pendingCount,
+                pendingCount = (int) editedVideo.getId();
+                requestQueue = AppCore.getUploadApi().getModule(VideoModule.class).ChangeVideo(pendingCount,
                         videoFile, newSavedBitmap, EditPostActivity.this, new Response.Listener<ChangeVideoViewModel>() {
 
                             @Override
@@ -214,7 +214,7 @@ public class EditPostActivity extends BaseEditPostActivity {
                             }
                         }, EditPostActivity.this);
             } else {
-                requestQueue = AppCore.getUploadApi().getApi(VideoModule.class).UploadVideo(videoFile, newSavedBitmap, EditPostActivity.this,
+                requestQueue = AppCore.getUploadApi().getModule(VideoModule.class).UploadVideo(videoFile, newSavedBitmap, EditPostActivity.this,
                         new Response.Listener<UploadVideoViewModel>() {
 
                             @Override
@@ -246,7 +246,7 @@ public class EditPostActivity extends BaseEditPostActivity {
         }
 
         AppCore.getLocalData().saveCommonTags(tags);
-        requestQueue = AppCore.getUserApi().getApi(PostModule.class).Edit(postInfoHolder.postInfo.Id, tags,
+        requestQueue = AppCore.getUserApi().getModule(PostModule.class).Edit(postInfoHolder.postInfo.Id, tags,
                 content, pendingCount, deletedMediaIds, uploadedExistingFiles, newMediaIds, uploadedNewFiles,
                 new Response.Listener<BaseResponse>() {
                     @Override
@@ -263,19 +263,19 @@ public class EditPostActivity extends BaseEditPostActivity {
     }
 
     private void onEditSucceeded() {
-        showInfo(ResourceStrings.getString(R.string.EditPost_3));
+        showInfo(ResourceStrings.getString2(R.string.EditPost_3));
         setResult(RESULT_OK);
         finish();
     }
 
     /**
-     * Items whose s() is 0 replace the existingMedia entry whose c() equals their t(). Other items
-     * replace the selectedMedia entry with the same s(), and are added back only when b() is true.
+     * Items whose getServerId() is 0 replace the existingMedia entry whose getId() equals their getOriginId(). Other items
+     * replace the selectedMedia entry with the same getServerId(), and are added back only when isEdited() is true.
      */
     private void updateMedia(MediaBean media) {
-        if (media.s() == 0) {
+        if (media.getServerId() == 0) {
             for (int i = 0; i < existingMedia.size(); i++) {
-                if (existingMedia.get(i).c() == media.t()) {
+                if (existingMedia.get(i).getId() == media.getOriginId()) {
                     existingMedia.set(i, media);
                     return;
                 }
@@ -284,7 +284,7 @@ public class EditPostActivity extends BaseEditPostActivity {
             MediaBean oldMedia = null;
             for (int i = 0; i < selectedMedia.size(); i++) {
                 MediaBean source = selectedMedia.get(i);
-                if (media.s() == source.s()) {
+                if (media.getServerId() == source.getServerId()) {
                     oldMedia = source;
                     break;
                 }
@@ -292,22 +292,22 @@ public class EditPostActivity extends BaseEditPostActivity {
             if (oldMedia != null) {
                 selectedMedia.remove(oldMedia);
             }
-            if (media.b()) {
+            if (media.isEdited()) {
                 selectedMedia.add(media);
             }
         }
     }
 
     /**
-     * Removed items whose a() is true are remembered for deletion. Only the first matching
+     * Removed items whose isRemote() is true are remembered for deletion. Only the first matching
      * selectedMedia entry is dropped.
      */
     private void removeMedia(MediaBean media) {
-        if (media.a()) {
+        if (media.isRemote()) {
             deletedMedia.add(media);
         }
         for (MediaBean source : selectedMedia) {
-            if (source.c() == media.c() && media.a() == source.a()) {
+            if (source.getId() == media.getId() && media.isRemote() == source.isRemote()) {
                 selectedMedia.remove(source);
                 // break right after remove is needed: if the for-each loop went on after changing
                 // the list, it would throw ConcurrentModificationException.
@@ -361,21 +361,21 @@ public class EditPostActivity extends BaseEditPostActivity {
             MediaBean media = result.edited.get(i);
             removeMedia(media);
         }
-        mediaAdapter.clear();
-        mediaAdapter.addAll(result.removed);
+        mediaAdapter.clearItems();
+        mediaAdapter.addItems(result.removed);
         updateUploadCountText();
     }
 
     @Override
     protected void onPickerCaptured(PickResult result) {
-        mediaAdapter.clear();
-        // existingMedia is rebuilt from the captured items whose a() is false, so server items are
+        mediaAdapter.clearItems();
+        // existingMedia is rebuilt from the captured items whose isRemote() is false, so server items are
         // never counted as local.
         existingMedia.clear();
-        mediaAdapter.addAll(result.media);
+        mediaAdapter.addItems(result.media);
         for (int i = 0; i < result.media.size(); i++) {
             MediaBean media = result.media.get(i);
-            if (!media.a()) {
+            if (!media.isRemote()) {
                 existingMedia.add(media);
             }
         }
@@ -386,7 +386,7 @@ public class EditPostActivity extends BaseEditPostActivity {
     protected void onPickerRecorded(PickResult result) {
         // Recorded media count as local items and are appended to both lists.
         existingMedia.addAll(result.media);
-        mediaAdapter.addAll(result.media);
+        mediaAdapter.addItems(result.media);
         updateUploadCountText();
     }
 
@@ -401,29 +401,29 @@ public class EditPostActivity extends BaseEditPostActivity {
         }
         for (int i = 0; i < postInfoHolder.postInfo.PictureList.size(); i++) {
             MediaBean mediaBean = new MediaBean();
-            mediaBean.a(postInfoHolder.postInfo.PictureList.get(i).Id);
-            mediaBean.b(postInfoHolder.postInfo.PictureList.get(i).Url);
-            mediaBean.g(postInfoHolder.postInfo.PictureList.get(i).Url);
-            mediaBean.f(postInfoHolder.postInfo.PictureList.get(i).Url);
-            mediaBean.c(MimeUtils.getMimeType(Uri.parse(postInfoHolder.postInfo.PictureList.get(i).Url)));
-            mediaBean.d(postInfoHolder.postInfo.PictureList.get(i).Id);
-            mediaAdapter.add(mediaBean);
+            mediaBean.setId(postInfoHolder.postInfo.PictureList.get(i).Id);
+            mediaBean.setOriginalPath(postInfoHolder.postInfo.PictureList.get(i).Url);
+            mediaBean.setThumbnailBigPath(postInfoHolder.postInfo.PictureList.get(i).Url);
+            mediaBean.setThumbnailSmallPath(postInfoHolder.postInfo.PictureList.get(i).Url);
+            mediaBean.setMimeType(MimeUtils.getMimeType(Uri.parse(postInfoHolder.postInfo.PictureList.get(i).Url)));
+            mediaBean.setServerId(postInfoHolder.postInfo.PictureList.get(i).Id);
+            mediaAdapter.addItem(mediaBean);
         }
         for (int i = 0; i < postInfoHolder.postInfo.VideoList.size(); i++) {
             MediaBean mediaBean = new MediaBean();
-            mediaBean.a(postInfoHolder.postInfo.VideoList.get(i).VideoId);
-            mediaBean.b(postInfoHolder.postInfo.VideoList.get(i).VideoUrl);
-            mediaBean.g(postInfoHolder.postInfo.VideoList.get(i).CoverPictureUrl);
-            mediaBean.f(postInfoHolder.postInfo.VideoList.get(i).CoverPictureUrl);
+            mediaBean.setId(postInfoHolder.postInfo.VideoList.get(i).VideoId);
+            mediaBean.setOriginalPath(postInfoHolder.postInfo.VideoList.get(i).VideoUrl);
+            mediaBean.setThumbnailBigPath(postInfoHolder.postInfo.VideoList.get(i).CoverPictureUrl);
+            mediaBean.setThumbnailSmallPath(postInfoHolder.postInfo.VideoList.get(i).CoverPictureUrl);
             String mimeType = MimeUtils.getMimeType(Uri.parse(postInfoHolder.postInfo.VideoList.get(i).VideoUrl));
             // When the video URL gives no MIME type, the M3U8 type string is used, so the item
             // still gets a type.
             if (TextUtils.isEmpty(mimeType)) {
-                mimeType = j.M3U8.toString();
+                mimeType = MimeType.M3U8.toString();
             }
-            mediaBean.c(mimeType);
-            mediaBean.d(postInfoHolder.postInfo.VideoList.get(i).VideoId);
-            mediaAdapter.add(mediaBean);
+            mediaBean.setMimeType(mimeType);
+            mediaBean.setServerId(postInfoHolder.postInfo.VideoList.get(i).VideoId);
+            mediaAdapter.addItem(mediaBean);
         }
         mEmotionEditTextContent.setText(postInfoHolder.postInfo.Content);
         refreshTags(list);
@@ -432,7 +432,7 @@ public class EditPostActivity extends BaseEditPostActivity {
 
     @Override
     protected void initAfterCreate() {
-        setupToolbar(ResourceStrings.getString(R.string.EditPost_1), ResourceStrings.getString(R.string.coil_post_rules)+">", true);
+        setupToolbar(ResourceStrings.getString2(R.string.EditPost_1), ResourceStrings.getString2(R.string.coil_post_rules)+">", true);
         subtitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

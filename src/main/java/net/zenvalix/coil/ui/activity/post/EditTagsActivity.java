@@ -155,7 +155,7 @@ public class EditTagsActivity extends BaseActivity {
      */
     private void addTag(String item) {
         if (!tagEdit.getObjects().contains(item)) {
-            tagEdit.d(item);
+            tagEdit.addObject(item);
         }
     }
 
@@ -183,9 +183,10 @@ public class EditTagsActivity extends BaseActivity {
         // Suggestions may start after the first typed character.
         tagEdit.setThreshold(1);
         // The override named a shows a message and returns false for a token already in the list.
-        // b and c do nothing.
-        tagEdit.setTokenListener(new TokenCompleteTextView.e<String>() {
-            @Override
+        // b and c do nothing. TokenAutoComplete 2.0.8 asks no listener before adding, so
+        // allowDuplicates(false) drops a typed duplicate instead of a.
+        tagEdit.allowDuplicates(false);
+        tagEdit.setTokenListener(new TokenCompleteTextView.TokenListener<String>() {
             public boolean a(String token) {
                 List<String> tokens = tagEdit.getObjects();
                 if (tokens.contains(token)) {
@@ -197,12 +198,12 @@ public class EditTagsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(String token) {
+            public void onTokenAdded(String token) {
 
             }
 
             @Override
-            public void c(String token) {
+            public void onTokenRemoved(String token) {
 
             }
         });
@@ -210,7 +211,7 @@ public class EditTagsActivity extends BaseActivity {
         // bundleData must be non-null here, so the starting intent has to carry "bundleKey".
         if (bundleData.tags != null) {
             for (int i = 0; i < bundleData.tags.size(); i++) {
-                tagEdit.d(bundleData.tags.get(i));
+                tagEdit.addObject(bundleData.tags.get(i));
             }
         }
 

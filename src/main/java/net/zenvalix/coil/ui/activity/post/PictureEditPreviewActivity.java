@@ -16,7 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.f.g;
+import cn.finalteam.rxgalleryfinal.utils.MediaScanner;
+import cn.finalteam.rxgalleryfinal.utils.MediaUtils;
 
 import com.android.volley.Response;
 import com.prirator.base.util.MimeUtils;
@@ -33,7 +34,8 @@ import net.zenvalix.coil.server.DownloadModule;
 import net.zenvalix.coil.service.AppCore;
 import net.zenvalix.coil.ui.activity.base.BaseActivity;
 import net.zenvalix.coil.ui.adapter.MediaPagerAdapter;
-import net.zenvalix.coil.video.player.PlayerUtils2;
+import net.zenvalix.coil.video.player.PlayerStack;
+import net.zenvalix.coil.video.player.PlayerUtils;
 
 /**
  * Pager preview of picked media with delete and edit. Returns ResultData under "resultKey" on
@@ -50,7 +52,7 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
     private int currentIndex;
     private List<MediaBean> mediaList;
     private MediaPagerAdapter adapter;
-    private g fileHelper;
+    private MediaScanner fileHelper;
     private List<MediaBean> addedMedia = new ArrayList<>();
     private List<MediaBean> editedMedia = new ArrayList<>();
     private MediaPicker imageEditor = new MediaPicker();
@@ -140,15 +142,15 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
 
     private void openEditor() {
         MediaBean currentMedia = mediaList.get(currentIndex);
-        if (!currentMedia.e().contains("http://") && !currentMedia.e().contains("https://")) {
-            String path = currentMedia.e();
+        if (!currentMedia.getOriginalPath().contains("http://") && !currentMedia.getOriginalPath().contains("https://")) {
+            String path = currentMedia.getOriginalPath();
             Uri targetUri = Uri.fromFile(new File(path));
             imageEditor.editImage(this, targetUri, this);
         } else {
             //Online file
             String tmpName = "EditTextCache_"+currentIndex;
             showLoading(true);
-            AppCore.getUserApi().getModule(DownloadModule.class).downloadTempFile(currentMedia.e(),
+            AppCore.getUserApi().getModule(DownloadModule.class).downloadTempFile(currentMedia.getOriginalPath(),
                     tmpName, new Response.Listener<File>() {
                         @Override
                         public void onResponse(File file) {
@@ -165,7 +167,7 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
 
     /**
      * Removes the current item, appends it to addedMedia, and drops the first editedMedia entry
-     * whose s() and c() both match with ==.
+     * whose getServerId() and getId() both match with ==.
      */
     private void deleteCurrent() {
         if (mediaList.size() == 0) {
@@ -176,7 +178,7 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
         addedMedia.add(current);
         for (int i = 0; i < editedMedia.size(); i++) {
             MediaBean oItem = editedMedia.get(i);
-            if (oItem.s() == current.s() && oItem.c() == current.c()) {
+            if (oItem.getServerId() == current.getServerId() && oItem.getId() == current.getId()) {
                 editedMedia.remove(oItem);
                 break;
             }
@@ -213,19 +215,19 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
     }
 
     /**
-     * Runs after the editor returns a path. The origin's s() and c() values are passed to the new
-     * item, and deleteCurrent matches edited entries by those values.
+     * Runs after the editor returns a path. The origin's getServerId() and getId() values are passed
+     * to the new item, and deleteCurrent matches edited entries by those values.
      */
     private void processImage(String path) {
         String mimeType = MimeUtils.getMimeType(path);
-        fileHelper.a(path, mimeType, new g.b_2() {
+        fileHelper.scanFile(path, mimeType, new MediaScanner.ScanCallback() {
             @Override
-            public void a(String[] paths) {
-                MediaBean newMedia = cn.finalteam.rxgalleryfinal.f.h.b(PictureEditPreviewActivity.this, paths[0]);
+            public void onScanCompleted(String[] paths) {
+                MediaBean newMedia = MediaUtils.getMediaBeanWithImage(PictureEditPreviewActivity.this, paths[0]);
 
                 MediaBean origin = mediaList.get(currentIndex);
-                newMedia.d(origin.s());
-                newMedia.f(origin.c());
+                newMedia.setServerId(origin.getServerId());
+                newMedia.setOriginId(origin.getId());
 
                 // When an item is edited twice, only its latest version stays in editedMedia.
                 if (editedMedia.contains(origin)) {
@@ -271,8 +273,8 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
             @Override
             public void onPageSelected(int position) {
                 currentIndex = position;
-                // The edit button is hidden for items whose q() is true.
-                buttonEdit.setVisibility(mediaList.get(currentIndex).q() ? View.GONE : View.VISIBLE);
+                // The edit button is hidden for videos.
+                buttonEdit.setVisibility(mediaList.get(currentIndex).isVideo() ? View.GONE : View.VISIBLE);
 
                 updateTitle();
             }
@@ -285,11 +287,11 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
         // onPageSelected does not fire when the page is already current (for example, index 0), so
         // visibility and title are also set here.
         viewpager.setCurrentItem(currentIndex);
-        buttonEdit.setVisibility(mediaList.get(currentIndex).q() ? View.GONE : View.VISIBLE);
+        buttonEdit.setVisibility(mediaList.get(currentIndex).isVideo() ? View.GONE : View.VISIBLE);
 
         updateTitle();
         // processImage uses fileHelper, so it must exist before any edit result arrives.
-        fileHelper = new g(getApplicationContext());
+        fileHelper = new MediaScanner(getApplicationContext());
     }
 
     @Override
@@ -363,7 +365,7 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
         // gets the lists on back too.
         returnResult();
 
-        if (!PlayerUtils2.backPress()) {
+        if (!PlayerUtils.backPress()) {
             super.onBackPressed();
         }
     }
@@ -372,7 +374,7 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
     protected void onPause() {
         super.onPause();
         // Releases all videos whenever the screen leaves the foreground.
-        PlayerUtils2.releaseAllVideos();
+        PlayerStack.releaseAll();
     }
 
     @OnClick({R.id.button_edit})

@@ -37,8 +37,8 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.prirator.base.emotion.EmotionEditText;
 import com.prirator.base.response.BaseResponse;
-import com.prirator.base.recycler.BaseRecyclerAdapter;
-import com.prirator.base.util.EventDispatcher;
+import com.prirator.base.recycler.BaseAdapter2;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.StatusBarHelper;
 import com.prirator.base.util.StatusBarUtils;
 
@@ -70,7 +70,8 @@ import net.zenvalix.coil.ui.popup.CustomPostDialog;
 import net.zenvalix.coil.ui.popup.FacePopupWindow;
 import net.zenvalix.coil.ui.popup.SharePopupWindow;
 import net.zenvalix.coil.utils.UiDialogs;
-import net.zenvalix.coil.video.player.PlayerUtils2;
+import net.zenvalix.coil.video.player.PlayerStack;
+import net.zenvalix.coil.video.player.PlayerUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -83,6 +84,11 @@ public class PostDetailActivity extends BaseActivity
      * Minimum dy, in pixels per scroll callback, before the function bar is hidden or shown.
      */
     private static int scrollThreshold = 20;//scroll distance of detecting a scroll
+
+    /**
+     * Request code CoilApplication.openPostDetail starts this page with.
+     */
+    public static final int POST_DETAIL_REQUEST_CODE = 120;
 
     //emotion
     @Bind(R.id.imageView_message_like)
@@ -179,15 +185,15 @@ public class PostDetailActivity extends BaseActivity
      * each refresh would add a second copy of the items. Visitors get no menu at all.
      */
     private void setupToolbarMenu() {
-        if (AppCore.getUserApi().isSignedIn()) {
+        if (AppCore.getUserApi().hasAuthToken()) {
             if (toolbar.getMenu().size() == 0) {
                 toolbar.inflateMenu(R.menu.menu_post_detail);
             }
             toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    // Menu clicks are ignored while swipeToLoadLayout.c() returns true.
-                    if (!swipeToLoadLayout.c()) {
+                    // Menu clicks are ignored while swipeToLoadLayout.isRefreshing() returns true.
+                    if (!swipeToLoadLayout.isRefreshing()) {
                         if (item.getItemId() == R.id.action_edit) {
                             showMoreActions();
                             return true;
@@ -227,7 +233,7 @@ public class PostDetailActivity extends BaseActivity
      * Visitors never get the function bar back, whatever the scroll does.
      */
     private void showFunctionBar() {
-        if (!AppCore.getUserApi().isSignedIn()) {
+        if (!AppCore.getUserApi().hasAuthToken()) {
             return;
         }
         // Still proceeds when the bar is VISIBLE but a hide is running, so a scroll back can
@@ -259,8 +265,8 @@ public class PostDetailActivity extends BaseActivity
         // needsRefresh makes each loaded detail bind once.
         if (detail != null && (needsRefresh || pendingScroll)) {
             needsRefresh = false;
-            if (AppCore.getUserApi().isSignedIn()) {
-                setToolbarTitle("", true);
+            if (AppCore.getUserApi().hasAuthToken()) {
+                setupToolbar("", true);
             }
             adapter.setDetail(detail);
             //update actions
@@ -321,12 +327,12 @@ public class PostDetailActivity extends BaseActivity
         //can not favorite myself
         if (detail.Post.Author != null && AppCore.getSession().isCurrentUser(detail.Post.Author.UserId)) {
             // Authors cannot favorite their own post; they only get a warning.
-            showWarning(getString(R.string.coil_can_not_favorite_self));
+            showAlert(getString(R.string.coil_can_not_favorite_self));
         } else {
             // An already favorited post sends no request and just shows the success message again.
             // Favoriting is one-way here.
             if (detail.IsFavorited) {
-                showIconMessage(R.drawable.home_button_home_collection_success, getString(R.string.PostContentPage_7));
+                showIconTip(R.drawable.home_button_home_collection_success, getString(R.string.PostContentPage_7));
                 return;
             }
             showLoading(true);
@@ -334,15 +340,15 @@ public class PostDetailActivity extends BaseActivity
                 @Override
                 public void onResponse(BaseResponse baseResponse) {
                     showLoading(false);
-                    if (baseResponse.isSuccess() || net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Coil_Common_Exist.value()) {
+                    if (baseResponse.isSuccess() || baseResponse.ErrorCode == ErrorCode.Coil_Common_Exist.value()) {
                         // The count is raised locally rather than reloaded, and the change is
                         // broadcast with withFavorite set.
                         detail.Post.FavoriteCount++;
                         detail.IsFavorited = true;
                         updateFavoriteCount();
                         postFavoriteEvent(true);
-                        showIconMessage(R.drawable.home_button_home_collection_success, getString(R.string.PostContentPage_7));
-                    } else if (net.zenvalix.coil.server.type.ErrorCode != ErrorCode.Works_CollectWorksCoverExist.value()) {
+                        showIconTip(R.drawable.home_button_home_collection_success, getString(R.string.PostContentPage_7));
+                    } else if (baseResponse.ErrorCode != ErrorCode.Works_CollectWorksCoverExist.value()) {
                         ServerErrorMessage.showError(baseResponse);
                     }
                 }
@@ -363,7 +369,7 @@ public class PostDetailActivity extends BaseActivity
         // rather than another message.
         String content = emotionEditTextContent.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            showMessage(getString(R.string.coil_no_message));
+            showInfo(getString(R.string.coil_no_message));
         } else {
             showLoading(true);
             int replyId = replyTarget != null ? replyTarget.Id : 0;
@@ -400,8 +406,8 @@ public class PostDetailActivity extends BaseActivity
         boolean ownerResource = detail.Post.Author != null && AppCore.getSession().getCurrentUser().UserId == detail.Post.Author.UserId;
         AlertView.Builder actionSheetBuilder = new AlertView.Builder();
         if (ownerResource) {//operations on owner resource
-            actionSheetBuilder.a(new String[]{getString(R.string.PostContentPage_8), getString(R.string.coil_delete_post)})
-                    .a(new OnItemClickListener() {
+            actionSheetBuilder.setDestructive(new String[]{getString(R.string.PostContentPage_8), getString(R.string.coil_delete_post)})
+                    .setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
                             if (position == 0) {
@@ -412,8 +418,8 @@ public class PostDetailActivity extends BaseActivity
                         }
                     });
         } else {
-            actionSheetBuilder.a(new String[]{getString(R.string.PostContentPage_6)})
-                    .a(new OnItemClickListener() {
+            actionSheetBuilder.setDestructive(new String[]{getString(R.string.PostContentPage_6)})
+                    .setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
                             if (position == 0) {
@@ -422,9 +428,9 @@ public class PostDetailActivity extends BaseActivity
                         }
                     });
         }
-        actionSheetBuilder.a(AlertView.Style.ActionSheet)
-                .c(getString(R.string.PostContentPage_13))
-                .a(this);
+        actionSheetBuilder.setStyle(AlertView.Style.ActionSheet)
+                .setCancelText(getString(R.string.PostContentPage_13))
+                .setContext(this);
         showActionSheet(actionSheetBuilder);
     }
 
@@ -468,7 +474,7 @@ public class PostDetailActivity extends BaseActivity
                     // The activity finishes before the deletion event is posted. The event is
                     // posted only after the server confirms.
                     PostDetailActivity.this.finish();
-                    EventDispatcher.getInstance().post(new PostDeletedEvent());
+                    EventBus.getDefault().post(new PostDeletedEvent());
                 } else {
                     ServerErrorMessage.showError(postDetailModel);
                 }
@@ -540,22 +546,22 @@ public class PostDetailActivity extends BaseActivity
     }
 
     private void showActionSheet(final AlertView.Builder sheet) {
-        // When an earlier sheet is held and f() is true, the new sheet is built and shown only
+        // When an earlier sheet is held and isShowing() is true, the new sheet is built and shown only
         // from the old one's dismiss callback, so two sheets never show at once. The listener is
         // cleared first so it cannot fire a second time.
-        if (actionSheet != null && actionSheet.f()) {
-            actionSheet.a(new OnDismissListener() {
+        if (actionSheet != null && actionSheet.isShowing()) {
+            actionSheet.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(Object o) {
-                    actionSheet.a(null);
-                    actionSheet = sheet.a();
-                    actionSheet.e();
+                    actionSheet.setOnDismissListener(null);
+                    actionSheet = sheet.build();
+                    actionSheet.show();
                 }
             });
-            actionSheet.g();
+            actionSheet.dismiss();
         } else {
-            actionSheet = sheet.a();
-            actionSheet.e();
+            actionSheet = sheet.build();
+            actionSheet.show();
         }
     }
 
@@ -627,14 +633,14 @@ public class PostDetailActivity extends BaseActivity
         // deleted, while others' messages can be replied to, copied or reported.
         if (message != null) {
             AlertView.Builder actionSheetBuilder = new AlertView.Builder();
-            actionSheetBuilder.a(AlertView.Style.ActionSheet)
-                    .a(this)
-                    .c(getString(R.string.PostContentPage_13));
+            actionSheetBuilder.setStyle(AlertView.Style.ActionSheet)
+                    .setContext(this)
+                    .setCancelText(getString(R.string.PostContentPage_13));
 
             if (message.Owner.UserId == AppCore.getSession().getCurrentUser().UserId) {
                 actionSheetBuilder.
-                        a(new String[]{getString(R.string.PostContentPage_20)})
-                        .a(new OnItemClickListener() {
+                        setDestructive(new String[]{getString(R.string.PostContentPage_20)})
+                        .setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position) {
                                 if (position == 0) {
@@ -644,8 +650,8 @@ public class PostDetailActivity extends BaseActivity
                         });
             } else {
                 actionSheetBuilder.
-                        a(new String[]{getString(R.string.PostContentPage_15), getString(R.string.PostContentPage_16), getString(R.string.coil_report)})
-                        .a(new OnItemClickListener() {
+                        setDestructive(new String[]{getString(R.string.PostContentPage_15), getString(R.string.PostContentPage_16), getString(R.string.coil_report)})
+                        .setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position) {
                                 if (position == 0) {
@@ -684,12 +690,12 @@ public class PostDetailActivity extends BaseActivity
     private void confirmDeleteMessage(final PostMessageInfo message) {
         AlertView.Builder actionSheetBuilder = new AlertView.Builder();
         actionSheetBuilder
-                .a(this)
-                .a(AlertView.Style.Alert)
-                .b(getString(R.string.PushPostMessage_14))
-                .c(getString(R.string.PushPostMessage_16))
-                .a(new String[]{getString(R.string.PushPostMessage_15)})
-                .a(new OnItemClickListener() {
+                .setContext(this)
+                .setStyle(AlertView.Style.Alert)
+                .setMessage(getString(R.string.PushPostMessage_14))
+                .setCancelText(getString(R.string.PushPostMessage_16))
+                .setDestructive(new String[]{getString(R.string.PushPostMessage_15)})
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position == 0) {
@@ -709,7 +715,7 @@ public class PostDetailActivity extends BaseActivity
             detail.Post.IsFavorite = detail.IsFavorited;
         }
         PostWrapper event = new PostWrapper(detail.Post, withFavorite, edited);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -841,7 +847,7 @@ public class PostDetailActivity extends BaseActivity
     @Override
     public void bindListeners() {
         super.bindListeners();
-        if (AppCore.getUserApi().isSignedIn()) {
+        if (AppCore.getUserApi().hasAuthToken()) {
             StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.coil_mine_status_color));
         } else {
             StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.coil_toolbar_main_frame_background));
@@ -879,7 +885,7 @@ public class PostDetailActivity extends BaseActivity
 
             }
         });
-        adapter.setItemLongClickListener(new BaseRecyclerAdapter.ItemLongClickListener() {
+        adapter.setItemLongClickListener(new BaseAdapter2.ItemLongClickListener() {
             @Override
             public void onItemLongClick(RecyclerView.Adapter recyclerAdapter, int position) {
                 // Rows whose view type is -1 get no message menu.
@@ -938,11 +944,11 @@ public class PostDetailActivity extends BaseActivity
 
     @Override
     protected void initAfterCreate() {
-        if (AppCore.getUserApi().isSignedIn()) {
-            setToolbarTitle("", true);
+        if (AppCore.getUserApi().hasAuthToken()) {
+            setupToolbar("", true);
             visitorBar.setVisibility(View.GONE);
         } else {
-            setToolbarTitle(getString(R.string.coil_visitor_explore_title), true);
+            setupToolbar(getString(R.string.coil_visitor_explore_title), true);
             toolbar.setBackgroundColor(getResources().getColor(R.color.coil_toolbar_main_frame_background));
             titleView.setBackgroundColor(getResources().getColor(R.color.coil_toolbar_main_frame_background));
             mTextViewVisitorLogin.setVisibility(View.VISIBLE);
@@ -991,7 +997,7 @@ public class PostDetailActivity extends BaseActivity
                     swipeToLoadLayout.setRefreshing(false);
                     swipeToLoadLayout.setLoadingMore(false);
                     swipeTargetRecyclerView.setAdapter(adapter);
-                    if (net.zenvalix.coil.server.type.ErrorCode == ErrorCode.Coil_Common_DataNotFound.value()) {
+                    if (postDetailPostAndTagListModel.ErrorCode == ErrorCode.Coil_Common_DataNotFound.value()) {
                         adapter.setDetail(null);
                     } else {
                         ServerErrorMessage.showError(postDetailPostAndTagListModel);
@@ -1023,7 +1029,7 @@ public class PostDetailActivity extends BaseActivity
     public void onBackPressed() {
         // The video player gets the back press first; the activity closes only if the player did
         // not use it.
-        if (PlayerUtils2.backPress()) {
+        if (PlayerUtils.backPress()) {
             //the back press was consumed by the player
         } else {
             super.onBackPressed();
@@ -1044,7 +1050,7 @@ public class PostDetailActivity extends BaseActivity
     protected void onPause() {
         super.onPause();
         // Players are released whenever the page is paused.
-        PlayerUtils2.releasePlayers();
+        PlayerStack.releaseAll();
     }
 
     @OnClick({R.id.button_confitm, R.id.imageView_close, R.id.imageView_message_like,
@@ -1053,39 +1059,39 @@ public class PostDetailActivity extends BaseActivity
             R.id.view_message, R.id.view_favorite, R.id.rl_visitor_bar, R.id.tv_visitor_login})
     public void onViewClicked(View view) {
         // Nothing reacts until a detail is loaded, the login entries included. Visitors reach only
-        // the login cases; everything else is behind isLoggedIn.
+        // the login cases; everything else is behind checkLogin.
         if (detail != null) {
             switch (view.getId()) {
                 case R.id.view_emotion:
-                    if (isLoggedIn()) {
+                    if (checkLogin()) {
                         // The emotion button toggles the Like emotion directly, without opening
                         // the face picker.
                         onFaceSelected(EnumEmotionType.Like);
                     }
                     break;
                 case R.id.view_message:
-                    if (isLoggedIn()) {
+                    if (checkLogin()) {
                         setReplyTarget(null);
                     }
                     break;
                 case R.id.view_favorite:
-                    if (isLoggedIn()) {
+                    if (checkLogin()) {
                         onFavoriteClicked();
                     }
                     break;
                 case R.id.button_confitm:
-                    if (isLoggedIn()) {
+                    if (checkLogin()) {
                         sendMessage();
                     }
                     break;
                 case R.id.imageView_close:
-                    if (isLoggedIn()) {
+                    if (checkLogin()) {
                         setInputVisible(false);
                         functionBar.setVisibility(View.VISIBLE);
                     }
                     break;
                 case R.id.imageView_message_flower:
-                    if (isLoggedIn()) {
+                    if (checkLogin()) {
                         // Each enum value is used as an index into EmotionRegistry.emotions, so it
                         // must be a valid index.
                         emotionEditTextContent.insertEmotion(
@@ -1093,31 +1099,31 @@ public class PostDetailActivity extends BaseActivity
                     }
                     break;
                 case R.id.imageView_message_like:
-                    if (isLoggedIn()) {
+                    if (checkLogin()) {
                         emotionEditTextContent.insertEmotion(
                                 EmotionRegistry.emotions[EnumEmotionType.Like.value()]);
                     }
                     break;
                 case R.id.imageView_message_love:
-                    if (isLoggedIn()) {
+                    if (checkLogin()) {
                         emotionEditTextContent.insertEmotion(
                                 EmotionRegistry.emotions[EnumEmotionType.Love.value()]);
                     }
                     break;
                 case R.id.imageView_message_sad:
-                    if (isLoggedIn()) {
+                    if (checkLogin()) {
                         emotionEditTextContent.insertEmotion(
                                 EmotionRegistry.emotions[EnumEmotionType.Sad.value()]);
                     }
                     break;
                 case R.id.imageView_message_smile:
-                    if (isLoggedIn()) {
+                    if (checkLogin()) {
                         emotionEditTextContent.insertEmotion(
                                 EmotionRegistry.emotions[EnumEmotionType.Smile.value()]);
                     }
                     break;
                 case R.id.imageView_message_laugh:
-                    if (isLoggedIn()) {
+                    if (checkLogin()) {
                         emotionEditTextContent.insertEmotion(
                                 EmotionRegistry.emotions[EnumEmotionType.Laugh.value()]);
                     }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.finalteam.rxgalleryfinal.f.g;
+import cn.finalteam.rxgalleryfinal.utils.MediaScanner;
 
 import com.android.volley.Response;
 import com.prirator.base.util.StatusBarHelper;
@@ -36,7 +36,7 @@ public class PostPreviewActivity extends BaseActivity {
     ViewPager viewpager;
 
     private PicturePagerAdapter pictureAdapter;
-    private g uploader;
+    private MediaScanner uploader;
 
     private PostPreviewParams params;
     private int currentIndex;
@@ -110,7 +110,7 @@ public class PostPreviewActivity extends BaseActivity {
         // is also set explicitly below.
         viewpager.setCurrentItem(currentIndex);
 
-        uploader = new g(getApplicationContext());
+        uploader = new MediaScanner(getApplicationContext());
 
         // Sets the first title. For example, startIndex 2 with 5 pictures shows "3/5".
         updatePageIndicator();
@@ -145,9 +145,9 @@ public class PostPreviewActivity extends BaseActivity {
 
     private void uploadPicture(String picFile){
 
-        uploader.a(picFile, "image/jpeg", new g.b_2() {
+        uploader.scanFile(picFile, "image/jpeg", new MediaScanner.ScanCallback() {
             @Override
-            public void a(String[] files) {
+            public void onScanCompleted(String[] files) {
             }
         });
     }

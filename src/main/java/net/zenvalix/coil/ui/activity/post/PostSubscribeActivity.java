@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.prirator.base.response.BaseResponse;
 import com.prirator.base.recycler.BaseAdapter2;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.StatusBarHelper;
 
 import java.io.Serializable;
@@ -64,7 +64,7 @@ public class PostSubscribeActivity extends BaseActivity implements BaseAdapter2.
         ButterKnife.bind(this);
 
         tagAdapter = new SubscribeTagAdapter(this);
-        tagAdapter.setOnTagSubscribeListener(this);
+        tagAdapter.setItemClickListener((SubscribeTagAdapter.OnTagSubscribeListener) this);
 
         recycleViewSubscribe.setLayoutManager(new LinearLayoutManager(this));
         recycleViewSubscribe.setAdapter(tagAdapter);
@@ -75,7 +75,7 @@ public class PostSubscribeActivity extends BaseActivity implements BaseAdapter2.
     }
 
     @Override
-    protected void refreshData() {
+    public void refreshData() {
         super.refreshData();
 
         TagModule tm = AppCore.getUserApi().getModule(TagModule.class);
@@ -123,11 +123,11 @@ public class PostSubscribeActivity extends BaseActivity implements BaseAdapter2.
                 if(res.isSuccess()){
                     // The session is updated before the row is redrawn and before the event is
                     // posted.
-                    AppCore.getSession().addTag(tag);
+                    AppCore.getSession().addSubscribedTag(tag);
 
                     tagAdapter.notifyItemChanged(position);
                     showIconTip(R.drawable.explore_btn_home_search_hot_labels,
-                            ResourceStrings.getString(R.string.PostContentPage_18));
+                            ResourceStrings.getString2(R.string.PostContentPage_18));
 
                     // true plus the tag name tells EventBus subscribers that this tag is now
                     // subscribed.

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.android.volley.Response;
 import com.prirator.base.response.BaseResponse;
 import com.prirator.base.recycler.BaseAdapter2;
-import com.prirator.base.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.StatusBarHelper;
 import com.prirator.base.util.StatusBarUtils;
 
@@ -158,10 +158,10 @@ public class SelectInterestingTopicActivity extends BaseActivity {
     }
 
     @Override
-    protected void refreshData() {
+    public void refreshData() {
         super.refreshData();
 
-        List<PostThemeServiceModel> cachedThemes = AppCore.getPostThemes().getThemes();
+        List<PostThemeServiceModel> cachedThemes = AppCore.getPostThemes().themes;
         // The list is cleared first, so a refresh does not add items to an existing list.
         themeAdapter.clearItems();
 
@@ -169,7 +169,7 @@ public class SelectInterestingTopicActivity extends BaseActivity {
 
         // Post reuses cached themes when there are any. Login and Me always fetch, which is the
         // only path that sets userThemeIds.
-        if(inputType == TopicInputType.Post.ordinal() && cachedThemes.size() > 0){
+        if(inputType == TopicInputType.Post.ordinal() && cachedThemes != null && cachedThemes.size() > 0){
             themeAdapter.setItems(cachedThemes);
             restoreSelection();
 

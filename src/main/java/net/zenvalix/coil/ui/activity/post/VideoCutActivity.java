@@ -40,7 +40,8 @@ import net.zenvalix.coil.utils.ScreenUtils;
 import net.zenvalix.coil.utils.VideoCutUtils;
 import net.zenvalix.coil.video.executor.VideoExecutor;
 import net.zenvalix.coil.video.player.JCVideoPlayerForCut;
-import net.zenvalix.coil.video.player.PlayerUtils2;
+import net.zenvalix.coil.video.player.PlayerStack;
+import net.zenvalix.coil.video.player.PlayerUtils;
 import net.zenvalix.coil.widget.DragForCutView;
 import net.zenvalix.coil.widget.LinearLayoutManagerWrapper;
 
@@ -136,7 +137,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        PlayerUtils2.stopPlayback();
+        PlayerStack.releaseAll();
     }
 
     @Override
@@ -271,7 +272,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
      */
     private void bindViews() {
 
-        StatusBarHelper.init(this);
+        StatusBarHelper.setup(this);
         backView = (TextView) findViewById(R.id.video_cut_iv_back);
         makeView = (TextView) findViewById(R.id.video_cut_tv_make);
 
@@ -564,8 +565,8 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // When PlayerUtils2 reports it handled the back press, the activity stays open.
-        if (PlayerUtils2.backHandled()) {
+        // When PlayerUtils reports it handled the back press, the activity stays open.
+        if (PlayerUtils.backPress()) {
             return;
         }
         super.onBackPressed();

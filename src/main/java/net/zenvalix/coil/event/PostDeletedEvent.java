@@ -1,0 +1,6 @@
+package net.zenvalix.coil.event;
+
+/**
+ * Posted after a post was deleted, so the post lists reload.
+ */
+public class PostDeletedEvent implements RefreshGraffitiEvent, AttentionRefreshEvent {}

@@ -1,0 +1,22 @@
+/* Stand-in for ShareSDK (share and third-party sign-in; no vendor service behind it). */
+package cn.sharesdk.sina.weibo;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+/**
+ * Stand-in for ShareSDK's SinaWeibo platform (see Platform).
+ */
+public class SinaWeibo extends Platform {
+
+    public static final String NAME = "SinaWeibo";
+
+    public SinaWeibo(Context context) {
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}

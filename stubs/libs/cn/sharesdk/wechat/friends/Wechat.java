@@ -1,0 +1,22 @@
+/* Stand-in for ShareSDK (share and third-party sign-in; no vendor service behind it). */
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+/**
+ * Stand-in for ShareSDK's Wechat platform (see Platform).
+ */
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    public Wechat(Context context) {
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for VasSonic 3.x (com.tencent.sonic.sdk), the web page cache. */
+package com.tencent.sonic.sdk;
+
+/**
+ * Stand-in for VasSonic's SonicSession: one page load of a URL with its bound client. There is no
+ * preloading or cache behind it.
+ */
+public class SonicSession {
+
+    private final String url;
+    private SonicSessionClient client;
+
+    SonicSession(String url) {
+        this.url = url;
+    }
+
+    public boolean bindClient(SonicSessionClient client) {
+        this.client = client;
+        return true;
+    }
+
+    public void destroy() {
+        client = null;
+    }
+}
