@@ -5,13 +5,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import net.zenvalix.backend.CoilServer;
+import net.zenvalix.coil.ui.activity.MainActivity;
+import net.zenvalix.coil.ui.activity.guidance.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -109,5 +120,84 @@ public final class AppDriver {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    private static int phones = 0;
+
+    /** A new phone number for a new user. */
+    public static String newPhone() {
+        return String.valueOf(13900000000L + System.nanoTime() % 1000000 * 100 + (phones++ % 100));
+    }
+
+    /** Calls an endpoint of the server stand-in as the app would, with an optional token. */
+    public static JsonObject call(String path, String token, Object body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            if (token != null) {
+                c.setRequestProperty("Authorization", "Bearer " + token);
+            }
+            OutputStream out = c.getOutputStream();
+            out.write(new Gson().toJson(body).getBytes("UTF-8"));
+            out.close();
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            return new Gson().fromJson(bytes.toString("UTF-8"), JsonObject.class);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a user on the server stand-in with a nickname and two themes; returns the token. */
+    public static String registerUser(String phone, String password, String nickname) {
+        java.util.Map<String, Object> code = new java.util.HashMap<>();
+        code.put("PhoneNumber", phone);
+        code.put("SendValidateCodeType", 0);
+        call("Account/SendValidateCode", null, code);
+        java.util.Map<String, Object> reg = new java.util.HashMap<>();
+        reg.put("PhoneNumber", phone);
+        reg.put("Password", password);
+        reg.put("ValidateCode", server().lastSmsCode(phone));
+        String token = call("Account/RegisterByPhoneNumber", null, reg).get("AccessToken").getAsString();
+        java.util.Map<String, Object> edit = new java.util.HashMap<>();
+        edit.put("NickName", nickname);
+        edit.put("Gender", 1);
+        call("User/Edit", token, edit);
+        java.util.Map<String, Object> themes = new java.util.HashMap<>();
+        themes.put("ThemeList", new int[]{1, 2});
+        call("Theme/Edit", token, themes);
+        return token;
+    }
+
+    /**
+     * A new user, registered on the server stand-in, logs in from the launcher through the choice
+     * and login screens; returns the main screen the app opens.
+     */
+    public static MainActivity signIn(String phone, String password) {
+        Activity welcome = start(WelcomeActivity.class, new Intent());
+        Activity choice = next(welcome, 10000);
+        choice.findViewById(R.id.btn_login).performClick();
+        Activity login = next(choice, 5000);
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.editText_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        Activity main = next(login, 10000);
+        if (!(main instanceof MainActivity)) {
+            throw new AssertionError("login did not reach the main screen: " + main);
+        }
+        return (MainActivity) main;
+    }
+
+    /** A new user with a nickname, logged in from the launcher. */
+    public static MainActivity signInNewUser(String nickname) {
+        String phone = newPhone();
+        registerUser(phone, "secret1", nickname);
+        return signIn(phone, "secret1");
     }
 }

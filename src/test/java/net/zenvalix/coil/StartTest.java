@@ -23,6 +23,11 @@ public class StartTest {
         Activity choice = AppDriver.next(welcome, 10000);
         assertNotNull(choice);
         assertEquals(RegisterLoginChoiceActivity.class, choice.getClass());
-        System.out.println(AppDriver.texts(choice));
+    }
+
+    @Test
+    public void aRegisteredUserLogsInAndReachesTheMainScreen() {
+        Activity main = AppDriver.signInNewUser("Starter");
+        System.out.println(AppDriver.texts(main));
     }
 }
