@@ -36,7 +36,7 @@ public class CoilServer {
         OK(0), ParamInvalid(10001), InvalidOperation(10002),
         Account_EmailorPhoneNotMatch(11003), Account_UserNotExist(11008), Account_PassWordDiff(11013),
         Account_ExternalLogin_NotRegister(11016), Account_PassWordError(11019), Account_CaptchaInvalid(11022),
-        Account_ValidateCodeInvalid(11025),
+        Account_ValidateCodeInvalid(11025), Account_In_Blacklist(11027),
         User_NotExist(12000), User_Exist(12002),
         Coil_Common_DataNotFound(200000), Coil_Common_Exist(200003), Coil_Common_EmptyString(200004),
         Coil_Common_NotOwner(200005), Coil_Post_ErrorThemeId(200207), Coil_Post_CheckPictureVideoAndContent(200211),
@@ -174,6 +174,7 @@ public class CoilServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     final Store store = new Store();
+    private final PlurkApi plurk = new PlurkApi();
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private HttpServer http;
     private ExecutorService executor;
@@ -206,6 +207,8 @@ public class CoilServer {
         });
         server.http.setExecutor(server.executor);
         server.http.createContext("/", server::serve);
+        server.http.createContext("/OAuth/", server.plurk);
+        server.http.createContext("/APP/", server.plurk);
         server.http.start();
         log("listening on " + server.baseUrl());
         return server;
@@ -241,6 +244,13 @@ public class CoilServer {
         synchronized (store) {
             Store.User u = store.byPhone(phone);
             return u == null ? 0 : u.id;
+        }
+    }
+
+    /** Blacklists the user of the phone: its logins and calls then answer Account_In_Blacklist. */
+    public void blacklist(String phone) {
+        synchronized (store) {
+            store.blacklist.add(store.byPhone(phone).id);
         }
     }
 
@@ -288,6 +298,20 @@ public class CoilServer {
                 id = f.userId == userId ? Math.max(id, f.id) : id;
             }
             return id;
+        }
+    }
+
+    /** Whether the user reported the post or comment ("post:<id>", "message:<id>") for the reason. */
+    public boolean reported(int userId, String what, int reportType) {
+        synchronized (store) {
+            return store.reports.contains(userId + ":" + what + ":" + reportType);
+        }
+    }
+
+    /** The texts posted to the Plurk stand-in's timeline, oldest first. */
+    public List<String> plurks() {
+        synchronized (plurk) {
+            return new ArrayList<String>(plurk.plurks);
         }
     }
 
@@ -367,6 +391,9 @@ public class CoilServer {
                     req.user = userId == null ? null : store.users.get(userId);
                 }
                 try {
+                    if (req.user != null && store.blacklist.contains(req.user.id)) {
+                        throw new Fail(Code.Account_In_Blacklist);
+                    }
                     answer = route.access == Access.USER && req.user == null ? null : route.handler.handle(req);
                 } catch (Fail f) {
                     answer = m("ErrorCode", f.code.value, "ErrorMessage", f.code.name());

@@ -92,7 +92,7 @@ class NotifyApi {
         if (type < 1 || type > 4) {
             throw new Fail(Code.ParamInvalid);
         }
-        if (store.reports.add(r.me().id + ":" + what)) {
+        if (store.reports.add(r.me().id + ":" + what + ":" + type)) {
             CoilServer.log("report of " + what + " by user " + r.me().id + ", type " + type);
         }
         return ok();

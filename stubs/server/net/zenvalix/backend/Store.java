@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -122,6 +123,7 @@ class Store {
     final Map<String, String> captchas = new HashMap<String, String>();
     final Map<String, Integer> externals = new HashMap<String, Integer>();
     final Map<String, String> pendingExternals = new HashMap<String, String>();
+    final Set<Integer> blacklist = new HashSet<Integer>();
     final TreeMap<Integer, Post> posts = new TreeMap<Integer, Post>(Collections.<Integer>reverseOrder());
     final TreeMap<Integer, Msg> msgs = new TreeMap<Integer, Msg>(Collections.<Integer>reverseOrder());
     final List<Notify> notifies = new ArrayList<Notify>();
@@ -218,6 +220,9 @@ class Store {
     }
 
     String login(User u) {
+        if (blacklist.contains(u.id)) {
+            throw new CoilServer.Fail(CoilServer.Code.Account_In_Blacklist);
+        }
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(System.nanoTime()) + u.id;
         tokens.put(token, u.id);
         return token;
@@ -410,7 +415,15 @@ class Store {
         }
         String ext = type.contains("png") ? "png" : type.contains("jpeg") || type.contains("jpg") ? "jpg"
                 : type.contains("gif") ? "gif" : type.contains("mp4") ? "mp4" : type.startsWith("video") ? "mp4" : "bin";
-        String name = (++fileSeq) + "." + ext;
+        String size = "";
+        try {
+            // The app reads a picture's size from a w<width>_h<height> token in its URL.
+            BufferedImage image = type.startsWith("image") ? ImageIO.read(new ByteArrayInputStream(data)) : null;
+            size = image == null ? "" : "_w" + image.getWidth() + "_h" + image.getHeight();
+        } catch (IOException unreadable) {
+            // Not a picture ImageIO reads: the name carries no size.
+        }
+        String name = (++fileSeq) + size + "." + ext;
         FileData f = new FileData();
         f.type = type;
         f.data = data;

@@ -1229,7 +1229,21 @@ public class ImageEditMainFrameActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        showExitConfirm();
+        // Leaving an unchanged picture asks nothing.
+        if (hasChanges()) {
+            showExitConfirm();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * A filter other than the first, a sticker, bubble or text, a crop ratio chosen or a crop
+     * applied.
+     */
+    private boolean hasChanges() {
+        return selectedFilterIndex != 0 || !stickers.isEmpty() || !bubbles.isEmpty() || !texts.isEmpty()
+                || selectedCropView != cropViews.get(0) || editedWidth != originalWidth || editedHeight != originalHeight;
     }
 
     /**
@@ -1642,6 +1656,7 @@ public class ImageEditMainFrameActivity extends Activity {
                 FilterItemHolder holder = (FilterItemHolder) selectedFilterView.getTag();
                 holder.itemLayout.setSelected(true);
                 filterManager.selectFilter(holder.index);
+                selectedFilterIndex = holder.index;
             } else if (id == R.id.fl_function_bar_filter) {
                 setMode(MODE_FILTER, false);
             } else if (id == R.id.fl_function_bar_crop) {

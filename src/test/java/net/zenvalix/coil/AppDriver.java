@@ -213,4 +213,50 @@ public final class AppDriver {
         registerUser(phone, "secret1", nickname);
         return signIn(phone, "secret1");
     }
+
+    /**
+     * Clears what an earlier test left in process-wide state, since the main looper was reset with
+     * that test and the tasks it had posted never ran: requests in the app's one Volley queue
+     * (NetworkManager is a singleton) whose answers never arrived, behind which Volley parks every
+     * later request for the same URL (a User/Me left in flight stops the next login); and
+     * ButterKnife's click debounce, which stays off after a last click until its posted re-enable
+     * runs (every later @OnClick is ignored). Call it before a test.
+     */
+    @SuppressWarnings("rawtypes")
+    public static void dropLeftovers() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            for (String name : new String[]{"mCurrentRequests", "mWaitingRequests"}) {
+                Object held = queueField(name);
+                synchronized (held) {
+                    if (held instanceof java.util.Set) {
+                        ((java.util.Set) held).clear();
+                    } else {
+                        ((java.util.Map) held).clear();
+                    }
+                }
+            }
+        } catch (Exception noQueueYet) {
+            // The first test of a run has no queue yet.
+        }
+    }
+
+    /** Runs the main looper until the app has no request in flight (end a test with it, so it leaves none). */
+    @SuppressWarnings("rawtypes")
+    public static boolean settle(long millis) {
+        return waitFor(() -> {
+            java.util.Set current = (java.util.Set) queueField("mCurrentRequests");
+            synchronized (current) {
+                return current.isEmpty();
+            }
+        }, millis);
+    }
+
+    private static Object queueField(String name) throws Exception {
+        java.lang.reflect.Field field = com.android.volley.RequestQueue.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(com.prirator.base.net.NetworkManager.getInstance().requestQueue);
+    }
 }

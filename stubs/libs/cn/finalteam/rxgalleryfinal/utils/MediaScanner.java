@@ -2,11 +2,13 @@ package cn.finalteam.rxgalleryfinal.utils;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Stand-in for RxGalleryFinal's MediaScanner: adds a file to the device's media store through
- * MediaScannerConnection and reports the scanned path.
+ * MediaScannerConnection and reports the scanned path on the main thread once asked (the host
+ * under Robolectric records the scan but never calls back).
  */
 public class MediaScanner {
     private final Context context;
@@ -15,14 +17,16 @@ public class MediaScanner {
         this.context = context;
     }
 
-    public void scanFile(String path, String mimeType, final ScanCallback callback) {
-        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{mimeType},
-                new MediaScannerConnection.OnScanCompletedListener() {
-                    @Override
-                    public void onScanCompleted(String scannedPath, Uri uri) {
-                        if (callback != null) callback.onScanCompleted(new String[]{scannedPath});
-                    }
-                });
+    public void scanFile(final String path, String mimeType, final ScanCallback callback) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{mimeType}, null);
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onScanCompleted(new String[]{path});
+                }
+            });
+        }
     }
 
     public interface ScanCallback {

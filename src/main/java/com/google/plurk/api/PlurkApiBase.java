@@ -45,6 +45,9 @@ public abstract class PlurkApiBase {
     }
   };
 
+  /** Where Plurk is reached; the OAuth endpoints and every API path are built on it. */
+  public static String PLURK_HOST = "https://www.plurk.com";
+
   protected abstract String getApiPath();
 
   public void setCredentials(OAuthClient credentials) {
@@ -52,7 +55,7 @@ public abstract class PlurkApiBase {
   }
 
   public PlurkRequest newRequest(String path) {
-    PlurkRequest req = new PlurkRequest(credentials, "https://www.plurk.com" + getApiPath() + "/"
+    PlurkRequest req = new PlurkRequest(credentials, PLURK_HOST + getApiPath() + "/"
         + path);
     return req;
   }

@@ -10,17 +10,17 @@ public class PlurkOAuthProvider extends DefaultApi10a {
 
   @Override
   public String getAccessTokenEndpoint() {
-    return "https://www.plurk.com/OAuth/access_token";
+    return PlurkApiBase.PLURK_HOST + "/OAuth/access_token";
   }
 
   @Override
   public String getAuthorizationUrl(Token requestToken) {
-    return String.format("https://www.plurk.com/OAuth/authorize?oauth_token=%s", requestToken.getToken());
+    return String.format(PlurkApiBase.PLURK_HOST + "/OAuth/authorize?oauth_token=%s", requestToken.getToken());
   }
 
   @Override
   public String getRequestTokenEndpoint() {
-    return "https://www.plurk.com/OAuth/request_token";
+    return PlurkApiBase.PLURK_HOST + "/OAuth/request_token";
   }
 
 }

@@ -12,10 +12,15 @@ public class FlowManager {
 
     /**
      * Keeps the application context for the databases and registers the tables named by the
-     * generated holder. Must run before any query.
+     * generated holder. Must run before any query. A new application context (a new process)
+     * gets its own databases.
      */
     public static synchronized void init(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (app != context) {
+            holder = null;
+        }
+        context = app;
         if (holder == null) {
             try {
                 holder = (DatabaseHolder) Class.forName(

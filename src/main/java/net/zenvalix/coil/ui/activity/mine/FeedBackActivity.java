@@ -173,6 +173,7 @@ public class FeedBackActivity extends BaseActivity
         } else {
             mTextViewSubmit.setEnabled(false);
             mTextViewSubmit.setSelected(false);
+            showAlert(msg);
         }
     }
 
@@ -197,7 +198,7 @@ public class FeedBackActivity extends BaseActivity
 
         // Submission re-checks the same rule as updateSubmitState, so a stale enabled button
         // cannot send invalid input.
-        if (presenter.validateFeedback(content, questionTypeId, selectedQuestionType)) {
+        if (presenter.validateFeedback(content, parentId, selectedQuestionType)) {
             // selectedQuestionType is a picker position from 0 to 4, used as the enum index.
             EnumQuestionType type = EnumQuestionType.values()[selectedQuestionType];
             presenter.sendFeedback(parentId, EnumAppPlatform.Android, type, systemVersion, deviceType, channel, content);
@@ -207,7 +208,7 @@ public class FeedBackActivity extends BaseActivity
     private void updateSubmitState() {
         String content = mEtFeedbackContent.getText().toString().trim();
 
-        boolean isValidate = presenter.validateFeedback(content, questionTypeId, selectedQuestionType);
+        boolean isValidate = presenter.validateFeedback(content, parentId, selectedQuestionType);
         mTextViewSubmit.setEnabled(isValidate);
         mTextViewSubmit.setSelected(isValidate);
     }

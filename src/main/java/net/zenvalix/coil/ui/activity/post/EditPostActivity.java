@@ -375,7 +375,8 @@ public class EditPostActivity extends BaseEditPostActivity {
         mediaAdapter.addItems(result.media);
         for (int i = 0; i < result.media.size(); i++) {
             MediaBean media = result.media.get(i);
-            if (!media.isRemote()) {
+            // An edited server picture is local too, but it goes up as a modified picture only.
+            if (!media.isRemote() && media.getServerId() == 0) {
                 existingMedia.add(media);
             }
         }

@@ -361,11 +361,10 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
 
     @Override
     public void onBackPressed() {
-        // The result is set and the activity marked finishing before back handling, so the caller
-        // gets the lists on back too.
-        returnResult();
-
+        // A full-screen player takes the back press first. Otherwise the result is set before the
+        // back handling, so the caller gets the lists on back too.
         if (!PlayerUtils.backPress()) {
+            returnResult();
             super.onBackPressed();
         }
     }

@@ -638,6 +638,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
                                     Toast.makeText(VideoCutActivity.this, "亲，不支持剪切该类型视频，可以直接发布哦！", Toast.LENGTH_SHORT).show();
                                 }
                             });
+                            return;
                         }
 
                         // The range is clamped to 0..videoDuration just before cutting, since drag

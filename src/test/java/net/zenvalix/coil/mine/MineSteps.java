@@ -1,0 +1,158 @@
+package net.zenvalix.coil.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.R;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the notification, Mine, settings, feedback and web tests. */
+final class MineSteps {
+
+    private MineSteps() {
+    }
+
+    /** A registered user on the server stand-in. */
+    static final class User {
+        String phone, token;
+        int id;
+    }
+
+    static User user(String nickname) {
+        User u = new User();
+        u.phone = AppDriver.newPhone();
+        u.token = AppDriver.registerUser(u.phone, "secret1", nickname);
+        u.id = AppDriver.server().userId(u.phone);
+        return u;
+    }
+
+    static JsonObject call(String path, User u, Object... keysAndValues) {
+        Map<String, Object> body = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return AppDriver.call(path, u.token, body);
+    }
+
+    /** A text post of the user (Post/Create answers in the multipart text form); returns its id. */
+    static int post(User u, String content) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().baseUrl() + "/Post/Create").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            c.setRequestProperty("Authorization", "Bearer " + u.token);
+            Map<String, Object> body = new HashMap<>();
+            body.put("ThemeId", 1);
+            body.put("Content", content);
+            OutputStream out = c.getOutputStream();
+            out.write(new Gson().toJson(body).getBytes("UTF-8"));
+            out.close();
+            Matcher m = Pattern.compile("name=\"PostId\"\r\n\r\n(\\d+)").matcher(read(c.getInputStream()));
+            if (!m.find()) {
+                throw new AssertionError("post not created");
+            }
+            return Integer.parseInt(m.group(1));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bytes.write(buf, 0, n);
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    /** A tap, then the main looper runs (ButterKnife's click debouncing re-arms on it). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    /** The intent of the screen of the given type that the app asked for, passing over others it started. */
+    static Intent asked(Activity from, Class<? extends Activity> type) {
+        final Intent[] found = new Intent[1];
+        AppDriver.waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                found[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        }, 10000);
+        if (found[0] == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " was started");
+        }
+        return found[0];
+    }
+
+    /** Starts the screen of the given type that the app asked for. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        return AppDriver.start(type, asked(from, type));
+    }
+
+    /** The view showing exactly this text under the root, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = withText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The first list row (a child of a RecyclerView) under the root that shows the text, or null. */
+    static View row(View root, String text) {
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View child = ((ViewGroup) root).getChildAt(i);
+            View v = root instanceof RecyclerView ? (withText(child, text) != null ? child : null) : row(child, text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity a, int id) {
+        return String.valueOf(((TextView) a.findViewById(id)).getText());
+    }
+
+    /** The text of the app's last tip (its one shared icon toast), or null. */
+    static String tip() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.textView_msg)).getText());
+    }
+}
