@@ -77,9 +77,32 @@ public final class AppDriver {
         }
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
         return controller.setup().get();
+    }
+
+    /**
+     * Ends a test: waits until the app has no request in flight, then destroys the screens it
+     * started, newest first, so that nothing of this test answers into the next one.
+     */
+    public static void finishAll() {
+        try {
+            com.prirator.base.net.NetworkManager.getInstance();
+            settle(5000);
+        } catch (Exception noNetworkYet) {
+            // The app never got as far as its network.
+        }
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = started.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 
     /** Starts the activity that the given one asked for, or returns null if it asked for none. */
@@ -144,6 +167,24 @@ public final class AppDriver {
 
     /** Calls an endpoint of the server stand-in as the app would, with an optional token. */
     public static JsonObject call(String path, String token, Object body) {
+        return new Gson().fromJson(raw(path, token, body), JsonObject.class);
+    }
+
+    /** A text post by the token's user in a theme with the tags (Post/Create answers in the multipart text form); returns its id. */
+    public static int createPost(String token, int themeId, String content, String... tags) {
+        java.util.Map<String, Object> body = new java.util.HashMap<>();
+        body.put("ThemeId", themeId);
+        body.put("Content", content);
+        body.put("TagList", tags);
+        String answer = raw("Post/Create", token, body);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"PostId\"\r\n\r\n(\\d+)").matcher(answer);
+        if (!m.find()) {
+            throw new AssertionError("no post created: " + answer);
+        }
+        return Integer.parseInt(m.group(1));
+    }
+
+    private static String raw(String path, String token, Object body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/" + path).openConnection();
             c.setRequestMethod("POST");
@@ -161,10 +202,25 @@ public final class AppDriver {
             for (int n; (n = in.read(buf)) > 0; ) {
                 bytes.write(buf, 0, n);
             }
-            return new Gson().fromJson(bytes.toString("UTF-8"), JsonObject.class);
+            return bytes.toString("UTF-8");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A registered user: phone, token and id. */
+    public static final class User {
+        public String phone, token;
+        public int id;
+    }
+
+    /** A new user registered on the server stand-in (password secret1). */
+    public static User newUser(String nickname) {
+        User u = new User();
+        u.phone = newPhone();
+        u.token = registerUser(u.phone, "secret1", nickname);
+        u.id = server().userId(u.phone);
+        return u;
     }
 
     /** Registers a user on the server stand-in with a nickname and two themes; returns the token. */

@@ -17,7 +17,7 @@ public class Session {
 
     private LocalDataManager localData;
     private UserInfo currentUser;
-    private List<SimpleTagInfo> subscribedTags = new ArrayList<>();
+    private ArrayList<SimpleTagInfo> subscribedTags = new ArrayList<>();
     private int postCount;
     private int favoritePostCount;
     private SettingDetailModel settingDetail;
@@ -63,12 +63,12 @@ public class Session {
         }
     }
 
-    public List<SimpleTagInfo> getSubscribedTags() {
+    public ArrayList<SimpleTagInfo> getSubscribedTags() {
         return subscribedTags;
     }
 
     public void setSubscribedTags(List<SimpleTagInfo> tags) {
-        subscribedTags = tags != null ? tags : new ArrayList<SimpleTagInfo>();
+        subscribedTags = tags != null ? new ArrayList<>(tags) : new ArrayList<SimpleTagInfo>();
     }
 
     public void addSubscribedTag(SimpleTagInfo tag) {

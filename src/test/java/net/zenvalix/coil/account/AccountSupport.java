@@ -8,13 +8,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.activity.guidance.WelcomeActivity;
 import net.zenvalix.coil.ui.activity.mine.SettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,18 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * What the account tests share: each starts with the server up and nothing left from an earlier
  * test, and ends with no request in flight; reaching screens, typing, tapping, the last message.
  */
-public abstract class AccountSupport {
-
-    @Before
-    public void startClean() {
-        AppDriver.server();
-        AppDriver.dropLeftovers();
-    }
-
-    @After
-    public void leaveNothingInFlight() {
-        AppDriver.settle(5000);
-    }
+public abstract class AccountSupport extends AppTest {
 
     /** The text of the last message the app showed (its toast with an icon). */
     static String lastMessage() {

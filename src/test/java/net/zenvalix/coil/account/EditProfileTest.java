@@ -3,11 +3,7 @@ package net.zenvalix.coil.account;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -20,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.DeviceMedia;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.service.AppCore;
 import net.zenvalix.coil.ui.activity.MainActivity;
@@ -28,7 +25,6 @@ import net.zenvalix.coil.ui.activity.graffiti.Graffiti2Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,45 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends AccountSupport {
-
-    /** The device's media store as the gallery reads it: one picture. */
-    public static class DeviceMedia extends ContentProvider {
-        static File picture;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{1, picture.getPath(), "image/jpeg", 300, 200, picture.length(), 1000});
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static void writeJpeg(File file, int size, Color color) throws Exception {
         file.getParentFile().mkdirs();
@@ -110,9 +67,9 @@ public class EditProfileTest extends AccountSupport {
     @Test
     public void avatarNicknameGenderAndSignatureAreSavedAndShownForTheSessionUser() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DeviceMedia.picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.jpg");
-        writeJpeg(DeviceMedia.picture, 300, Color.ORANGE);
-        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.jpg");
+        writeJpeg(picture, 300, Color.ORANGE);
+        DeviceMedia.put(picture);
         MainActivity main = AppDriver.signInNewUser("Pia");
         tap(main, R.id.tab_mine);
         tap(main, R.id.view_personal);

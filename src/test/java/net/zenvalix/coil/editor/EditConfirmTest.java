@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 
+import net.zenvalix.coil.AppTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = EditorFlow.MediaStoreBitmaps.class)
-public class EditConfirmTest {
+public class EditConfirmTest extends AppTest {
 
     @Test
     public void theSavedPictureIsWatermarkedScannedAndReplacesTheOriginal() throws Exception {

@@ -17,6 +17,7 @@ import com.valretia.imageedit.utils.StickerView;
 import com.valretia.imageedit.utils.TextStickerView;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = EditorFlow.MediaStoreBitmaps.class)
-public class EditPhotoTest {
+public class EditPhotoTest extends AppTest {
     private static final int YELLOW = Color.parseColor("#ffdb32");
     private static final int STICKER_RED = Color.rgb(242, 48, 48);
     private static final int BUBBLE_PEACH = Color.rgb(255, 228, 216);

@@ -71,7 +71,6 @@ class EditorFlow {
 
     /** Signs a new user in, makes a 300x200 picture of blue, grey and green bands and opens it in the editor. */
     static EditorFlow open() throws IOException {
-        AppDriver.dropLeftovers();
         EditorFlow flow = new EditorFlow();
         Activity main = AppDriver.signInNewUser("Painter");
         flow.picture = new File(main.getExternalFilesDir("Pictures"), "bands.jpg");

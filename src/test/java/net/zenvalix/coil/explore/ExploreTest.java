@@ -7,6 +7,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonObject;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.event.PostThemeHolder;
 import net.zenvalix.coil.server.model.PostThemeServiceModel;
@@ -29,16 +30,16 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 19: the Explore tab, one page per theme with the followed themes first, paged, with likes and favourites. */
 @RunWith(RobolectricTestRunner.class)
-public class ExploreTest {
+public class ExploreTest extends AppTest {
 
     @Test
     public void followedThemeComesFirstAndItsPostsPageLikeAndFavourite() {
-        Steps.User author = Steps.user("Pia");
+        AppDriver.User author = AppDriver.newUser("Pia");
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
-            ids.add(Steps.post(author, 4, "Knitted scarf number " + i));
+            ids.add(AppDriver.createPost(author.token, 4, "Knitted scarf number " + i));
         }
-        Steps.User me = Steps.user("Eli");
+        AppDriver.User me = AppDriver.newUser("Eli");
         Steps.call("Theme/Edit", me, "ThemeList", new int[]{4});
         MainActivity main = Steps.signIn(me);
         main.findViewById(R.id.tab_search).performClick();
@@ -80,7 +81,7 @@ public class ExploreTest {
 
     @Test
     public void newInterestsRebuildTheHiddenExploreTabsWhenShown() {
-        Steps.User me = Steps.user("Ben");
+        AppDriver.User me = AppDriver.newUser("Ben");
         MainActivity main = Steps.signIn(me);
         main.findViewById(R.id.tab_search).performClick();
         AppDriver.waitFor(() -> Steps.fragment(main, BaseExploreFragment.class, "themeId", 5) != null, 10000);

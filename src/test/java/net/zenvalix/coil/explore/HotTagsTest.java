@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.activity.explore.HotTagActivity;
@@ -22,14 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 20: the popular tags of a theme: list, subscribe, open the tag page. */
 @RunWith(RobolectricTestRunner.class)
-public class HotTagsTest {
+public class HotTagsTest extends AppTest {
 
     @Test
     public void hotTagsOfAThemeSubscribeAndOpenTheTagPage() {
         String tag = "Loom" + System.nanoTime() % 100000;
-        Steps.User author = Steps.user("Kai");
-        Steps.post(author, 1, "Woven on a small loom", tag);
-        Steps.User me = Steps.user("Lea");
+        AppDriver.User author = AppDriver.newUser("Kai");
+        AppDriver.createPost(author.token, 1, "Woven on a small loom", tag);
+        AppDriver.User me = AppDriver.newUser("Lea");
         MainActivity main = Steps.signIn(me);
         main.findViewById(R.id.tab_search).performClick();
         AppDriver.waitFor(() -> Steps.fragment(main, BaseExploreFragment.class, "themeId", 1) != null, 10000);

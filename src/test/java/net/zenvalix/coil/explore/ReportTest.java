@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.GridView;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.CoilApplication;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 26: report a post or a comment with one of the four reasons. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportTest {
+public class ReportTest extends AppTest {
 
     private static Activity report(MainActivity main, ReportActivity.ReportStyle style, int id, int reason) {
         ShadowToast.reset();
@@ -35,11 +36,11 @@ public class ReportTest {
 
     @Test
     public void reportAPostAndACommentWithTheirReasons() {
-        Steps.User author = Steps.user("Rex");
-        int postId = Steps.post(author, 2, "A comic page to report");
+        AppDriver.User author = AppDriver.newUser("Rex");
+        int postId = AppDriver.createPost(author.token, 2, "A comic page to report");
         Steps.call("Post/Message/Add", author, "PostId", postId, "Content", "A comment to report");
         int messageId = Steps.call("Post/Message/List", author, "PostId", postId).getAsJsonArray("List").get(0).getAsJsonObject().get("Id").getAsInt();
-        Steps.User me = Steps.user("Uma");
+        AppDriver.User me = AppDriver.newUser("Uma");
         MainActivity main = Steps.signIn(me);
 
         assertTrue(report(main, ReportActivity.ReportStyle.Post, postId, 2).isFinishing());
@@ -50,10 +51,10 @@ public class ReportTest {
 
     @Test
     public void sendNeedsAReasonAndAGoneItemIsNotReported() {
-        Steps.User author = Steps.user("Sam");
-        int postId = Steps.post(author, 2, "A page removed before the report");
+        AppDriver.User author = AppDriver.newUser("Sam");
+        int postId = AppDriver.createPost(author.token, 2, "A page removed before the report");
         Steps.call("Post/Remove", author, "PostId", postId);
-        Steps.User me = Steps.user("Ada");
+        AppDriver.User me = AppDriver.newUser("Ada");
         MainActivity main = Steps.signIn(me);
         CoilApplication.openReport(main, ReportActivity.ReportStyle.Post, postId);
         Activity report = AppDriver.next(main, 5000);

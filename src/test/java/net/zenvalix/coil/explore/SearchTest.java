@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.service.AppCore;
 import net.zenvalix.coil.ui.activity.MainActivity;
@@ -28,14 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 24: tags and users found by name; the search history kept, shown first and deleted row by row. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppTest {
 
     @Test
     public void findTagsAndUsersKeepHistoryAndDeleteARow() {
         String key = "Qz" + System.nanoTime() % 100000;
-        Steps.User author = Steps.user(key + "Nick");
-        Steps.post(author, 1, "Ink study", key + "Ink");
-        Steps.User me = Steps.user("Ola");
+        AppDriver.User author = AppDriver.newUser(key + "Nick");
+        AppDriver.createPost(author.token, 1, "Ink study", key + "Ink");
+        AppDriver.User me = AppDriver.newUser("Ola");
         MainActivity main = Steps.signIn(me);
         Activity search = openSearch(main);
 

@@ -5,9 +5,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 
+import java.util.List;
+
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
-import net.zenvalix.coil.server.model.SimplePostInfo;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.activity.explore.SpecialActivityActivity;
 import net.zenvalix.coil.ui.activity.explore.SpecialTopicListActivity;
@@ -20,24 +22,24 @@ import net.zenvalix.coil.ui.fragment.SpecialActivityFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 21 and 22: special topics filtered by theme; a topic's posts by each sort tab; joining it. */
 @RunWith(RobolectricTestRunner.class)
-public class SpecialTopicsTest {
+public class SpecialTopicsTest extends AppTest {
 
     @Test
     public void topicsFilteredByThemeThenDetailSortTabsAndJoin() {
-        Steps.User author = Steps.user("Tia");
-        int read = Steps.post(author, 3, "Old street shot, read a lot", "Photography Challenge");
-        int fresh = Steps.post(author, 3, "Fresh street shot", "Photography Challenge");
+        AppDriver.User author = AppDriver.newUser("Tia");
+        int read = AppDriver.createPost(author.token, 3, "Old street shot, read a lot", "Photography Challenge");
+        int fresh = AppDriver.createPost(author.token, 3, "Fresh street shot", "Photography Challenge");
         for (int i = 0; i < 40; i++) {
             Steps.call("Post/Detail", author, "PostId", read);
         }
-        Steps.User me = Steps.user("Ned");
+        AppDriver.User me = AppDriver.newUser("Ned");
         MainActivity main = Steps.signIn(me);
         main.findViewById(R.id.tab_search).performClick();
         AppDriver.waitFor(() -> Steps.fragment(main, BaseExploreFragment.class, "themeId", 1) != null, 10000);
@@ -48,6 +50,8 @@ public class SpecialTopicsTest {
         AppDriver.waitFor(() -> adapter.getItemCount() == 5, 10000);
 
         // The classify popup lists All and the themes (followed first); picking Photography filters the list.
+        // Its height is fixed when first opened, so the theme list must have arrived by then.
+        AppDriver.waitFor(() -> !((List<?>) ReflectionHelpers.getField(topics, "themes")).isEmpty(), 10000);
         topics.findViewById(R.id.tv_classify).performClick();
         PopupWindow popup = shadowOf(topics.getApplication()).getLatestPopupWindow();
         RecyclerView themes = popup.getContentView().findViewById(R.id.recycle_view);
@@ -62,6 +66,7 @@ public class SpecialTopicsTest {
         SpecialActivityAdapter latest = tab(detail, 0);
         assertEquals(fresh, latest.getItems().get(0).getId());
         RecyclerView latestList = page(detail, 0).getView().findViewById(R.id.swipe_target);
+        AppDriver.waitFor(() -> Steps.row(latestList, "Fresh street shot") != null, 5000);
         Steps.row(latestList, "Fresh street shot").findViewById(R.id.linearLayout_down).performClick();
         AppDriver.waitFor(() -> latest.getItems().get(0).getSelectedEmotion() == 1, 10000);
         assertEquals(1, Steps.call("Post/Detail", me, "PostId", fresh).getAsJsonObject("Post").get("SelectedEmotion").getAsInt());

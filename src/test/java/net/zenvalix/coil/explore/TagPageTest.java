@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.CoilApplication;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
@@ -27,20 +28,20 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 25: the tag page: newest and most-read tabs paged, subscribe, and its own search box. */
 @RunWith(RobolectricTestRunner.class)
-public class TagPageTest {
+public class TagPageTest extends AppTest {
 
     @Test
     public void newAndMostReadTabsPageSubscribeAndSearchFromThePage() {
         String tag = "Dye" + System.nanoTime() % 100000;
-        Steps.User author = Steps.user("Ria");
+        AppDriver.User author = AppDriver.newUser("Ria");
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
-            ids.add(Steps.post(author, 4, "Dyed yarn " + i, tag));
+            ids.add(AppDriver.createPost(author.token, 4, "Dyed yarn " + i, tag));
         }
         for (int i = 0; i < 3; i++) {
             Steps.call("Post/Detail", author, "PostId", ids.get(4));
         }
-        Steps.User me = Steps.user("Max");
+        AppDriver.User me = AppDriver.newUser("Max");
         MainActivity main = Steps.signIn(me);
         CoilApplication.openSearchTag(main, tag);
         SearchTagDetailActivity page = (SearchTagDetailActivity) AppDriver.next(main, 5000);
@@ -87,9 +88,9 @@ public class TagPageTest {
     @Test
     public void subscribingATagTheServerAlreadyHasShowsItSubscribed() {
         String tag = "Felt" + System.nanoTime() % 100000;
-        Steps.User author = Steps.user("Flo");
-        Steps.post(author, 4, "Felted bird", tag);
-        Steps.User me = Steps.user("Gus");
+        AppDriver.User author = AppDriver.newUser("Flo");
+        AppDriver.createPost(author.token, 4, "Felted bird", tag);
+        AppDriver.User me = AppDriver.newUser("Gus");
         MainActivity main = Steps.signIn(me);
         // Subscribed elsewhere after the session read the list: the app asks again and the server says duplicate.
         Steps.call("Tag/Subscribe", me, "TagName", tag);
@@ -103,7 +104,7 @@ public class TagPageTest {
         assertEquals(page.getString(R.string.Search_8), Steps.tip());
     }
 
-    private static int selected(Steps.User u, int postId) {
+    private static int selected(AppDriver.User u, int postId) {
         return Steps.call("Post/Detail", u, "PostId", postId).getAsJsonObject("Post").get("SelectedEmotion").getAsInt();
     }
 

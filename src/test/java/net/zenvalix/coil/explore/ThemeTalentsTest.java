@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.activity.explore.ThemeTalentActivity;
@@ -24,18 +25,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 23: the top creators of a theme: follow and unfollow, their page and their posts. */
 @RunWith(RobolectricTestRunner.class)
-public class ThemeTalentsTest {
+public class ThemeTalentsTest extends AppTest {
 
     @Test
     public void followUnfollowAndOpenATalentAndTheirPost() {
         String nick = "Talent" + System.nanoTime() % 100000;
-        Steps.User talent = Steps.user(nick);
+        AppDriver.User talent = AppDriver.newUser(nick);
         int postId = 0;
         for (int i = 0; i < 4; i++) {
-            postId = Steps.post(talent, 5, "Daily doodle " + i);
+            postId = AppDriver.createPost(talent.token, 5, "Daily doodle " + i);
             Steps.call("Post/Emotion/Add", talent, "PostId", postId, "Type", 2);
         }
-        Steps.User me = Steps.user("Ivo");
+        AppDriver.User me = AppDriver.newUser("Ivo");
         MainActivity main = Steps.signIn(me);
         main.findViewById(R.id.tab_search).performClick();
         AppDriver.waitFor(() -> Steps.fragment(main, BaseExploreFragment.class, "themeId", 5) != null, 10000);
@@ -64,7 +65,7 @@ public class ThemeTalentsTest {
         assertEquals(postId, ((PostDetailActivity.PostArgs) detail.getSerializableExtra("bundleKey")).postId);
     }
 
-    private static boolean follows(Steps.User me, Steps.User other) {
+    private static boolean follows(AppDriver.User me, AppDriver.User other) {
         return Steps.call("User/GetFollowList", me, "UserId", me.id, "LastUserId", 0).toString().contains("\"UserId\":" + other.id + ",");
     }
 }

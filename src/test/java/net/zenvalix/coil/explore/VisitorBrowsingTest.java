@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.activity.account.LoginActivity;
@@ -24,18 +25,19 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 14: a visitor browses Explore from the choice screen, meets the login check, and logs in. */
 @RunWith(RobolectricTestRunner.class)
-public class VisitorBrowsingTest {
+public class VisitorBrowsingTest extends AppTest {
 
     @Test
     public void visitorBrowsesThemesThenLogsInBackToExplore() {
-        Steps.User author = Steps.user("Ines");
-        int postId = Steps.post(author, 1, "A visitor can read this sketch");
+        AppDriver.User author = AppDriver.newUser("Ines");
+        int postId = AppDriver.createPost(author.token, 1, "A visitor can read this sketch");
         Activity welcome = AppDriver.start(WelcomeActivity.class, new Intent());
         Activity choice = AppDriver.next(welcome, 10000);
         choice.findViewById(R.id.textView_visitor).performClick();
         VisitorExploreActivity visitor = (VisitorExploreActivity) AppDriver.next(choice, 5000);
 
         // The first theme in server order shows its posts, without the search bar or the theme top area.
+        AppDriver.waitFor(() -> Steps.fragment(visitor, BaseExploreFragment.class, "themeId", 1) != null, 10000);
         BaseExploreFragment page = Steps.fragment(visitor, BaseExploreFragment.class, "themeId", 1);
         RecyclerView list = page.getView().findViewById(R.id.swipe_target);
         assertTrue(Steps.waitRow(list, "A visitor can read this sketch"));
@@ -49,7 +51,7 @@ public class VisitorBrowsingTest {
         assertEquals(0, Steps.call("Post/Detail", author, "PostId", postId).getAsJsonObject("Post").get("EmoticonCount").getAsInt());
 
         // The login button leads to login, and the login back to the Explore tab.
-        Steps.User me = Steps.user("Otto");
+        AppDriver.User me = AppDriver.newUser("Otto");
         visitor.findViewById(R.id.textView_login).performClick();
         Activity login = AppDriver.next(visitor, 5000);
         assertEquals(LoginActivity.class, login.getClass());

@@ -53,9 +53,9 @@ public class FollowingFeedTest extends Home {
         String[] cal = Home.user("Cal");
         int[] ids = new int[11];
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = Home.createPost(bea[1], 3, "Street walk " + i, "Street");
+            ids[i] = AppDriver.createPost(bea[1], 3, "Street walk " + i, "Street");
         }
-        int calPost = Home.createPost(cal[1], 4, "New scarf", "Knitting");
+        int calPost = AppDriver.createPost(cal[1], 4, "New scarf", "Knitting");
         AppDriver.call("User/AddFollow", me[1], Home.body("UserId", AppDriver.server().userId(bea[0])));
         AppDriver.call("Tag/Subscribe", me[1], Home.body("TagName", "Knitting"));
 
@@ -101,9 +101,9 @@ public class FollowingFeedTest extends Home {
     public void ownAndFavouritedPostsAreNotAddedAgainAndOneFavouritedElsewhereCounts() {
         String[] me = Home.user("Gus");
         String[] bea = Home.user("Bea");
-        int mine = Home.createPost(me[1], 1, "My sketch", "Sketch");
-        int before = Home.createPost(bea[1], 1, "Her sketch", "Sketch");
-        int elsewhere = Home.createPost(bea[1], 1, "Her ink", "Ink");
+        int mine = AppDriver.createPost(me[1], 1, "My sketch", "Sketch");
+        int before = AppDriver.createPost(bea[1], 1, "Her sketch", "Sketch");
+        int elsewhere = AppDriver.createPost(bea[1], 1, "Her ink", "Ink");
         AppDriver.call("User/Favorites/Add", me[1], Home.body("PostId", before));
 
         MainActivity main = AppDriver.signIn(me[0], "secret1");

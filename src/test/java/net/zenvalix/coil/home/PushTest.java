@@ -69,7 +69,7 @@ public class PushTest extends Home {
     @Test
     public void anOpenedPushRoutesEachKindToItsScreenWhileTheAppRuns() {
         String[] me = Home.user("Quin");
-        int post = Home.createPost(Home.user("Bea")[1], 2, "Look at this", "Manga");
+        int post = AppDriver.createPost(Home.user("Bea")[1], 2, "Look at this", "Manga");
         MainActivity main = AppDriver.signIn(me[0], "secret1");
         setAppRunning(main, true);
         Home.clearStarted();
@@ -93,7 +93,7 @@ public class PushTest extends Home {
     @Test
     public void anOpenedPushStartsTheAppThroughTheLauncherWhenItIsNotRunning() {
         String[] me = Home.user("Rex");
-        int post = Home.createPost(Home.user("Bea")[1], 2, "Comment here", "Manga");
+        int post = AppDriver.createPost(Home.user("Bea")[1], 2, "Comment here", "Manga");
         AppDriver.signIn(me[0], "secret1").finish();
         setAppRunning(RuntimeEnvironment.getApplication(), false);
         Home.clearStarted();
@@ -110,7 +110,7 @@ public class PushTest extends Home {
     @Test
     public void aPostLinkOpensThePostThroughTheLauncher() {
         String[] me = Home.user("Sam");
-        int post = Home.createPost(Home.user("Bea")[1], 2, "Linked post", "Manga");
+        int post = AppDriver.createPost(Home.user("Bea")[1], 2, "Linked post", "Manga");
         AppDriver.signIn(me[0], "secret1").finish();
         Home.clearStarted();
 

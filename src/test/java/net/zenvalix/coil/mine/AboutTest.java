@@ -3,6 +3,7 @@ package net.zenvalix.coil.mine;
 import android.webkit.WebView;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.activity.WebActivity;
@@ -22,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 48: the about screen and its terms and privacy pages. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutTest {
+public class AboutTest extends AppTest {
 
     @Test
     public void showsTheVersionAndOpensTheTermsAndThePrivacyPolicy() {

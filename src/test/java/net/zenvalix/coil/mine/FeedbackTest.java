@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.activity.mine.FeedBackActivity;
@@ -13,21 +14,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static net.zenvalix.coil.AppDriver.newUser;
 import static net.zenvalix.coil.mine.MineSteps.call;
 import static net.zenvalix.coil.mine.MineSteps.open;
 import static net.zenvalix.coil.mine.MineSteps.tap;
 import static net.zenvalix.coil.mine.MineSteps.text;
 import static net.zenvalix.coil.mine.MineSteps.tip;
-import static net.zenvalix.coil.mine.MineSteps.user;
 import static net.zenvalix.coil.mine.MineSteps.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 46: feedback from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
+public class FeedbackTest extends AppTest {
 
-    static FeedBackActivity feedback(MineSteps.User me) {
+    static FeedBackActivity feedback(AppDriver.User me) {
         MainActivity main = AppDriver.signIn(me.phone, "secret1");
         tap(main, R.id.tab_mine);
         tap(main, R.id.btn_feedback);
@@ -42,7 +44,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackIsSentWithItsTypeTextAndDevice() {
-        MineSteps.User ann = user("Ann");
+        AppDriver.User ann = newUser("Ann");
         FeedBackActivity fb = feedback(ann);
         assertTrue(text(fb, R.id.tv_device_system).contains("(Android"));
         pickType(fb, "Bugs and errors");
@@ -57,16 +59,17 @@ public class FeedbackTest {
     }
 
     @Test
-    public void emptyFeedbackShowsWhatIsMissingAndSendsNothing() {
-        MineSteps.User ann = user("Ann");
+    public void submitStaysOffUntilATypeAndTextAreGiven() {
+        AppDriver.User ann = newUser("Ann");
         FeedBackActivity fb = feedback(ann);
-        tap(fb, R.id.textView_feedback_sub);
-        assertEquals(fb.getString(R.string.CustomerServiceReturn_7), tip());
+        ((EditText) fb.findViewById(R.id.et_feedback_content)).setText("no type yet");
+        assertFalse(fb.findViewById(R.id.textView_feedback_sub).isEnabled());
         pickType(fb, "Other");
+        assertTrue(fb.findViewById(R.id.textView_feedback_sub).isEnabled());
         ((EditText) fb.findViewById(R.id.et_feedback_content)).setText("   ");
+        assertFalse(fb.findViewById(R.id.textView_feedback_sub).isEnabled());
         tap(fb, R.id.textView_feedback_sub);
         AppDriver.waitFor(() -> false, 500);
-        assertEquals(fb.getString(R.string.CustomerServiceReturn_16), tip());
         assertEquals(false, fb.isFinishing());
         assertEquals(0, AppDriver.server().lastFeedbackId(ann.id));
     }

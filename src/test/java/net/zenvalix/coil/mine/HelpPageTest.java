@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.account.HelpGuidanceActivity;
 import net.zenvalix.coil.ui.activity.guidance.WelcomeActivity;
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: the help page. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpPageTest {
+public class HelpPageTest extends AppTest {
 
     @Test
     public void opensFromTheChoiceScreenAndSlidesAway() {

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import net.zenvalix.coil.AppDriver;
@@ -19,13 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,50 +29,12 @@ final class MineSteps {
     private MineSteps() {
     }
 
-    /** A registered user on the server stand-in. */
-    static final class User {
-        String phone, token;
-        int id;
-    }
-
-    static User user(String nickname) {
-        User u = new User();
-        u.phone = AppDriver.newPhone();
-        u.token = AppDriver.registerUser(u.phone, "secret1", nickname);
-        u.id = AppDriver.server().userId(u.phone);
-        return u;
-    }
-
-    static JsonObject call(String path, User u, Object... keysAndValues) {
+    static JsonObject call(String path, AppDriver.User u, Object... keysAndValues) {
         Map<String, Object> body = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             body.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return AppDriver.call(path, u.token, body);
-    }
-
-    /** A text post of the user (Post/Create answers in the multipart text form); returns its id. */
-    static int post(User u, String content) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().baseUrl() + "/Post/Create").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            c.setRequestProperty("Authorization", "Bearer " + u.token);
-            Map<String, Object> body = new HashMap<>();
-            body.put("ThemeId", 1);
-            body.put("Content", content);
-            OutputStream out = c.getOutputStream();
-            out.write(new Gson().toJson(body).getBytes("UTF-8"));
-            out.close();
-            Matcher m = Pattern.compile("name=\"PostId\"\r\n\r\n(\\d+)").matcher(read(c.getInputStream()));
-            if (!m.find()) {
-                throw new AssertionError("post not created");
-            }
-            return Integer.parseInt(m.group(1));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     static String read(InputStream in) throws Exception {

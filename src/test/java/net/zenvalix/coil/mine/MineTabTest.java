@@ -1,6 +1,7 @@
 package net.zenvalix.coil.mine;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.server.UserModule;
 import net.zenvalix.coil.service.AppCore;
@@ -15,23 +16,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static net.zenvalix.coil.AppDriver.newUser;
 import static net.zenvalix.coil.mine.MineSteps.asked;
 import static net.zenvalix.coil.mine.MineSteps.call;
 import static net.zenvalix.coil.mine.MineSteps.tap;
 import static net.zenvalix.coil.mine.MineSteps.text;
-import static net.zenvalix.coil.mine.MineSteps.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 45: the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest {
+public class MineTabTest extends AppTest {
 
     @Test
     public void showsMyProfileAndCountsAndFollowsAFavourite() {
-        MineSteps.User ann = user("Ann");
+        AppDriver.User ann = newUser("Ann");
         call("User/Edit", ann, "NickName", "Ann", "Gender", 2, "Profile", "I draw cats");
-        MineSteps.post(ann, "my drawing");
+        AppDriver.createPost(ann.token, 1, "my drawing");
         MainActivity main = AppDriver.signIn(ann.phone, "secret1");
         tap(main, R.id.tab_mine);
         assertEquals("Ann", text(main, R.id.tv_nike_name));

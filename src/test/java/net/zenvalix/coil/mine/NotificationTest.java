@@ -9,6 +9,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonObject;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.activity.graffiti.OthersGraffiti2Activity;
@@ -22,22 +23,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static net.zenvalix.coil.AppDriver.newUser;
 import static net.zenvalix.coil.mine.MineSteps.call;
 import static net.zenvalix.coil.mine.MineSteps.open;
 import static net.zenvalix.coil.mine.MineSteps.row;
 import static net.zenvalix.coil.mine.MineSteps.tap;
 import static net.zenvalix.coil.mine.MineSteps.text;
-import static net.zenvalix.coil.mine.MineSteps.user;
 import static net.zenvalix.coil.mine.MineSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 42-44: the notification centre, its lists, and the feedback reply and notice details. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationTest {
+public class NotificationTest extends AppTest {
 
     /** Signs the user in and opens the Messages tab once the badge shows the server's unread total. */
-    static MainActivity centre(MineSteps.User me) {
+    static MainActivity centre(AppDriver.User me) {
         JsonObject d = AppDriver.call("Notify/Dashboard", me.token, null);
         final String total = String.valueOf(d.get("PostCount").getAsInt() + d.get("MessageCount").getAsInt()
                 + d.get("EmotionCount").getAsInt() + d.get("AnnounceCount").getAsInt());
@@ -66,9 +67,9 @@ public class NotificationTest {
 
     @Test
     public void othersLikesCommentsAndFavouritesAreCountedReadAndOpenTheirPost() {
-        MineSteps.User ann = user("Ann");
-        int post = MineSteps.post(ann, "my drawing");
-        MineSteps.User bob = user("Bob");
+        AppDriver.User ann = newUser("Ann");
+        int post = AppDriver.createPost(ann.token, 1, "my drawing");
+        AppDriver.User bob = newUser("Bob");
         call("User/Favorites/Add", bob, "PostId", post);
         call("Post/Emotion/Add", bob, "PostId", post, "Type", 2);
         call("Post/Message/Add", bob, "PostId", post, "Content", "nice one");
@@ -97,7 +98,7 @@ public class NotificationTest {
 
     @Test
     public void aFeedbackReplyAndANoticeOpenTheirDetail() {
-        MineSteps.User ann = user("Ann");
+        AppDriver.User ann = newUser("Ann");
         call("Service/Feedback", ann, "QuestionType", 3, "Content", "it crashes", "AppPlatform", 1);
         int reply = AppDriver.server().addFeedbackReply(AppDriver.server().lastFeedbackId(ann.id), "fixed in 3.0.1");
         AppDriver.server().addNotice(ann.id, "Hello Ann", "your badge is ready");
@@ -120,9 +121,9 @@ public class NotificationTest {
 
     @Test
     public void listsComeInPagesOfTenAndAnEmptyListSaysSo() {
-        MineSteps.User ann = user("Ann");
-        int post = MineSteps.post(ann, "my drawing");
-        MineSteps.User bob = user("Bob");
+        AppDriver.User ann = newUser("Ann");
+        int post = AppDriver.createPost(ann.token, 1, "my drawing");
+        AppDriver.User bob = newUser("Bob");
         for (int i = 1; i <= 11; i++) {
             call("Post/Message/Add", bob, "PostId", post, "Content", "comment " + i);
         }

@@ -4,6 +4,7 @@ import android.widget.PopupWindow;
 import android.widget.ToggleButton;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.service.AppCore;
 import net.zenvalix.coil.ui.activity.MainActivity;
@@ -20,23 +21,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static net.zenvalix.coil.AppDriver.newUser;
 import static net.zenvalix.coil.mine.MineSteps.asked;
 import static net.zenvalix.coil.mine.MineSteps.call;
 import static net.zenvalix.coil.mine.MineSteps.open;
 import static net.zenvalix.coil.mine.MineSteps.tap;
 import static net.zenvalix.coil.mine.MineSteps.text;
 import static net.zenvalix.coil.mine.MineSteps.tip;
-import static net.zenvalix.coil.mine.MineSteps.user;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 47: the settings screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTest {
 
-    static SettingActivity settings(MineSteps.User me) {
+    static SettingActivity settings(AppDriver.User me) {
         MainActivity main = AppDriver.signIn(me.phone, "secret1");
         tap(main, R.id.tab_mine);
         tap(main, R.id.btn_setting);
@@ -45,7 +45,7 @@ public class SettingsTest {
 
     @Test
     public void thePushSwitchReadsAndSavesThroughTheServer() {
-        MineSteps.User ann = user("Ann");
+        AppDriver.User ann = newUser("Ann");
         call("Setting/SwitchPush", ann, "IsEnabled", false);
         SettingActivity set = settings(ann);
         assertTrue(AppDriver.waitFor(() -> "Off".equals(text(set, R.id.tv_receive_message_show)), 10000));
@@ -58,7 +58,7 @@ public class SettingsTest {
 
     @Test
     public void clearCachePasswordAboutAndLogOut() throws Exception {
-        SettingActivity set = settings(user("Ann"));
+        SettingActivity set = settings(newUser("Ann"));
         File junk = new File(set.getCacheDir(), "junk.bin");
         FileOutputStream out = new FileOutputStream(junk);
         out.write(new byte[8192]);

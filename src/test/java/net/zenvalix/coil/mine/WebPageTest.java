@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.activity.WebActivity;
@@ -22,12 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 
+import static net.zenvalix.coil.AppDriver.newUser;
 import static net.zenvalix.coil.mine.MineSteps.open;
 import static net.zenvalix.coil.mine.MineSteps.read;
 import static net.zenvalix.coil.mine.MineSteps.row;
 import static net.zenvalix.coil.mine.MineSteps.tap;
 import static net.zenvalix.coil.mine.MineSteps.tip;
-import static net.zenvalix.coil.mine.MineSteps.user;
 import static net.zenvalix.coil.mine.MineSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,11 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 49: the in-app web page. */
 @RunWith(RobolectricTestRunner.class)
-public class WebPageTest {
+public class WebPageTest extends AppTest {
 
     @Test
     public void anAnnouncementPageLoadsAndAFailedLoadOffersAReload() throws Exception {
-        MineSteps.User ann = user("Ann");
+        AppDriver.User ann = newUser("Ann");
         int news = AppDriver.server().addAnnouncement("Drawing contest", "starts on Monday");
         String page = AppDriver.server().baseUrl() + "/web/announce/" + news;
         MainActivity main = NotificationTest.centre(ann);

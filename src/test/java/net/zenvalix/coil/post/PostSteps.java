@@ -3,16 +3,8 @@ package net.zenvalix.coil.post;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -28,13 +20,12 @@ import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
 import com.valretia.imageedit.ImageEditMainFrameActivity;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.DeviceMedia;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.widget.TagCompletionView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +39,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -60,21 +50,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the post tests share: users and their posts, the device's pictures, results, menus, messages. */
-public abstract class PostSteps {
+public abstract class PostSteps extends AppTest {
     static final String PASSWORD = "secret1";
-
-    /** Clears what an earlier test left in the app's process-wide state. */
-    @Before
-    public void dropLeftovers() {
-        AppDriver.dropLeftovers();
-    }
-
-    /** Lets the screens finish what they started (requests, layouts, animations), so nothing is left for the next test. */
-    @After
-    public void settle() {
-        AppDriver.settle(5000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
 
     /** A user registered on the server; returns the token. */
     static String register(String phone, String nickname) {
@@ -146,8 +123,7 @@ public abstract class PostSteps {
 
     /** Puts the pictures in the device's media store, where the gallery finds them. */
     static void onDevice(File... pictures) {
-        DeviceMedia.pictures = pictures;
-        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+        DeviceMedia.put(pictures);
     }
 
     /** Starts the next activity of the type the app asked for (others it started meanwhile are skipped). */
@@ -201,20 +177,6 @@ public abstract class PostSteps {
     static void click(Activity activity, int id) {
         AppDriver.waitFor(() -> true, 0);
         activity.findViewById(id).performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Hands the result the finished activity set back to the one that started it. */
@@ -292,50 +254,5 @@ public abstract class PostSteps {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** The device's media store as far as the tests use it: the pictures they put there. */
-    public static class DeviceMedia extends ContentProvider {
-        static File[] pictures = new File[0];
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && i < pictures.length; i++) {
-                BitmapFactory.Options size = new BitmapFactory.Options();
-                size.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(pictures[i].getPath(), size);
-                if (selection == null || pictures[i].getPath().equals(args[0])) {
-                    cursor.addRow(new Object[]{i + 1, pictures[i].getPath(), "image/jpeg", size.outWidth, size.outHeight,
-                            pictures[i].length(), 1000 + i});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -2,7 +2,6 @@ package net.zenvalix.coil.profile;
 
 import android.app.Activity;
 
-import net.zenvalix.coil.AppDriver;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.graffiti.Graffiti2Activity;
 import net.zenvalix.coil.ui.activity.graffiti.OtherFansUserActivity;

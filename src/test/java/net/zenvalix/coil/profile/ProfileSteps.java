@@ -12,51 +12,25 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Steps shared by the profile, follow, favourite and subscription tests, which extend it. */
-public abstract class ProfileSteps {
-
-    @Before
-    public void dropLeftovers() {
-        AppDriver.dropLeftovers();
-    }
-
-    @After
-    public void settle() {
-        AppDriver.settle(5000);
-    }
+public abstract class ProfileSteps extends AppTest {
 
     static String string(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    static Map<String, Object> body(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 
     /** A new user on the server; returns {phone, token}. */
@@ -71,29 +45,7 @@ public abstract class ProfileSteps {
 
     /** A text post of theme 1 by the token's user (Post/Create answers in multipart text). */
     static int createPost(String token, String content, String... tags) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().baseUrl() + "/Post/Create").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            c.setRequestProperty("Authorization", "Bearer " + token);
-            OutputStream out = c.getOutputStream();
-            out.write(new com.google.gson.Gson().toJson(body("ThemeId", 1, "Content", content, "TagList", tags)).getBytes("UTF-8"));
-            out.close();
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            Matcher m = Pattern.compile("name=\"PostId\"\r\n\r\n(\\d+)").matcher(bytes.toString("UTF-8"));
-            if (!m.find()) {
-                throw new AssertionError("no post created: " + bytes);
-            }
-            return Integer.parseInt(m.group(1));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return AppDriver.createPost(token, 1, content, tags);
     }
 
     static void follow(String token, String[] whom) {

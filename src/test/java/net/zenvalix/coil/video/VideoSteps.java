@@ -9,13 +9,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v7.widget.Toolbar;
 
-import com.prirator.base.net.NetworkManager;
-
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -37,22 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the video tests share: video files the device knows, posts with a video, results. */
-public abstract class VideoSteps {
-
-    @Before
-    public void dropLeftovers() {
-        AppDriver.dropLeftovers();
-    }
-
-    @After
-    public void settle() {
-        try {
-            NetworkManager.getInstance();
-        } catch (Exception noNetworkYet) {
-            return;
-        }
-        AppDriver.settle(5000);
-    }
+public abstract class VideoSteps extends AppTest {
 
     /** A video file (the 2 s sample clip) under the name, known to the device's media readers as lasting the seconds. */
     static File video(Context context, String name, int seconds) throws Exception {
@@ -165,19 +147,5 @@ public abstract class VideoSteps {
     static void menu(Activity activity, int itemId) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(itemId, 0));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -20,7 +20,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.prirator.base.ui.BaseApplication;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -99,7 +98,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void setData(ArrayList<ThemeGroup> themeGroups, List<SimpleTagInfo> tags) {
+    public void setData(ArrayList<ThemeGroup> themeGroups, ArrayList<SimpleTagInfo> tags) {
         if (themeGroups != null) {
             this.themeGroups.clear();
             this.themeGroups.addAll(themeGroups);

@@ -28,7 +28,6 @@ import net.zenvalix.coil.server.model.SimpleTagInfo;
 import net.zenvalix.coil.server.model.SimpleUserInfo;
 import net.zenvalix.coil.server.model.TagListModel;
 import net.zenvalix.coil.server.model.UserSearchModel;
-import net.zenvalix.coil.service.AppCore;
 import net.zenvalix.coil.ui.adapter.SearchRecordAdapter;
 import net.zenvalix.coil.widget.ItemActionListener;
 
@@ -75,7 +74,7 @@ public class SearchRecordFragment extends Fragment {
      * onCreateView.
      */
     public void loadRecords() {
-        LocalDataManager manager = AppCore.getLocalData();
+        LocalDataManager manager = new LocalDataManager();
         if (isTagMode == true) {
             tagHistory.addAll(manager.getAllTagKeyWord());
             for (SearchTagHistoryData data : tagHistory) {
@@ -107,7 +106,7 @@ public class SearchRecordFragment extends Fragment {
         mLvSearchRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LocalDataManager localDataManager = AppCore.getLocalData();
+                LocalDataManager localDataManager = new LocalDataManager();
                 if (isTagMode == true) {
                     localDataManager.saveTagKeyWord(records.get(position).getRecordName(), records.get(position).getImageUrl());
                     CoilApplication.openSearchTag(getContext(), records.get(position).getRecordName());
@@ -172,7 +171,7 @@ public class SearchRecordFragment extends Fragment {
         public void onItemAction(int index, Object content) {
             if (index == SearchRecordAdapter.requestCode) {
                 int position = (Integer) content;
-                LocalDataManager localDataManager = AppCore.getLocalData();
+                LocalDataManager localDataManager = new LocalDataManager();
                 if (isTagMode == true) {
                     // Tag history is deleted by keyword; user history is deleted by user id.
                     localDataManager.deleteSearchTagHistory(tagHistory.get(position).keywords);

@@ -27,7 +27,6 @@ import net.zenvalix.coil.R;
  */
 public abstract class VideoPlayer extends FrameLayout implements View.OnClickListener,
         TextureView.SurfaceTextureListener, SeekBar.OnSeekBarChangeListener {
-    public static final int SCREEN_NORMAL = 0;
     public static final int SCREEN_FULLSCREEN = 2;
 
     public static final int STATE_NORMAL = 0;

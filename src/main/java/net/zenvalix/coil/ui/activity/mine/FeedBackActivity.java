@@ -173,7 +173,6 @@ public class FeedBackActivity extends BaseActivity
         } else {
             mTextViewSubmit.setEnabled(false);
             mTextViewSubmit.setSelected(false);
-            showAlert(msg);
         }
     }
 

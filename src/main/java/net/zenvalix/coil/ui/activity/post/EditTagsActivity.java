@@ -183,8 +183,8 @@ public class EditTagsActivity extends BaseActivity {
         // Suggestions may start after the first typed character.
         tagEdit.setThreshold(1);
         // The override named a shows a message and returns false for a token already in the list.
-        // b and c do nothing. TokenAutoComplete 2.0.8 asks no listener before adding, so
-        // allowDuplicates(false) drops a typed duplicate instead of a.
+        // onTokenAdded and onTokenRemoved do nothing. TokenAutoComplete 2.0.8 asks no listener
+        // before adding, so allowDuplicates(false) drops a typed duplicate instead of a.
         tagEdit.allowDuplicates(false);
         tagEdit.setTokenListener(new TokenCompleteTextView.TokenListener<String>() {
             public boolean a(String token) {
