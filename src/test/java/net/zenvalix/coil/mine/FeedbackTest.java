@@ -59,17 +59,17 @@ public class FeedbackTest extends AppTest {
     }
 
     @Test
-    public void submitStaysOffUntilATypeAndTextAreGiven() {
+    public void emptyFeedbackShowsWhatIsMissingAndSendsNothing() {
         AppDriver.User ann = newUser("Ann");
         FeedBackActivity fb = feedback(ann);
-        ((EditText) fb.findViewById(R.id.et_feedback_content)).setText("no type yet");
-        assertFalse(fb.findViewById(R.id.textView_feedback_sub).isEnabled());
+        tap(fb, R.id.textView_feedback_sub);
+        assertEquals(fb.getString(R.string.CustomerServiceReturn_7), tip());
         pickType(fb, "Other");
-        assertTrue(fb.findViewById(R.id.textView_feedback_sub).isEnabled());
         ((EditText) fb.findViewById(R.id.et_feedback_content)).setText("   ");
         assertFalse(fb.findViewById(R.id.textView_feedback_sub).isEnabled());
         tap(fb, R.id.textView_feedback_sub);
         AppDriver.waitFor(() -> false, 500);
+        assertEquals(fb.getString(R.string.CustomerServiceReturn_16), tip());
         assertEquals(false, fb.isFinishing());
         assertEquals(0, AppDriver.server().lastFeedbackId(ann.id));
     }

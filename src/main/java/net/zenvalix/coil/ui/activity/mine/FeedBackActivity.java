@@ -173,6 +173,7 @@ public class FeedBackActivity extends BaseActivity
         } else {
             mTextViewSubmit.setEnabled(false);
             mTextViewSubmit.setSelected(false);
+            showAlert(msg);
         }
     }
 
