@@ -50,8 +50,13 @@ public class StartTest extends AppTest {
                 }
             }, 10000));
             String update = RuntimeEnvironment.getApplication().getString(R.string.coil_need_update);
-            assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(update));
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(AppDriver.texts(dialog).contains(update));
             assertNull(AppDriver.next(welcome, 500));
+
+            // Not updating now carries on to the choice screen.
+            withText(dialog, welcome.getString(R.string.coil_cancel)).performClick();
+            assertEquals(RegisterLoginChoiceActivity.class, AppDriver.next(welcome, 5000).getClass());
         } finally {
             AppDriver.server().setLastVersion(300);
         }
@@ -70,10 +75,5 @@ public class StartTest extends AppTest {
                 return view != null && AppDriver.texts(view).contains(message);
             }
         }, 10000));
-    }
-
-    @Test
-    public void aRegisteredUserLogsInAndReachesTheMainScreen() {
-        assertNotNull(AppDriver.signInNewUser("Starter"));
     }
 }

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest extends AccountSupport {
@@ -27,7 +29,13 @@ public class ForgotPasswordTest extends AccountSupport {
         Activity forgot = next(ForgetPassWordActivity.class);
         type(forgot, R.id.et_phone_number, phone);
         tapAndWait(forgot, R.id.btn_verification);
-        type(forgot, R.id.et_verification, AppDriver.server().lastSmsCode(phone));
+        String code = AppDriver.server().lastSmsCode(phone);
+        type(forgot, R.id.et_verification, "000000".equals(code) ? "111111" : "000000");
+        tapAndWait(forgot, R.id.btn_send);
+        // The app maps no message to a wrong code here: the general server error shows, and the user stays.
+        assertEquals(forgot.getString(R.string.coil_server_error), lastMessage());
+        assertNull(shadowOf(forgot).peekNextStartedActivity());
+        type(forgot, R.id.et_verification, code);
         tap(forgot, R.id.btn_send);
 
         Activity reset = next(ResetPasswordActivity.class);

@@ -13,14 +13,13 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.utils.MediaUtils;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.CoilApplication;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.adapter.CreatePostPictureAdapter;
@@ -130,7 +129,7 @@ class EditorFlow {
     }
 
     static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = AppTest.withText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -142,21 +141,6 @@ class EditorFlow {
         AppDriver.waitFor(() -> list.getChildCount() > position, 2000);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         AppDriver.waitFor(() -> false, 50);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** One finger down at (x, y), moved by (dx, dy), lifted; (dx, dy) = (0, 0) is a tap. */

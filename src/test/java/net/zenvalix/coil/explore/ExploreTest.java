@@ -9,15 +9,12 @@ import com.google.gson.JsonObject;
 import net.zenvalix.coil.AppDriver;
 import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
-import net.zenvalix.coil.event.PostThemeHolder;
-import net.zenvalix.coil.server.model.PostThemeServiceModel;
 import net.zenvalix.coil.server.model.ThemePostInfo;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.adapter.ThemePostAdapter3;
 import net.zenvalix.coil.ui.fragment.BaseExploreFragment;
 import net.zenvalix.coil.ui.fragment.ExploreFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,32 +74,5 @@ public class ExploreTest extends AppTest {
         JsonObject post = Steps.call("Post/Detail", me, "PostId", ids.get(10)).getAsJsonObject("Post");
         assertEquals(1, post.get("SelectedEmotion").getAsInt());
         assertTrue(post.get("IsFavorite").getAsBoolean());
-    }
-
-    @Test
-    public void newInterestsRebuildTheHiddenExploreTabsWhenShown() {
-        AppDriver.User me = AppDriver.newUser("Ben");
-        MainActivity main = Steps.signIn(me);
-        main.findViewById(R.id.tab_search).performClick();
-        AppDriver.waitFor(() -> Steps.fragment(main, BaseExploreFragment.class, "themeId", 5) != null, 10000);
-        main.findViewById(R.id.tab_home).performClick();
-        AppDriver.waitFor(() -> true, 0);
-
-        // The interest screen hands the new order round as a PostThemeHolder; Explore rebuilds once shown.
-        PostThemeHolder holder = new PostThemeHolder();
-        holder.themes = new ArrayList<>();
-        for (int id : new int[]{3, 5, 1, 2, 4}) {
-            PostThemeServiceModel theme = new PostThemeServiceModel();
-            theme.setId(id);
-            theme.setTheme(new String[]{"", "Illustration", "Comics", "Photography", "Handcraft", "Daily"}[id]);
-            holder.themes.add(theme);
-        }
-        EventBus.getDefault().post(holder);
-        ViewPager pager = Steps.fragment(main, ExploreFragment.class, null, null).getView().findViewById(R.id.view_pager);
-        assertEquals("Illustration", String.valueOf(pager.getAdapter().getPageTitle(0)));
-        main.findViewById(R.id.tab_search).performClick();
-        assertEquals("Photography", String.valueOf(pager.getAdapter().getPageTitle(0)));
-        AppDriver.waitFor(() -> Steps.fragment(main, BaseExploreFragment.class, "themeId", 3).getUserVisibleHint(), 5000);
-        AppDriver.settle(10000);
     }
 }

@@ -20,7 +20,6 @@ import static net.zenvalix.coil.mine.MineSteps.open;
 import static net.zenvalix.coil.mine.MineSteps.tap;
 import static net.zenvalix.coil.mine.MineSteps.text;
 import static net.zenvalix.coil.mine.MineSteps.tip;
-import static net.zenvalix.coil.mine.MineSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

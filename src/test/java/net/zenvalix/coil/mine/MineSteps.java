@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 
 import org.robolectric.shadows.ShadowToast;
@@ -76,25 +77,11 @@ final class MineSteps {
         return AppDriver.start(type, asked(from, type));
     }
 
-    /** The view showing exactly this text under the root, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = withText(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     /** The first list row (a child of a RecyclerView) under the root that shows the text, or null. */
     static View row(View root, String text) {
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             View child = ((ViewGroup) root).getChildAt(i);
-            View v = root instanceof RecyclerView ? (withText(child, text) != null ? child : null) : row(child, text);
+            View v = root instanceof RecyclerView ? (AppTest.withText(child, text) != null ? child : null) : row(child, text);
             if (v != null) {
                 return v;
             }

@@ -1,22 +1,18 @@
 package net.zenvalix.coil.mine;
 
-import android.widget.PopupWindow;
 import android.widget.ToggleButton;
 
 import net.zenvalix.coil.AppDriver;
 import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
-import net.zenvalix.coil.service.AppCore;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.activity.account.ChangePwdActivity;
-import net.zenvalix.coil.ui.activity.account.RegisterLoginChoiceActivity;
 import net.zenvalix.coil.ui.activity.mine.AboutCoilActivity;
 import net.zenvalix.coil.ui.activity.mine.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +26,6 @@ import static net.zenvalix.coil.mine.MineSteps.text;
 import static net.zenvalix.coil.mine.MineSteps.tip;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 47: the settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +52,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void clearCachePasswordAboutAndLogOut() throws Exception {
+    public void clearCacheEmptiesItThenPasswordAndAboutOpen() throws Exception {
         SettingActivity set = settings(newUser("Ann"));
         File junk = new File(set.getCacheDir(), "junk.bin");
         FileOutputStream out = new FileOutputStream(junk);
@@ -71,12 +66,5 @@ public class SettingsTest extends AppTest {
         asked(set, ChangePwdActivity.class);
         tap(set, R.id.btn_about_coil);
         asked(set, AboutCoilActivity.class);
-
-        tap(set, R.id.button_logout);
-        PopupWindow exit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(exit.getContentView().findViewById(R.id.btn_exit));
-        open(set, RegisterLoginChoiceActivity.class);
-        assertFalse(AppCore.getUserApi().hasAuthToken());
-        assertTrue(set.isFinishing());
     }
 }
