@@ -2,35 +2,31 @@ package net.zenvalix.coil.video;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.utils.MediaType;
 
 import net.zenvalix.coil.AppDriver;
 import net.zenvalix.coil.R;
-import net.zenvalix.coil.media.MediaPicker;
-import net.zenvalix.coil.media.PickResult;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.activity.camera.JCameraActivity;
 import net.zenvalix.coil.ui.activity.post.CreatePostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,34 +56,44 @@ public class CameraTest extends VideoSteps {
         }
     }
 
-    /** A picture-only camera offers no recording and returns a JPEG; Close reports a cancel. */
+    /**
+     * Leaving the avatar gallery with nothing picked opens the camera for a picture only; its shot
+     * goes on to cropping, and closing it starts nothing.
+     */
     @Test
-    public void aPictureOnlyCameraTakesAPictureAndCloseCancels() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MediaPicker picker = new MediaPicker();
-        List<String> calls = new ArrayList<>();
-        List<MediaBean> media = new ArrayList<>();
-        MediaPicker.PickCallback callback = new MediaPicker.PickCallback() {
-            public void onResult(int code, PickResult result) { calls.add("result"); media.addAll(result.media); }
-            public void onBack(int code) { calls.add("back"); }
-            public void onCancel(int code) { calls.add("cancel"); }
-            public void onNoSelection(int code) { calls.add("none"); }
-            public void onError(int code, String msg) { calls.add("error " + msg); }
-        };
+    public void theAvatarFallsBackToAPictureOnlyCameraWhoseShotIsCropped() throws Exception {
+        MainActivity main = AppDriver.signInNewUser("Selfie");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.waitFor(() -> false, 200);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // The newbie guide of a first login is not this test's.
+        }
+        main.findViewById(R.id.tab_mine).performClick();
+        AppDriver.waitFor(() -> false, 100);
+        main.findViewById(R.id.view_personal).performClick();
+        Activity graffiti = AppDriver.next(main, 5000);
+        ((Toolbar) graffiti.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_set_up, 0);
+        Activity edit = AppDriver.next(graffiti, 5000);
 
-        picker.recordVideo(host, MediaType.Image, callback);
-        Activity camera = AppDriver.next(host, 2000);
+        edit.findViewById(R.id.view_picture).performClick();
+        AppDriver.next(edit, 5000).onBackPressed();
+        Activity camera = AppDriver.next(edit, 5000);
+        assertEquals(JCameraActivity.class, camera.getClass());
         assertEquals(View.GONE, camera.findViewById(R.id.jcamera_record).getVisibility());
         camera.findViewById(R.id.jcamera_capture).performClick();
-        picker.onActivityResult(MediaPicker.requestCameraRecord, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        MediaBean picture = (MediaBean) shadowOf(camera).getResultIntent().getParcelableArrayListExtra("outputDataKey").get(0);
+        assertEquals("image/jpeg", picture.getMimeType());
+        assertTrue(new File(picture.getOriginalPath()).length() > 0);
+        VideoSteps.returnResult(camera, edit);
+        Intent crop = shadowOf(edit).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picture.getOriginalPath(), crop.getData().getPath());
 
-        picker.recordVideo(host, MediaType.Image, callback);
-        Activity second = AppDriver.next(host, 2000);
+        edit.findViewById(R.id.view_picture).performClick();
+        AppDriver.next(edit, 5000).onBackPressed();
+        Activity second = AppDriver.next(edit, 5000);
         second.findViewById(R.id.jcamera_close).performClick();
-        picker.onActivityResult(MediaPicker.requestCameraRecord, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
-
-        assertEquals(Arrays.asList("result", "cancel"), calls);
-        assertEquals("image/jpeg", media.get(0).getMimeType());
-        assertTrue(new File(media.get(0).getOriginalPath()).length() > 0);
+        VideoSteps.returnResult(second, edit);
+        assertNull(AppDriver.next(edit, 500));
     }
 }
