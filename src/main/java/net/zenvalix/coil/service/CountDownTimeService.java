@@ -24,7 +24,6 @@ public class CountDownTimeService extends Service {
         if (timer != null) {
             timer.cancel();
         }
-        EventBus.getDefault().post(new DurationConfig(DURATION_SECONDS));
         timer = new CountDownTimer(DURATION_SECONDS * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -10,18 +10,10 @@ import com.mabeijianxi.smallvideorecord2.model.BaseMediaBitrateConfig;
 public class MyLocalMediaConfig {
     private String videoPath;
     private int thumbnailTime;
-    private BaseMediaBitrateConfig bitrateConfig;
-    private int frameRate;
-    private float scale;
-    private int rotation;
 
     private MyLocalMediaConfig(Builder builder) {
         videoPath = builder.videoPath;
         thumbnailTime = builder.thumbnailTime;
-        bitrateConfig = builder.bitrateConfig;
-        frameRate = builder.frameRate;
-        scale = builder.scale;
-        rotation = builder.rotation;
     }
 
     public String getVideoPath() {

@@ -47,11 +47,11 @@ public class JCVideoPlayerForCut extends VideoPlayer {
                 mediaPlayer.start();
                 setState(STATE_PLAYING);
             }
-        } else if (currentState != STATE_PREPARING && url != null) {
-            seekOnStart = rangeStart;
-            startPlayback();
         } else {
             seekOnStart = rangeStart;
+            if (currentState != STATE_PREPARING && url != null) {
+                startPlayback();
+            }
         }
     }
 

@@ -137,7 +137,6 @@ public abstract class VideoPlayer extends FrameLayout implements View.OnClickLis
         PlayerStack.releaseAll();
         freePlayer();
         PlayerStack.pushPlayer(this);
-        PlayerStack.setLastPlayer(this);
         textureView = new ScalableTextureView(getContext());
         textureView.setSurfaceTextureListener(this);
         surfaceContainer.addView(textureView, new FrameLayout.LayoutParams(

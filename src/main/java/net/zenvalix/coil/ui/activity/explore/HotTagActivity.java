@@ -65,10 +65,11 @@ public class HotTagActivity extends BaseActivity implements OnRefreshListener, O
     if (response.isSuccess()){
       // Records the tag in the session as well, so that later list loads (isSubscribed) show it
       // as subscribed.
-      adapter.getItems().get(position).setSelected(true);
+      HotLabel label = adapter.getItems().get(position);
+      label.setSelected(true);
       SimpleTagInfo tag = new SimpleTagInfo();
-      tag.setName(adapter.getItems().get(position).getLabelName());
-      tag.setPictureUrl(adapter.getItems().get(position).getImageUrl());
+      tag.setName(label.getLabelName());
+      tag.setPictureUrl(label.getImageUrl());
       AppCore.getSession().addSubscribedTag(tag);
       adapter.notifyItemChanged(position);
       showIconTip(R.drawable.explore_btn_home_search_hot_labels, ResourceStrings.getString2(R.string.PopularTags_3));

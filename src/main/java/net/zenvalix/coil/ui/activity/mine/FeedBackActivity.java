@@ -60,7 +60,6 @@ public class FeedBackActivity extends BaseActivity
     private int parentId;
     private List<String> questionTypes = new ArrayList<>();
     private int initialQuestionType = -1;
-    private int questionTypeId = -1;
     private int selectedQuestionType = -1;
     /**
      * Field initialisers run before the activity has a context, so the limit is read through the

@@ -36,7 +36,7 @@ import net.zenvalix.coil.ui.activity.base.BaseActivity;
 import net.zenvalix.coil.ui.activity.post.PostDetailActivity;
 import net.zenvalix.coil.ui.adapter.NotificationAdapter;
 import net.zenvalix.coil.utils.ResourceStrings;
-import net.zenvalix.coil.utils.recycler.DividerItemDecoration2;
+import net.zenvalix.coil.widget.DividerItemDecoration2;
 import net.zenvalix.coil.widget.LoadMoreTextView;
 
 /**
