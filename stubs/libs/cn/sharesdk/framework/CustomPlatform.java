@@ -9,8 +9,7 @@ public abstract class CustomPlatform extends Platform {
 
     /** A value from this platform's settings (ShareSDK.setPlatformDevInfo). */
     public String getDevinfo(String key) {
-        Object value = ShareSDK.getDevinfo(getName(), key);
-        return value == null ? null : String.valueOf(value);
+        return setting(key, null);
     }
 
     /** Runs the subclass's authorization for the given action. */

@@ -17,7 +17,6 @@ public abstract class Platform {
 
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     public abstract String getName();
 
@@ -29,8 +28,8 @@ public abstract class Platform {
         db.removeAccount();
     }
 
+    /** There is no client SSO to switch off. */
     public void SSOSetting(boolean disabled) {
-        ssoDisabled = disabled;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
@@ -87,7 +86,7 @@ public abstract class Platform {
         }
     }
 
-    private String setting(String key, String defaultValue) {
+    String setting(String key, String defaultValue) {
         Object value = ShareSDK.getDevinfo(getName(), key);
         return value == null ? defaultValue : String.valueOf(value);
     }

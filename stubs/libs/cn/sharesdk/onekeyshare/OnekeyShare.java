@@ -20,7 +20,6 @@ public class OnekeyShare {
     private String platform;
     private PlatformActionListener callback;
     private ShareContentCustomizeCallback customizeCallback;
-    private boolean ssoDisabled;
 
     public void setPlatform(String platform) {
         this.platform = platform;
@@ -34,8 +33,8 @@ public class OnekeyShare {
         this.customizeCallback = callback;
     }
 
+    /** There is no client SSO to switch off. */
     public void disableSSOWhenAuthorize() {
-        ssoDisabled = true;
     }
 
     public void setTitle(String title) {
@@ -90,7 +89,6 @@ public class OnekeyShare {
         if (customizeCallback != null) {
             customizeCallback.onShare(target, shareParams);
         }
-        target.SSOSetting(ssoDisabled);
         target.setPlatformActionListener(callback);
         target.share(shareParams);
     }

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
 
+import static net.zenvalix.backend.CoilServer.key;
 import static net.zenvalix.backend.CoilServer.m;
 import static net.zenvalix.backend.CoilServer.ok;
 
@@ -49,10 +50,6 @@ class AccountApi {
         });
         server.on("Account/ExternalLogin", Access.PUBLIC, this::externalLogin);
         server.onMpr("Account/ExternalRegister", Access.PUBLIC, this::externalRegister);
-    }
-
-    private static String key(String s) {
-        return s == null ? "" : s.trim();
     }
 
     private static String required(String s) {

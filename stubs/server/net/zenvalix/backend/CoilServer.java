@@ -169,6 +169,11 @@ public class CoilServer {
         Store.User me() {
             return user;
         }
+
+        /** The UserId sent, or the caller's own id when it is 0 and there is a caller. */
+        int userIdOrMe() {
+            return i("UserId") == 0 && me() != null ? me().id : i("UserId");
+        }
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -353,6 +358,19 @@ public class CoilServer {
         return map;
     }
 
+    /** The text trimmed, "" for null. */
+    static String key(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    /** The text as sent; null or blank is Coil_Common_EmptyString. */
+    static String content(String s) {
+        if (s == null || s.trim().isEmpty()) {
+            throw new Fail(Code.Coil_Common_EmptyString);
+        }
+        return s;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -455,7 +473,7 @@ public class CoilServer {
         send(ex, 404, "text/plain; charset=utf-8", ("Not found: " + path).getBytes(Multipart.UTF8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equals(ex.getRequestMethod());
         ex.sendResponseHeaders(status, head ? -1 : body.length);

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static net.zenvalix.backend.CoilServer.content;
 import static net.zenvalix.backend.CoilServer.ok;
 
 class NotifyApi {
@@ -30,7 +31,7 @@ class NotifyApi {
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
             List<Store.Notify> all = store.notifiesFor(r.me().id, r.i("Type"));
             for (Store.Notify n : Store.page(all, n -> n.id, r.i("LastNotifyId"), Store.PAGE)) {
-                store.readNotifies.add(r.me().id + ":" + n.id);
+                store.markRead(r.me().id, n);
                 list.add(store.notifyView(n));
             }
             return ok("List", list);
@@ -40,7 +41,7 @@ class NotifyApi {
             if (n == null || n.type != 9) {
                 throw new Fail(Code.Coil_Common_DataNotFound);
             }
-            store.readNotifies.add(r.me().id + ":" + n.id);
+            store.markRead(r.me().id, n);
             return ok("Title", n.title, "Content", n.content, "PushTime", Store.date(n.created), "AdminName", "Coil");
         });
         server.on("Service/Feedback", Access.USER, r -> {
@@ -49,10 +50,7 @@ class NotifyApi {
             f.userId = r.me().id;
             f.parentId = r.i("ParentId");
             f.questionType = r.i("QuestionType");
-            f.content = r.s("Content");
-            if (f.content == null || f.content.trim().isEmpty()) {
-                throw new Fail(Code.Coil_Common_EmptyString);
-            }
+            f.content = content(r.s("Content"));
             store.feedbacks.put(f.id, f);
             CoilServer.log("feedback " + f.id + " from user " + f.userId + ": " + f.content);
             return ok();
@@ -64,9 +62,7 @@ class NotifyApi {
             return ok();
         });
         server.on("Report/Post", Access.USER, r -> {
-            if (store.post(r.i("PostId")) == null) {
-                throw new Fail(Code.Coil_Common_DataNotFound);
-            }
+            store.postOrFail(r.i("PostId"));
             return report(r, "post:" + r.i("PostId"));
         });
         server.on("Report/Message", Access.USER, r -> {
@@ -106,7 +102,7 @@ class NotifyApi {
             throw new Fail(Code.Coil_Common_DataNotFound);
         }
         if (n != null) {
-            store.readNotifies.add(r.me().id + ":" + n.id);
+            store.markRead(r.me().id, n);
         }
         return ok("Id", f.id, "ParentId", f.parentId, "QuestionType", f.questionType,
                 "ReplyContent", f.reply == null ? "" : f.reply, "ReplyTime", Store.date(f.replyTime), "ReplyUser", "Coil");

@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,13 +58,7 @@ class PlurkApi implements HttpHandler {
                 body = "{\"plurk_id\":" + plurks.size() + ",\"qualifier\":\"" + query.get("qualifier") + "\"}";
             }
         }
-        byte[] bytes = (body != null ? body : "Not authorized").getBytes(Multipart.UTF8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(body != null ? 200 : 401, bytes.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(bytes);
-        out.close();
-        ex.close();
+        CoilServer.send(ex, body != null ? 200 : 401, type, (body != null ? body : "Not authorized").getBytes(Multipart.UTF8));
     }
 
     private static Map<String, String> params(String text, Pattern pair) throws IOException {

@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static net.zenvalix.backend.CoilServer.content;
 import static net.zenvalix.backend.CoilServer.m;
 import static net.zenvalix.backend.CoilServer.ok;
 
@@ -28,11 +29,11 @@ class PostApi {
         server.onMpr("Post/Create", Access.USER, this::create);
         server.onMpr("Post/Edit", Access.USER, this::edit);
         server.on("Post/Remove", Access.USER, r -> {
-            own(r, post(r.i("PostId"))).removed = true;
+            own(r, store.postOrFail(r.i("PostId"))).removed = true;
             return ok();
         });
         server.on("Post/Detail", Access.BROWSE, r -> {
-            Store.Post p = post(r.i("PostId"));
+            Store.Post p = store.postOrFail(r.i("PostId"));
             p.reads++;
             return ok("Post", store.postDetail(p, r.me()), "IsFollow", r.me() != null && store.follows(r.me().id, p.userId),
                     "IsFavorited", r.me() != null && store.fav(r.me().id, p.id) != null);
@@ -48,7 +49,7 @@ class PostApi {
         });
         server.on("Post/ListByTag", Access.BROWSE, r -> ok("List", items(tagged(r.s("TagName"), r.i("SortType")), r, r.i("LastPostId"))));
         server.on("Post/ListByUser", Access.BROWSE, r -> {
-            int userId = r.i("UserId") == 0 && r.me() != null ? r.me().id : r.i("UserId");
+            int userId = r.userIdOrMe();
             List<Store.Post> list = new ArrayList<Store.Post>();
             for (Store.Post p : store.livePosts()) {
                 if (p.userId == userId) {
@@ -60,7 +61,7 @@ class PostApi {
         server.on("Post/ListByAttention", Access.BROWSE, this::listByAttention);
         server.on("Post/Emotion/Add", Access.USER, this::addEmotion);
         server.on("Post/Emotion/Remove", Access.USER, r -> {
-            post(r.i("PostId")).emotions.remove(r.me().id);
+            store.postOrFail(r.i("PostId")).emotions.remove(r.me().id);
             return ok();
         });
         server.on("Post/GetThemeTalentList", Access.BROWSE, this::talents);
@@ -79,7 +80,7 @@ class PostApi {
                     r.i("PageCount") > 0 ? r.i("PageCount") : Store.PAGE));
         });
         server.on("Post/Message/List", Access.BROWSE, r -> {
-            post(r.i("PostId"));
+            store.postOrFail(r.i("PostId"));
             List<Store.Msg> ordered = new ArrayList<Store.Msg>();
             for (Store.Msg msg : store.msgs.values()) {
                 if (msg.postId == r.i("PostId") && !msg.removed) {
@@ -122,27 +123,8 @@ class PostApi {
             return ok();
         });
         server.onMpr("Video/UploadVideo", Access.BROWSE, r -> ok("VideoId", video(r, null).id));
-        server.onMpr("Video/ChangeVideo", Access.BROWSE, r -> {
-            Store.Video old = store.videos.get(r.i("VideoId"));
-            if (old == null) {
-                throw new Fail(Code.Coil_Common_DataNotFound);
-            }
-            return ok("VideoId", video(r, old).id);
-        });
-        server.on("Video/RetrieveVideoUrl", Access.BROWSE, r -> {
-            if (store.videos.get(r.i("VideoId")) == null) {
-                throw new Fail(Code.Coil_Common_DataNotFound);
-            }
-            return ok("VideoUrl", store.videos.get(r.i("VideoId")).url);
-        });
-    }
-
-    private Store.Post post(int id) {
-        Store.Post p = store.post(id);
-        if (p == null) {
-            throw new Fail(Code.Coil_Common_DataNotFound);
-        }
-        return p;
+        server.onMpr("Video/ChangeVideo", Access.BROWSE, r -> ok("VideoId", video(r, video(r.i("VideoId"))).id));
+        server.on("Video/RetrieveVideoUrl", Access.BROWSE, r -> ok("VideoUrl", video(r.i("VideoId")).url));
     }
 
     private static Store.Post own(Req r, Store.Post p) {
@@ -169,11 +151,12 @@ class PostApi {
         throw new Fail(Code.Coil_Common_DataNotFound);
     }
 
-    private static String content(String s) {
-        if (s == null || s.trim().isEmpty()) {
-            throw new Fail(Code.Coil_Common_EmptyString);
+    private Store.Video video(int id) {
+        Store.Video v = store.videos.get(id);
+        if (v == null) {
+            throw new Fail(Code.Coil_Common_DataNotFound);
         }
-        return s;
+        return v;
     }
 
     private List<Map<String, Object>> items(List<Store.Post> ordered, Req r, int cursor) {
@@ -252,7 +235,7 @@ class PostApi {
     }
 
     private Map<String, Object> edit(Req r) {
-        Store.Post p = own(r, post(r.i("PostId")));
+        Store.Post p = own(r, store.postOrFail(r.i("PostId")));
         List<Integer> deleted = r.ints("DeletePictureIds");
         List<Integer> modified = r.ints("ModifiedPictureIds");
         List<Multipart.Part> modifiedFiles = r.files("ModifiedPictureFiles");
@@ -310,7 +293,7 @@ class PostApi {
     }
 
     private Map<String, Object> addEmotion(Req r) {
-        Store.Post p = post(r.i("PostId"));
+        Store.Post p = store.postOrFail(r.i("PostId"));
         int type = r.i("Type");
         if (type < 1 || type > 6) {
             throw new Fail(Code.ParamInvalid);
@@ -368,7 +351,7 @@ class PostApi {
     }
 
     private Map<String, Object> addMessage(Req r) {
-        Store.Post p = post(r.i("PostId"));
+        Store.Post p = store.postOrFail(r.i("PostId"));
         Store.Msg msg = new Store.Msg();
         msg.content = content(r.s("Content"));
         Store.Msg target = null;

@@ -180,10 +180,7 @@ class Store {
         welcome.themeId = 5;
         welcome.content = "Welcome to Coil! Share your work, follow tags and meet other makers.";
         welcome.created = welcome.updated = new Date();
-        Pic pic = new Pic();
-        pic.id = ++picSeq;
-        pic.url = saveFile(png(480, 320, new Color(0x4DB6AC), "Welcome"), "image/png");
-        welcome.pics.add(pic);
+        welcome.pics.add(pic(png(480, 320, new Color(0x4DB6AC), "Welcome"), "image/png"));
         welcome.tags.add(tag("Daily", 5).name);
         posts.put(welcome.id, welcome);
         Notify announce = official(1, 0, "Welcome to Coil", "Coil is open. Read the community rules before you post.");
@@ -273,6 +270,15 @@ class Store {
     Post post(int id) {
         Post p = posts.get(id);
         return p == null || p.removed ? null : p;
+    }
+
+    /** The post, or Coil_Common_DataNotFound when it is missing or removed. */
+    Post postOrFail(int id) {
+        Post p = post(id);
+        if (p == null) {
+            throw new CoilServer.Fail(CoilServer.Code.Coil_Common_DataNotFound);
+        }
+        return p;
     }
 
     List<Post> livePosts() {
@@ -373,10 +379,18 @@ class Store {
         return list;
     }
 
+    void markRead(int userId, Notify n) {
+        readNotifies.add(userId + ":" + n.id);
+    }
+
+    boolean isRead(int userId, Notify n) {
+        return readNotifies.contains(userId + ":" + n.id);
+    }
+
     int unread(int userId, int kind) {
         int count = 0;
         for (Notify n : notifiesFor(userId, kind)) {
-            if (!readNotifies.contains(userId + ":" + n.id)) {
+            if (!isRead(userId, n)) {
                 count++;
             }
         }
@@ -403,7 +417,6 @@ class Store {
                 }
             }
         }
-        start = Math.min(start, ordered.size());
         return new ArrayList<T>(ordered.subList(start, start + Math.min(size, ordered.size() - start)));
     }
 

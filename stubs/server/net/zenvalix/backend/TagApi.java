@@ -12,9 +12,11 @@ import net.zenvalix.backend.CoilServer.Req;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static net.zenvalix.backend.CoilServer.key;
 import static net.zenvalix.backend.CoilServer.m;
 import static net.zenvalix.backend.CoilServer.ok;
 
@@ -35,7 +37,7 @@ class TagApi {
             return ok("List", store.tagViews(names));
         });
         server.on("Tag/Subscribe", Access.USER, r -> {
-            String name = r.s("TagName") == null ? "" : r.s("TagName").trim();
+            String name = key(r.s("TagName"));
             if (name.isEmpty()) {
                 throw new Fail(Code.Coil_Tag_ErrorTagName);
             }
@@ -55,7 +57,7 @@ class TagApi {
             return ok("List", store.tagViews(names.subList(0, Math.min(count, names.size()))));
         });
         server.on("Tag/Search", Access.BROWSE, r -> {
-            String keyword = r.s("Keyword") == null ? "" : r.s("Keyword").trim().toLowerCase();
+            String keyword = key(r.s("Keyword")).toLowerCase();
             List<String> names = new ArrayList<String>();
             for (String name : popular(0)) {
                 if (!keyword.isEmpty() && name.toLowerCase().contains(keyword)) {
@@ -74,20 +76,23 @@ class TagApi {
         server.on("Theme/Edit", Access.USER, this::editThemes);
     }
 
-    /** Tags of a theme (0 = all) by the number of posts carrying them, then in seed order. */
+    /**
+     * Tags of a theme (0 = all) by the number of posts carrying them, then in seed order (the
+     * sort is stable and the names start in seed order).
+     */
     private List<String> popular(int themeId) {
         final List<String> names = new ArrayList<String>();
+        final Map<String, Integer> uses = new HashMap<String, Integer>();
         for (Store.Tag t : store.tags.values()) {
             if (themeId == 0 || t.themeId == themeId) {
                 names.add(t.name);
+                uses.put(t.name, store.tagUse(t.name));
             }
         }
-        final List<String> order = new ArrayList<String>(names);
         Collections.sort(names, new Comparator<String>() {
             @Override
             public int compare(String a, String b) {
-                int ua = store.tagUse(a), ub = store.tagUse(b);
-                return ua != ub ? ub - ua : order.indexOf(a) - order.indexOf(b);
+                return uses.get(b) - uses.get(a);
             }
         });
         return names;

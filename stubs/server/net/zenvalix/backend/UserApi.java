@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import static net.zenvalix.backend.CoilServer.key;
 import static net.zenvalix.backend.CoilServer.ok;
 
 class UserApi {
@@ -24,7 +25,7 @@ class UserApi {
         store = server.store;
         server.on("User/Me", Access.USER, this::me);
         server.on("User/Profile", Access.BROWSE, r -> {
-            Store.User u = user(r.i("UserId") == 0 && r.me() != null ? r.me().id : r.i("UserId"));
+            Store.User u = user(r.userIdOrMe());
             return ok("User", store.profile(u), "IsFollow", r.me() != null && store.follows(r.me().id, u.id));
         });
         server.on("User/Edit", Access.USER, this::edit);
@@ -49,7 +50,7 @@ class UserApi {
         server.on("User/GetFollowList", Access.BROWSE, r -> followList(r, true));
         server.on("User/GetFollowersList", Access.BROWSE, r -> followList(r, false));
         server.on("User/Search", Access.BROWSE, r -> {
-            String keyword = r.s("Keyword") == null ? "" : r.s("Keyword").trim().toLowerCase();
+            String keyword = key(r.s("Keyword")).toLowerCase();
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
             for (Store.User u : store.users.values()) {
                 if (!keyword.isEmpty() && (u.nickname.toLowerCase().contains(keyword) || keyword.equals(u.phone))) {
@@ -122,8 +123,9 @@ class UserApi {
             store.follows.add(f);
             Store.Post newest = null;
             for (Store.Post p : store.livePosts()) {
-                if (p.userId == r.me().id && newest == null) {
+                if (p.userId == r.me().id) {
                     newest = p;
+                    break;
                 }
             }
             store.notify(7, target.id, r.me().id, newest);
@@ -133,7 +135,7 @@ class UserApi {
 
     /** Newest follow first; the cursor is the last item's user id. */
     private Map<String, Object> followList(Req r, boolean following) {
-        int userId = r.i("UserId") == 0 && r.me() != null ? r.me().id : r.i("UserId");
+        int userId = r.userIdOrMe();
         user(userId);
         List<Store.User> ordered = new ArrayList<Store.User>();
         for (int i = store.follows.size() - 1; i >= 0; i--) {
@@ -150,10 +152,7 @@ class UserApi {
     }
 
     private Map<String, Object> addFavorite(Req r) {
-        Store.Post p = store.post(r.i("PostId"));
-        if (p == null) {
-            throw new Fail(Code.Coil_Common_DataNotFound);
-        }
+        Store.Post p = store.postOrFail(r.i("PostId"));
         if (store.fav(r.me().id, p.id) != null) {
             throw new Fail(Code.Coil_Common_Exist);
         }

@@ -6,7 +6,5 @@ package com.mabeijianxi.smallvideorecord2.model;
 public class VBRMode extends BaseMediaBitrateConfig {
 
     public VBRMode(int maxBitrate, int bitrate) {
-        this.maxBitrate = maxBitrate;
-        this.bitrate = bitrate;
     }
 }

@@ -8,10 +8,7 @@ public class SonicEngine {
 
     private static SonicEngine instance;
 
-    private final SonicRuntime runtime;
-
     private SonicEngine(SonicRuntime runtime) {
-        this.runtime = runtime;
     }
 
     public static synchronized boolean isGetInstanceAllowed() {

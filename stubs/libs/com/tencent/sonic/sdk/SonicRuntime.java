@@ -9,9 +9,6 @@ import android.content.Context;
  */
 public abstract class SonicRuntime {
 
-    protected final Context context;
-
     public SonicRuntime(Context context) {
-        this.context = context;
     }
 }

@@ -7,19 +7,13 @@ package com.tencent.sonic.sdk;
  */
 public class SonicSession {
 
-    private final String url;
-    private SonicSessionClient client;
-
     SonicSession(String url) {
-        this.url = url;
     }
 
     public boolean bindClient(SonicSessionClient client) {
-        this.client = client;
         return true;
     }
 
     public void destroy() {
-        client = null;
     }
 }

@@ -8,17 +8,9 @@ import android.graphics.ColorMatrix;
  */
 public class GPUImageBrightnessFilter extends GPUImageFilter {
 
-    private float brightness;
-
-    public GPUImageBrightnessFilter() {
-        this(0.0f);
-    }
+    private final float brightness;
 
     public GPUImageBrightnessFilter(float brightness) {
-        this.brightness = brightness;
-    }
-
-    public void setBrightness(float brightness) {
         this.brightness = brightness;
     }
 

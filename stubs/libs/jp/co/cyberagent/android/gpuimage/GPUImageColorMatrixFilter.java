@@ -9,8 +9,12 @@ import android.graphics.ColorMatrix;
 public class GPUImageColorMatrixFilter extends GPUImageFilter {
 
     private float intensity;
-    private float[] colorMatrix;
+    private final float[] colorMatrix;
 
+    /**
+     * The colour matrix is row-major 4x4: row i gives output channel i (R, G, B, A) from the input
+     * R, G, B, A.
+     */
     public GPUImageColorMatrixFilter(float intensity, float[] colorMatrix) {
         this.intensity = intensity;
         this.colorMatrix = colorMatrix;
@@ -18,13 +22,6 @@ public class GPUImageColorMatrixFilter extends GPUImageFilter {
 
     public void setIntensity(float intensity) {
         this.intensity = intensity;
-    }
-
-    /**
-     * Row-major 4x4: row i gives output channel i (R, G, B, A) from the input R, G, B, A.
-     */
-    public void setColorMatrix(float[] colorMatrix) {
-        this.colorMatrix = colorMatrix;
     }
 
     @Override

@@ -8,17 +8,9 @@ import android.graphics.ColorMatrix;
  */
 public class GPUImageContrastFilter extends GPUImageFilter {
 
-    private float contrast;
-
-    public GPUImageContrastFilter() {
-        this(1.2f);
-    }
+    private final float contrast;
 
     public GPUImageContrastFilter(float contrast) {
-        this.contrast = contrast;
-    }
-
-    public void setContrast(float contrast) {
         this.contrast = contrast;
     }
 

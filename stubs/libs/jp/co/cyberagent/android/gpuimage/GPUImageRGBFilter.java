@@ -7,13 +7,9 @@ import android.graphics.ColorMatrix;
  */
 public class GPUImageRGBFilter extends GPUImageFilter {
 
-    private float red;
-    private float green;
-    private float blue;
-
-    public GPUImageRGBFilter() {
-        this(1.0f, 1.0f, 1.0f);
-    }
+    private final float red;
+    private final float green;
+    private final float blue;
 
     public GPUImageRGBFilter(float red, float green, float blue) {
         this.red = red;

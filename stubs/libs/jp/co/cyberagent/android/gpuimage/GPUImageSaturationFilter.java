@@ -7,17 +7,9 @@ import android.graphics.ColorMatrix;
  */
 public class GPUImageSaturationFilter extends GPUImageFilter {
 
-    private float saturation;
-
-    public GPUImageSaturationFilter() {
-        this(1.0f);
-    }
+    private final float saturation;
 
     public GPUImageSaturationFilter(float saturation) {
-        this.saturation = saturation;
-    }
-
-    public void setSaturation(float saturation) {
         this.saturation = saturation;
     }
 
