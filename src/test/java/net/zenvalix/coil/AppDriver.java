@@ -1,6 +1,7 @@
 package net.zenvalix.coil;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -128,6 +130,16 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Forgets the activities the app asked for so far (the queue is the app's, whichever screen or
+     * the application is given), running the main looper 10 ms after each one dropped.
+     */
+    public static void clearStarted(ContextWrapper any) {
+        while (shadowOf(any).getNextStartedActivity() != null) {
+            waitFor(() -> false, 10);
+        }
+    }
+
     /** The texts of the visible TextViews of a screen, in layout order. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
@@ -170,6 +182,18 @@ public final class AppDriver {
         return new Gson().fromJson(raw(path, token, body), JsonObject.class);
     }
 
+    /** Calls an endpoint as the user (null: no token) with a body of keys and values (see AppTest.body). */
+    public static JsonObject call(String path, User u, Object... keysAndValues) {
+        return call(path, u == null ? null : u.token, AppTest.body(keysAndValues));
+    }
+
+    /** The unread total the message badge shows: posts, comments, emotions and announcements on Notify/Dashboard. */
+    public static int unread(String token) {
+        JsonObject d = call("Notify/Dashboard", token, null);
+        return d.get("PostCount").getAsInt() + d.get("MessageCount").getAsInt() + d.get("EmotionCount").getAsInt()
+                + d.get("AnnounceCount").getAsInt();
+    }
+
     /** A text post by the token's user in a theme with the tags (Post/Create answers in the multipart text form); returns its id. */
     public static int createPost(String token, int themeId, String content, String... tags) {
         java.util.Map<String, Object> body = new java.util.HashMap<>();
@@ -196,16 +220,21 @@ public final class AppDriver {
             OutputStream out = c.getOutputStream();
             out.write(new Gson().toJson(body).getBytes("UTF-8"));
             out.close();
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            return bytes.toString("UTF-8");
+            return new String(readAll(c.getInputStream()), "UTF-8");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** All the bytes of the stream, which is closed after. */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     /** A registered user: phone, token and id. */

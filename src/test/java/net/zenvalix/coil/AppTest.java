@@ -1,8 +1,12 @@
 package net.zenvalix.coil;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,6 +15,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests. The app's singletons (its one Volley queue, ButterKnife's click
@@ -31,7 +40,7 @@ public abstract class AppTest {
     }
 
     /** A request body from keys and values. */
-    protected static Map<String, Object> body(Object... keysAndValues) {
+    public static Map<String, Object> body(Object... keysAndValues) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -66,5 +75,41 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The text of the app's last message (its one shared icon toast, textView_msg), or null when none was shown. */
+    public static String lastMessage() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : String.valueOf(((TextView) toast.getView().findViewById(R.id.textView_msg)).getText());
+    }
+
+    /** The app's string resource, formatted with the arguments. */
+    public static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** A new user on the server (password secret1); returns {phone, token}. */
+    public static String[] user(String nickname) {
+        String phone = AppDriver.newPhone();
+        return new String[]{phone, AppDriver.registerUser(phone, "secret1", nickname)};
+    }
+
+    /** The row view at an adapter position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Hands the result the finished activity set back to the one that started it. */
+    public static void returnResult(Activity from, Activity to) {
+        assertTrue(from + " did not finish", from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Taps a toolbar menu item. */
+    public static void menu(Activity activity, int itemId) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(itemId, 0));
     }
 }

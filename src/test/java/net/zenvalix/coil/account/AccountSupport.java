@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import net.zenvalix.coil.AppDriver;
 import net.zenvalix.coil.AppTest;
@@ -15,10 +13,7 @@ import net.zenvalix.coil.ui.activity.guidance.WelcomeActivity;
 import net.zenvalix.coil.ui.activity.mine.SettingActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 import static org.junit.Assert.assertNotNull;
@@ -26,15 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the account tests share: each starts with the server up and nothing left from an earlier
- * test, and ends with no request in flight; reaching screens, typing, tapping, the last message.
+ * test, and ends with no request in flight; reaching screens, typing, tapping.
  */
 public abstract class AccountSupport extends AppTest {
-
-    /** The text of the last message the app showed (its toast with an icon). */
-    static String lastMessage() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.textView_msg)).getText().toString();
-    }
 
     /** A fresh install launched: the choice screen it routes to. */
     static Activity launch() {
@@ -81,13 +70,7 @@ public abstract class AccountSupport extends AppTest {
 
     /** The bytes a URL of the server serves. */
     static byte[] get(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
+        return AppDriver.readAll(new URL(url).openStream());
     }
 
     static void type(Activity a, int id, String text) {

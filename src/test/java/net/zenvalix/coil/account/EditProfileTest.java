@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -55,15 +54,6 @@ public class EditProfileTest extends AccountSupport {
         ImageIO.write(image, "jpg", file);
     }
 
-    private static void tapText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            tapText(((ViewGroup) root).getChildAt(i), text);
-        }
-    }
-
     @Test
     public void avatarNicknameGenderAndSignatureAreSavedAndShownForTheSessionUser() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -98,7 +88,7 @@ public class EditProfileTest extends AccountSupport {
         type(edit, R.id.textView_nickname, "Pia Nova");
         tap(edit, R.id.btn_sex);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        tapText(sheet.getWindow().getDecorView(), edit.getString(R.string.coil_gender_female));
+        withText(sheet.getWindow().getDecorView(), edit.getString(R.string.coil_gender_female)).performClick();
         type(edit, R.id.et_sign, "I draw birds");
         assertEquals(edit.getString(R.string.person_count, 12, edit.getResources().getInteger(R.integer.coil_max_profile_text_count)),
                 ((TextView) edit.findViewById(R.id.tv_text_count)).getText().toString());

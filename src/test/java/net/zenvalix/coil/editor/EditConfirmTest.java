@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -24,7 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 51: the confirm screen watermarks and saves the edited picture, which replaces the original. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = EditorFlow.MediaStoreBitmaps.class)
 public class EditConfirmTest extends AppTest {
 

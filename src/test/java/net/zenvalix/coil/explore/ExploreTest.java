@@ -37,7 +37,7 @@ public class ExploreTest extends AppTest {
             ids.add(AppDriver.createPost(author.token, 4, "Knitted scarf number " + i));
         }
         AppDriver.User me = AppDriver.newUser("Eli");
-        Steps.call("Theme/Edit", me, "ThemeList", new int[]{4});
+        AppDriver.call("Theme/Edit", me, "ThemeList", new int[]{4});
         MainActivity main = Steps.signIn(me);
         main.findViewById(R.id.tab_search).performClick();
 
@@ -71,7 +71,7 @@ public class ExploreTest extends AppTest {
         AppDriver.waitFor(() -> adapter.getPost(0).getSelectedEmotion() != 0, 10000);
         Steps.row(list, "Knitted scarf number 10").findViewById(R.id.ll_collect).performClick();
         AppDriver.waitFor(() -> adapter.getPost(0).isFavorite(), 10000);
-        JsonObject post = Steps.call("Post/Detail", me, "PostId", ids.get(10)).getAsJsonObject("Post");
+        JsonObject post = AppDriver.call("Post/Detail", me, "PostId", ids.get(10)).getAsJsonObject("Post");
         assertEquals(1, post.get("SelectedEmotion").getAsInt());
         assertTrue(post.get("IsFavorite").getAsBoolean());
     }

@@ -42,7 +42,7 @@ public class HotTagsTest extends AppTest {
 
         Steps.row(list, tag).findViewById(R.id.btn_label).performClick();
         AppDriver.waitFor(() -> Steps.row(list, tag).findViewById(R.id.btn_label).getVisibility() == View.GONE, 10000);
-        assertTrue(Steps.call("Tag/SubscribedList", me).toString().contains("\"" + tag + "\""));
+        assertTrue(AppDriver.call("Tag/SubscribedList", me).toString().contains("\"" + tag + "\""));
 
         Steps.row(list, tag).performClick();
         Intent open = shadowOf(hot).getNextStartedActivity();

@@ -30,7 +30,7 @@ public class ReportTest extends AppTest {
         AppDriver.waitFor(() -> reasons.getChildCount() == 4, 5000);
         reasons.performItemClick(reasons.getChildAt(reason), reason, reason);
         report.findViewById(R.id.btn_send).performClick();
-        AppDriver.waitFor(() -> report.isFinishing() || Steps.tip() != null, 5000);
+        AppDriver.waitFor(() -> report.isFinishing() || lastMessage() != null, 5000);
         return report;
     }
 
@@ -38,8 +38,8 @@ public class ReportTest extends AppTest {
     public void reportAPostAndACommentWithTheirReasons() {
         AppDriver.User author = AppDriver.newUser("Rex");
         int postId = AppDriver.createPost(author.token, 2, "A comic page to report");
-        Steps.call("Post/Message/Add", author, "PostId", postId, "Content", "A comment to report");
-        int messageId = Steps.call("Post/Message/List", author, "PostId", postId).getAsJsonArray("List").get(0).getAsJsonObject().get("Id").getAsInt();
+        AppDriver.call("Post/Message/Add", author, "PostId", postId, "Content", "A comment to report");
+        int messageId = AppDriver.call("Post/Message/List", author, "PostId", postId).getAsJsonArray("List").get(0).getAsJsonObject().get("Id").getAsInt();
         AppDriver.User me = AppDriver.newUser("Uma");
         MainActivity main = Steps.signIn(me);
 
@@ -53,7 +53,7 @@ public class ReportTest extends AppTest {
     public void sendNeedsAReasonAndAGoneItemIsNotReported() {
         AppDriver.User author = AppDriver.newUser("Sam");
         int postId = AppDriver.createPost(author.token, 2, "A page removed before the report");
-        Steps.call("Post/Remove", author, "PostId", postId);
+        AppDriver.call("Post/Remove", author, "PostId", postId);
         AppDriver.User me = AppDriver.newUser("Ada");
         MainActivity main = Steps.signIn(me);
         CoilApplication.openReport(main, ReportActivity.ReportStyle.Post, postId);

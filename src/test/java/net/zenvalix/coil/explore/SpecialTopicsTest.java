@@ -37,7 +37,7 @@ public class SpecialTopicsTest extends AppTest {
         int read = AppDriver.createPost(author.token, 3, "Old street shot, read a lot", "Photography Challenge");
         int fresh = AppDriver.createPost(author.token, 3, "Fresh street shot", "Photography Challenge");
         for (int i = 0; i < 40; i++) {
-            Steps.call("Post/Detail", author, "PostId", read);
+            AppDriver.call("Post/Detail", author, "PostId", read);
         }
         AppDriver.User me = AppDriver.newUser("Ned");
         MainActivity main = Steps.signIn(me);
@@ -69,7 +69,7 @@ public class SpecialTopicsTest extends AppTest {
         AppDriver.waitFor(() -> Steps.row(latestList, "Fresh street shot") != null, 5000);
         Steps.row(latestList, "Fresh street shot").findViewById(R.id.linearLayout_down).performClick();
         AppDriver.waitFor(() -> latest.getItems().get(0).getSelectedEmotion() == 1, 10000);
-        assertEquals(1, Steps.call("Post/Detail", me, "PostId", fresh).getAsJsonObject("Post").get("SelectedEmotion").getAsInt());
+        assertEquals(1, AppDriver.call("Post/Detail", me, "PostId", fresh).getAsJsonObject("Post").get("SelectedEmotion").getAsInt());
         ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
         SpecialActivityAdapter popular = tab(detail, 1);
         assertEquals(read, popular.getItems().get(0).getId());

@@ -4,25 +4,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.google.gson.JsonObject;
 
 import net.zenvalix.coil.AppDriver;
-import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 
-import org.robolectric.shadows.ShadowToast;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Shared steps of the explore job tests: other users' data on the server, and screen lookups. */
+/** Shared steps of the explore job tests: signing in, and screen lookups. */
 final class Steps {
 
     private Steps() {
@@ -35,18 +24,8 @@ final class Steps {
     static MainActivity signIn(AppDriver.User u) {
         MainActivity main = AppDriver.signIn(u.phone, "secret1");
         AppDriver.waitFor(() -> false, 200);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // Drained.
-        }
+        AppDriver.clearStarted(main);
         return main;
-    }
-
-    static JsonObject call(String path, AppDriver.User u, Object... keysAndValues) {
-        Map<String, Object> body = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return AppDriver.call(path, u == null ? null : u.token, body);
     }
 
     /** All fragments under an activity, depth first. */
@@ -87,11 +66,5 @@ final class Steps {
 
     static boolean waitRow(final RecyclerView list, final String text) {
         return AppDriver.waitFor(() -> row(list, text) != null, 10000);
-    }
-
-    /** The text of the app's last tip (its one shared icon toast), or null. */
-    static String tip() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.textView_msg)).getText());
     }
 }

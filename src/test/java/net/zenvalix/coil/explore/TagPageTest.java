@@ -39,7 +39,7 @@ public class TagPageTest extends AppTest {
             ids.add(AppDriver.createPost(author.token, 4, "Dyed yarn " + i, tag));
         }
         for (int i = 0; i < 3; i++) {
-            Steps.call("Post/Detail", author, "PostId", ids.get(4));
+            AppDriver.call("Post/Detail", author, "PostId", ids.get(4));
         }
         AppDriver.User me = AppDriver.newUser("Max");
         MainActivity main = Steps.signIn(me);
@@ -73,7 +73,7 @@ public class TagPageTest extends AppTest {
         subscribe.performClick();
         AppDriver.waitFor(subscribe::isSelected, 10000);
         assertEquals(page.getString(R.string.Search_9), subscribe.getText().toString());
-        assertTrue(Steps.call("Tag/SubscribedList", me).toString().contains("\"" + tag + "\""));
+        assertTrue(AppDriver.call("Tag/SubscribedList", me).toString().contains("\"" + tag + "\""));
 
         // The search box swaps in the results: tags and users found by name.
         page.findViewById(R.id.search_et_input).performClick();
@@ -93,7 +93,7 @@ public class TagPageTest extends AppTest {
         AppDriver.User me = AppDriver.newUser("Gus");
         MainActivity main = Steps.signIn(me);
         // Subscribed elsewhere after the session read the list: the app asks again and the server says duplicate.
-        Steps.call("Tag/Subscribe", me, "TagName", tag);
+        AppDriver.call("Tag/Subscribe", me, "TagName", tag);
         CoilApplication.openSearchTag(main, tag);
         SearchTagDetailActivity page = (SearchTagDetailActivity) AppDriver.next(main, 5000);
         Button subscribe = page.findViewById(R.id.search_btn_back);
@@ -101,11 +101,11 @@ public class TagPageTest extends AppTest {
         subscribe.performClick();
         AppDriver.waitFor(subscribe::isSelected, 10000);
         assertEquals(page.getString(R.string.Search_9), subscribe.getText().toString());
-        assertEquals(page.getString(R.string.Search_8), Steps.tip());
+        assertEquals(page.getString(R.string.Search_8), lastMessage());
     }
 
     private static int selected(AppDriver.User u, int postId) {
-        return Steps.call("Post/Detail", u, "PostId", postId).getAsJsonObject("Post").get("SelectedEmotion").getAsInt();
+        return AppDriver.call("Post/Detail", u, "PostId", postId).getAsJsonObject("Post").get("SelectedEmotion").getAsInt();
     }
 
     private static ThemePostAdapter2 posts(BaseExploreTagHotAndNewFragment f) {

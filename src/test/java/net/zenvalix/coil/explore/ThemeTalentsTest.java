@@ -34,7 +34,7 @@ public class ThemeTalentsTest extends AppTest {
         int postId = 0;
         for (int i = 0; i < 4; i++) {
             postId = AppDriver.createPost(talent.token, 5, "Daily doodle " + i);
-            Steps.call("Post/Emotion/Add", talent, "PostId", postId, "Type", 2);
+            AppDriver.call("Post/Emotion/Add", talent, "PostId", postId, "Type", 2);
         }
         AppDriver.User me = AppDriver.newUser("Ivo");
         MainActivity main = Steps.signIn(me);
@@ -66,6 +66,6 @@ public class ThemeTalentsTest extends AppTest {
     }
 
     private static boolean follows(AppDriver.User me, AppDriver.User other) {
-        return Steps.call("User/GetFollowList", me, "UserId", me.id, "LastUserId", 0).toString().contains("\"UserId\":" + other.id + ",");
+        return AppDriver.call("User/GetFollowList", me, "UserId", me.id, "LastUserId", 0).toString().contains("\"UserId\":" + other.id + ",");
     }
 }

@@ -47,8 +47,8 @@ public class VisitorBrowsingTest extends AppTest {
         // A like needs a login: the prompt shows and the server records nothing.
         Steps.row(list, "A visitor can read this sketch").findViewById(R.id.ll_like).performClick();
         AppDriver.waitFor(() -> false, 300);
-        assertEquals(visitor.getString(R.string.coil_please_login), Steps.tip());
-        assertEquals(0, Steps.call("Post/Detail", author, "PostId", postId).getAsJsonObject("Post").get("EmoticonCount").getAsInt());
+        assertEquals(visitor.getString(R.string.coil_please_login), lastMessage());
+        assertEquals(0, AppDriver.call("Post/Detail", author, "PostId", postId).getAsJsonObject("Post").get("EmoticonCount").getAsInt());
 
         // The login button leads to login, and the login back to the Explore tab.
         AppDriver.User me = AppDriver.newUser("Otto");

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
@@ -22,7 +21,6 @@ import net.zenvalix.coil.widget.LoadMoreTextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -39,11 +37,6 @@ public class FollowingFeedTest extends Home {
 
     private static List<ThemePostInfo> posts(RecyclerView list) {
         return ((ThemePostAdapter) list.getAdapter()).getPosts();
-    }
-
-    private static String lastMessage() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.textView_msg)).getText().toString();
     }
 
     @Test

@@ -3,7 +3,6 @@ package net.zenvalix.coil.home;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -13,9 +12,6 @@ import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 import net.zenvalix.coil.ui.activity.post.PostDetailActivity;
 import net.zenvalix.coil.ui.fragment.HomeFragment;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,29 +43,9 @@ public abstract class Home extends AppTest {
         return page.getView().findViewById(R.id.swipe_target);
     }
 
-    /** The row view at an adapter position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A new user on the server; returns {phone, token}. */
-    static String[] user(String nickname) {
-        String phone = AppDriver.newPhone();
-        return new String[]{phone, AppDriver.registerUser(phone, "secret1", nickname)};
-    }
-
     /** The post as the server shows it to the token's user (Post/Detail). */
     static JsonObject post(String token, int postId) {
         return AppDriver.call("Post/Detail", token, body("PostId", postId)).getAsJsonObject("Post");
-    }
-
-    /** Forgets the activities the app asked for so far. */
-    static void clearStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop it
-        }
     }
 
     /** The activity the app asked for last, checked for its class. */

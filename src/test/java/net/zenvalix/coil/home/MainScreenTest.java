@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 
 import net.zenvalix.coil.AppDriver;
 import net.zenvalix.coil.R;
@@ -28,13 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends Home {
 
-    /** The unread total the badge shows: posts, comments, emotions and announcements on Notify/Dashboard. */
-    static int unread(String token) {
-        JsonObject d = AppDriver.call("Notify/Dashboard", token, null);
-        return d.get("PostCount").getAsInt() + d.get("MessageCount").getAsInt() + d.get("EmotionCount").getAsInt()
-                + d.get("AnnounceCount").getAsInt();
-    }
-
     static boolean badgeShows(MainActivity main, int count) {
         TextView badge = main.findViewById(R.id.textView_message_count);
         return badge.getVisibility() == View.VISIBLE && String.valueOf(count).equals(badge.getText().toString());
@@ -44,7 +36,7 @@ public class MainScreenTest extends Home {
     public void theFourTabsSwitchThePagerAndTheBadgeShowsTheUnreadCount() {
         String[] me = Home.user("Mona");
         AppDriver.server().addNotice(AppDriver.server().userId(me[0]), "Hello", "A notice for Mona");
-        int unread = unread(me[1]);
+        int unread = AppDriver.unread(me[1]);
         MainActivity main = AppDriver.signIn(me[0], "secret1");
         assertTrue(AppDriver.waitFor(() -> badgeShows(main, unread), 5000));
 

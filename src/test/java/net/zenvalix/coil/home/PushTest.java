@@ -59,7 +59,7 @@ public class PushTest extends Home {
     public void aReceivedPushUpdatesTheBadge() {
         String[] me = Home.user("Pia");
         MainActivity main = AppDriver.signIn(me[0], "secret1");
-        int before = MainScreenTest.unread(me[1]);
+        int before = AppDriver.unread(me[1]);
         assertTrue(AppDriver.waitFor(() -> MainScreenTest.badgeShows(main, before), 5000));
         AppDriver.server().addNotice(AppDriver.server().userId(me[0]), "Hi Pia", "News for you");
         push("NOTIFICATION_RECEIVED", "Hi Pia", "0", 3, "");
@@ -72,7 +72,7 @@ public class PushTest extends Home {
         int post = AppDriver.createPost(Home.user("Bea")[1], 2, "Look at this", "Manga");
         MainActivity main = AppDriver.signIn(me[0], "secret1");
         setAppRunning(main, true);
-        Home.clearStarted();
+        AppDriver.clearStarted(RuntimeEnvironment.getApplication());
 
         MainActivity routed = (MainActivity) opened("New post", String.valueOf(post), 1, "", MainActivity.class);
         Home.openedPost(post, FocusTarget.Post);
@@ -96,10 +96,10 @@ public class PushTest extends Home {
         int post = AppDriver.createPost(Home.user("Bea")[1], 2, "Comment here", "Manga");
         AppDriver.signIn(me[0], "secret1").finish();
         setAppRunning(RuntimeEnvironment.getApplication(), false);
-        Home.clearStarted();
+        AppDriver.clearStarted(RuntimeEnvironment.getApplication());
         AppDriver.server().addNotice(AppDriver.server().userId(me[0]), "Hi Rex", "News for you");
         push("NOTIFICATION_RECEIVED", "Hi Rex", "0", 3, "");
-        int unread = MainScreenTest.unread(me[1]);
+        int unread = AppDriver.unread(me[1]);
 
         Activity welcome = opened("New comment", String.valueOf(post), 2, "", WelcomeActivity.class);
         MainActivity main = (MainActivity) AppDriver.next(welcome, 10000);
@@ -112,7 +112,7 @@ public class PushTest extends Home {
         String[] me = Home.user("Sam");
         int post = AppDriver.createPost(Home.user("Bea")[1], 2, "Linked post", "Manga");
         AppDriver.signIn(me[0], "secret1").finish();
-        Home.clearStarted();
+        AppDriver.clearStarted(RuntimeEnvironment.getApplication());
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("coil://id=" + post));
         MainActivity main = (MainActivity) AppDriver.next(AppDriver.start(WelcomeActivity.class, link), 10000);

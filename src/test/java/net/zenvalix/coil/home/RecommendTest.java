@@ -55,7 +55,7 @@ public class RecommendTest extends Home {
         tag.performClick();
         assertEquals(tagName, Home.started(SearchTagDetailActivity.class).getStringExtra("TagName"));
 
-        JsonArray banners = AppDriver.call("App/GetBannerList", null, null).getAsJsonArray("BannerList");
+        JsonArray banners = AppDriver.call("App/GetBannerList", (String) null, null).getAsJsonArray("BannerList");
         BGABanner banner = Home.row(list, 0).findViewById(R.id.banner);
         assertEquals(banners.size(), banner.getItemCount());
         for (int i = 0; i < banners.size(); i++) {

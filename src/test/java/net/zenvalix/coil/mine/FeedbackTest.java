@@ -14,12 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static net.zenvalix.coil.AppDriver.call;
 import static net.zenvalix.coil.AppDriver.newUser;
-import static net.zenvalix.coil.mine.MineSteps.call;
 import static net.zenvalix.coil.mine.MineSteps.open;
 import static net.zenvalix.coil.mine.MineSteps.tap;
 import static net.zenvalix.coil.mine.MineSteps.text;
-import static net.zenvalix.coil.mine.MineSteps.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +51,7 @@ public class FeedbackTest extends AppTest {
         assertEquals("15/200", text(fb, R.id.tv_content_length));
         tap(fb, R.id.textView_feedback_sub);
         assertTrue(AppDriver.waitFor(fb::isFinishing, 10000));
-        assertEquals("Thank you for your feedback", tip());
+        assertEquals("Thank you for your feedback", lastMessage());
         int id = AppDriver.server().lastFeedbackId(ann.id);
         assertEquals(3, call("Service/Detail", ann, "FeedbackId", id).get("QuestionType").getAsInt());
     }
@@ -62,13 +61,13 @@ public class FeedbackTest extends AppTest {
         AppDriver.User ann = newUser("Ann");
         FeedBackActivity fb = feedback(ann);
         tap(fb, R.id.textView_feedback_sub);
-        assertEquals(fb.getString(R.string.CustomerServiceReturn_7), tip());
+        assertEquals(fb.getString(R.string.CustomerServiceReturn_7), lastMessage());
         pickType(fb, "Other");
         ((EditText) fb.findViewById(R.id.et_feedback_content)).setText("   ");
         assertFalse(fb.findViewById(R.id.textView_feedback_sub).isEnabled());
         tap(fb, R.id.textView_feedback_sub);
         AppDriver.waitFor(() -> false, 500);
-        assertEquals(fb.getString(R.string.CustomerServiceReturn_16), tip());
+        assertEquals(fb.getString(R.string.CustomerServiceReturn_16), lastMessage());
         assertEquals(false, fb.isFinishing());
         assertEquals(0, AppDriver.server().lastFeedbackId(ann.id));
     }

@@ -7,20 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import com.google.gson.JsonObject;
 
 import net.zenvalix.coil.AppDriver;
 import net.zenvalix.coil.AppTest;
-import net.zenvalix.coil.R;
-
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,23 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class MineSteps {
 
     private MineSteps() {
-    }
-
-    static JsonObject call(String path, AppDriver.User u, Object... keysAndValues) {
-        Map<String, Object> body = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return AppDriver.call(path, u.token, body);
-    }
-
-    static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bytes.write(buf, 0, n);
-        }
-        return bytes.toString("UTF-8");
     }
 
     /** A tap, then the main looper runs (ButterKnife's click debouncing re-arms on it). */
@@ -91,11 +63,5 @@ final class MineSteps {
 
     static String text(Activity a, int id) {
         return String.valueOf(((TextView) a.findViewById(id)).getText());
-    }
-
-    /** The text of the app's last tip (its one shared icon toast), or null. */
-    static String tip() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.textView_msg)).getText());
     }
 }

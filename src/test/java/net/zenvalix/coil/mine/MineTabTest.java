@@ -16,9 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static net.zenvalix.coil.AppDriver.call;
 import static net.zenvalix.coil.AppDriver.newUser;
 import static net.zenvalix.coil.mine.MineSteps.asked;
-import static net.zenvalix.coil.mine.MineSteps.call;
 import static net.zenvalix.coil.mine.MineSteps.tap;
 import static net.zenvalix.coil.mine.MineSteps.text;
 import static org.junit.Assert.assertEquals;

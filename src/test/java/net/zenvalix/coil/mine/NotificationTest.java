@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.google.gson.JsonObject;
 
 import net.zenvalix.coil.AppDriver;
 import net.zenvalix.coil.AppTest;
@@ -23,10 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static net.zenvalix.coil.AppDriver.call;
 import static net.zenvalix.coil.AppDriver.newUser;
-import static net.zenvalix.coil.mine.MineSteps.call;
 import static net.zenvalix.coil.mine.MineSteps.open;
-import static net.zenvalix.coil.mine.MineSteps.row;
 import static net.zenvalix.coil.mine.MineSteps.tap;
 import static net.zenvalix.coil.mine.MineSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -38,9 +36,7 @@ public class NotificationTest extends AppTest {
 
     /** Signs the user in and opens the Messages tab once the badge shows the server's unread total. */
     static MainActivity centre(AppDriver.User me) {
-        JsonObject d = AppDriver.call("Notify/Dashboard", me.token, null);
-        final String total = String.valueOf(d.get("PostCount").getAsInt() + d.get("MessageCount").getAsInt()
-                + d.get("EmotionCount").getAsInt() + d.get("AnnounceCount").getAsInt());
+        final String total = String.valueOf(AppDriver.unread(me.token));
         MainActivity main = AppDriver.signIn(me.phone, "secret1");
         assertTrue(AppDriver.waitFor(() -> total.equals(count(main, R.id.tab_message, R.id.textView_message_count)), 10000));
         tap(main, R.id.tab_message);
@@ -60,7 +56,7 @@ public class NotificationTest extends AppTest {
     }
 
     static PostDetailActivity.PostArgs openedPost(Activity list, String text) {
-        tap(row(list.findViewById(R.id.swipe_target), text));
+        tap(MineSteps.row(list.findViewById(R.id.swipe_target), text));
         return (PostDetailActivity.PostArgs) open(list, PostDetailActivity.class).getIntent().getSerializableExtra("bundleKey");
     }
 
@@ -104,7 +100,7 @@ public class NotificationTest extends AppTest {
         MainActivity main = centre(ann);
         NotificationActivity list = list(main, R.id.view_announce, "Hello Ann");
 
-        tap(row(list.findViewById(R.id.swipe_target), "Reply to your feedback #" + reply));
+        tap(MineSteps.row(list.findViewById(R.id.swipe_target), "Reply to your feedback #" + reply));
         NotifyFeedbackActivity detail = open(list, NotifyFeedbackActivity.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains("fixed in 3.0.1"), 10000));
         tap(detail, R.id.button_feedback);
@@ -112,7 +108,7 @@ public class NotificationTest extends AppTest {
         assertEquals(reply, again.getIntent().getIntExtra("ParentIDKey", 0));
         assertEquals("Bugs and errors", text(again, R.id.tv_question_type));
 
-        tap(row(list.findViewById(R.id.swipe_target), "Hello Ann"));
+        tap(MineSteps.row(list.findViewById(R.id.swipe_target), "Hello Ann"));
         NotifyFeedbackActivity notice = open(list, NotifyFeedbackActivity.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(notice).contains("your badge is ready"), 10000));
         assertEquals(View.GONE, notice.findViewById(R.id.button_feedback).getVisibility());

@@ -17,13 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static net.zenvalix.coil.AppDriver.call;
 import static net.zenvalix.coil.AppDriver.newUser;
 import static net.zenvalix.coil.mine.MineSteps.asked;
-import static net.zenvalix.coil.mine.MineSteps.call;
 import static net.zenvalix.coil.mine.MineSteps.open;
 import static net.zenvalix.coil.mine.MineSteps.tap;
 import static net.zenvalix.coil.mine.MineSteps.text;
-import static net.zenvalix.coil.mine.MineSteps.tip;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +59,7 @@ public class SettingsTest extends AppTest {
         out.close();
         tap(set, R.id.btn_clear_cache);
         assertFalse(junk.exists());
-        assertTrue(tip(), tip().matches("Cleared \\d+\\.\\d\\d K of cache") && !tip().startsWith("Cleared 0"));
+        assertTrue(lastMessage(), lastMessage().matches("Cleared \\d+\\.\\d\\d K of cache") && !lastMessage().startsWith("Cleared 0"));
 
         tap(set, R.id.btn_change_password);
         asked(set, ChangePwdActivity.class);

@@ -25,10 +25,7 @@ import java.net.URL;
 
 import static net.zenvalix.coil.AppDriver.newUser;
 import static net.zenvalix.coil.mine.MineSteps.open;
-import static net.zenvalix.coil.mine.MineSteps.read;
-import static net.zenvalix.coil.mine.MineSteps.row;
 import static net.zenvalix.coil.mine.MineSteps.tap;
-import static net.zenvalix.coil.mine.MineSteps.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,12 +41,12 @@ public class WebPageTest extends AppTest {
         String page = AppDriver.server().baseUrl() + "/web/announce/" + news;
         MainActivity main = NotificationTest.centre(ann);
         NotificationActivity list = NotificationTest.list(main, R.id.view_announce, "Drawing contest");
-        tap(row(list.findViewById(R.id.swipe_target), "Drawing contest"));
+        tap(MineSteps.row(list.findViewById(R.id.swipe_target), "Drawing contest"));
         WebActivity web = open(list, WebActivity.class);
         WebView view = web.findViewById(R.id.webView);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
         assertEquals("android", shadowOf(view).getLastAdditionalHttpHeaders().get("fromapp"));
-        assertTrue(read(new URL(page).openStream()).contains("starts on Monday"));
+        assertTrue(new String(AppDriver.readAll(new URL(page).openStream()), "UTF-8").contains("starts on Monday"));
 
         // The page follows a link, which fails; the reload dialog loads the given page again.
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, AppDriver.server().baseUrl() + "/web/missing");
@@ -74,6 +71,6 @@ public class WebPageTest extends AppTest {
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());
         tap(share.getContentView().findViewById(R.id.imageView_qq));
-        assertTrue(AppDriver.waitFor(() -> web.getString(R.string.coil_share_success).equals(tip()), 10000));
+        assertTrue(AppDriver.waitFor(() -> web.getString(R.string.coil_share_success).equals(lastMessage()), 10000));
     }
 }

@@ -90,8 +90,8 @@ public class CommentsTest extends PostSteps {
         assertEquals("2", ((TextView) detail.findViewById(R.id.function_bar).findViewById(R.id.textView_message_count)).getText().toString());
 
         row(detail, "Tell me what you think").performLongClick();
-        assertTrue(tap(dialog().getWindow().getDecorView(), text(R.string.PostContentPage_15)));
-        assertEquals(text(R.string.PushPostMessage_7, "Cara"), ((EditText) detail.findViewById(R.id.emotionEditText_content)).getHint().toString());
+        assertTrue(tap(dialog().getWindow().getDecorView(), string(R.string.PostContentPage_15)));
+        assertEquals(string(R.string.PushPostMessage_7, "Cara"), ((EditText) detail.findViewById(R.id.emotionEditText_content)).getHint().toString());
         send(detail, "The blue most of all");
         ReplyEmotionTextView reply = row(detail, "The blue most of all").findViewById(R.id.textView_content);
         JsonObject newest = comments(reader, postId).get(0).getAsJsonObject();
@@ -122,18 +122,18 @@ public class CommentsTest extends PostSteps {
         assertTrue(AppDriver.waitFor(() -> !comments(reader, postId).get(1).getAsJsonObject().get("IsLike").getAsBoolean(), 5000));
 
         row(detail, "Voice 11").performLongClick();
-        assertTrue(tap(dialog().getWindow().getDecorView(), text(R.string.PostContentPage_16)));
+        assertTrue(tap(dialog().getWindow().getDecorView(), string(R.string.PostContentPage_16)));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Voice 11", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         row(detail, "Voice 11").performLongClick();
-        assertTrue(tap(dialog().getWindow().getDecorView(), text(R.string.coil_report)));
+        assertTrue(tap(dialog().getWindow().getDecorView(), string(R.string.coil_report)));
         Intent report = started(ReportActivity.class, 5000);
         assertEquals(ReportActivity.ReportStyle.Message.ordinal(), report.getIntExtra("ReportStyle", -1));
         assertEquals(comments(reader, postId).get(1).getAsJsonObject().get("Id").getAsInt(), report.getIntExtra("ReportId", 0));
 
         row(detail, "Mine to remove").performLongClick();
-        assertTrue(tap(dialog().getWindow().getDecorView(), text(R.string.PostContentPage_20)));
-        assertTrue(tap(dialog().getWindow().getDecorView(), text(R.string.PushPostMessage_15)));
+        assertTrue(tap(dialog().getWindow().getDecorView(), string(R.string.PostContentPage_20)));
+        assertTrue(tap(dialog().getWindow().getDecorView(), string(R.string.PushPostMessage_15)));
         PostDetailAdapter adapter = (PostDetailAdapter) ((RecyclerView) detail.findViewById(R.id.swipe_target)).getAdapter();
         assertTrue(AppDriver.waitFor(() -> adapter.getItems().size() == 9, 5000));
         assertFalse(comments(reader, postId).toString().contains("Mine to remove"));

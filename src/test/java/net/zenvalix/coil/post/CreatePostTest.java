@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import cn.finalteam.rxgalleryfinal.utils.MediaUtils;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.DeviceMedia;
 import net.zenvalix.coil.CoilApplication;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.service.AppCore;
@@ -43,14 +44,14 @@ public class CreatePostTest extends PostSteps {
     public void theCreateMenuOpensTheEditorForTextOrForGalleryPictures() throws Exception {
         String phone = AppDriver.newPhone();
         register(phone, "Starter");
-        onDevice(picture(640, 480), picture(320, 480));
+        DeviceMedia.put(picture(640, 480), picture(320, 480));
         MainActivity main = logIn(phone);
 
         main.findViewById(R.id.tab_camera).performClick();
         PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.textView_text).performClick();
         Activity textPost = next(CreatePostActivity.class);
-        assertTrue(AppDriver.texts(textPost).contains(text(R.string.create_post_please_select_picture_or_video)));
+        assertTrue(AppDriver.texts(textPost).contains(string(R.string.create_post_please_select_picture_or_video)));
 
         main.findViewById(R.id.tab_camera).performClick();
         menu.getContentView().findViewById(R.id.textView_photo).performClick();
@@ -59,7 +60,7 @@ public class CreatePostTest extends PostSteps {
         returnResult(camera, main);
         pickInGallery(0, 1);
         Activity photoPost = next(CreatePostActivity.class);
-        assertTrue(AppDriver.texts(photoPost).contains(text(R.string.create_post_has_update_picture, 2, 9)));
+        assertTrue(AppDriver.texts(photoPost).contains(string(R.string.create_post_has_update_picture, 2, 9)));
     }
 
     /** Job 27: text with an emotion, a picture, a typed tag and a chosen theme make a post in the author's list. */
@@ -156,11 +157,11 @@ public class CreatePostTest extends PostSteps {
         assertTrue(rules.url, rules.url.endsWith(create.getString(R.string.coil_config_web_rules)));
 
         create.onBackPressed();
-        assertTrue(AppDriver.texts(dialog().getWindow().getDecorView()).contains(text(R.string.WriteAPost_4)));
-        assertTrue(tap(dialog().getWindow().getDecorView(), text(R.string.WriteAPost_6)));
+        assertTrue(AppDriver.texts(dialog().getWindow().getDecorView()).contains(string(R.string.WriteAPost_4)));
+        assertTrue(tap(dialog().getWindow().getDecorView(), string(R.string.WriteAPost_6)));
         assertFalse(create.isFinishing());
         create.onBackPressed();
-        assertTrue(tap(dialog().getWindow().getDecorView(), text(R.string.WriteAPost_5)));
+        assertTrue(tap(dialog().getWindow().getDecorView(), string(R.string.WriteAPost_5)));
         assertTrue(create.isFinishing());
     }
 }

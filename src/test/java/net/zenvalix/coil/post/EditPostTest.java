@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import net.zenvalix.coil.AppDriver;
+import net.zenvalix.coil.DeviceMedia;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.camera.JCameraActivity;
 import net.zenvalix.coil.ui.activity.post.EditPostActivity;
@@ -35,10 +36,10 @@ public class EditPostTest extends PostSteps {
         int postId = createPost(token, "First draft", "Draft", picture(480, 320), picture(320, 480));
         JsonArray before = detail(token, postId).getAsJsonObject("Post").getAsJsonArray("PictureList");
         File added = picture(600, 400);
-        onDevice(added);
+        DeviceMedia.put(added);
         PostDetailActivity detail = PostDetailTest.open(logIn(phone), postId, "First draft");
         menu(detail, R.id.action_edit);
-        assertTrue(tap(dialog().getWindow().getDecorView(), text(R.string.PostContentPage_8)));
+        assertTrue(tap(dialog().getWindow().getDecorView(), string(R.string.PostContentPage_8)));
         EditPostActivity edit = next(EditPostActivity.class);
         assertEquals("First draft", ((EditText) edit.findViewById(R.id.emotionEditText_content)).getText().toString());
 
@@ -61,7 +62,7 @@ public class EditPostTest extends PostSteps {
         camera.findViewById(R.id.jcamera_gallery).performClick();
         returnResult(camera, edit);
         pickInGallery(0);
-        assertTrue(AppDriver.texts(edit).contains(text(R.string.create_post_has_update_picture, 2, 9)));
+        assertTrue(AppDriver.texts(edit).contains(string(R.string.create_post_has_update_picture, 2, 9)));
 
         menu(edit, R.id.action_send);
         assertTrue(AppDriver.waitFor(edit::isFinishing, 15000));

@@ -48,7 +48,7 @@ public class PictureViewerTest extends PostSteps {
         assertTrue(saved[0].getName().matches("\\d{14}\\.jpg"));
         String url = detail(token, postId).getAsJsonObject("Post").getAsJsonArray("PictureList").get(0).getAsJsonObject().get("Url").getAsString();
         try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(readAll(in), Files.readAllBytes(saved[0].toPath()));
+            assertArrayEquals(AppDriver.readAll(in), Files.readAllBytes(saved[0].toPath()));
         }
     }
 }

@@ -67,7 +67,7 @@ public class PostDetailTest extends PostSteps {
         assertEquals(AppDriver.server().userId(authorPhone), started(OthersGraffiti2Activity.class, 5000).getIntExtra("UserId", 0));
 
         click(detail, R.id.textView_focus);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains(text(R.string.has_focus)), 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains(string(R.string.has_focus)), 5000));
         click(detail, R.id.view_emotion);
         assertTrue(AppDriver.waitFor(() -> count(detail, R.id.textView_emotion_count).equals("1"), 5000));
         click(detail, R.id.view_favorite);
@@ -78,15 +78,15 @@ public class PostDetailTest extends PostSteps {
         assertEquals(1, seen.getAsJsonObject("Post").get("SelectedEmotion").getAsInt());
 
         click(detail, R.id.view_emotion);
-        assertTrue(AppDriver.waitFor(() -> count(detail, R.id.textView_emotion_count).equals(text(R.string.post_good)), 5000));
+        assertTrue(AppDriver.waitFor(() -> count(detail, R.id.textView_emotion_count).equals(string(R.string.post_good)), 5000));
         click(detail, R.id.textView_focus);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains(text(R.string.add_focus)), 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains(string(R.string.add_focus)), 5000));
         seen = detail(reader, postId);
         assertFalse(seen.get("IsFollow").getAsBoolean());
         assertEquals(0, seen.getAsJsonObject("Post").get("SelectedEmotion").getAsInt());
 
         menu(detail, R.id.action_edit);
-        assertTrue(tap(dialog().getWindow().getDecorView(), text(R.string.PostContentPage_6)));
+        assertTrue(tap(dialog().getWindow().getDecorView(), string(R.string.PostContentPage_6)));
         Intent report = started(ReportActivity.class, 5000);
         assertEquals(postId, report.getIntExtra("ReportId", 0));
         assertEquals(ReportActivity.ReportStyle.Post.ordinal(), report.getIntExtra("ReportStyle", -1));
@@ -106,7 +106,7 @@ public class PostDetailTest extends PostSteps {
         waitForMessage(R.string.coil_can_not_favorite_self);
 
         menu(detail, R.id.action_edit);
-        assertTrue(tap(dialog().getWindow().getDecorView(), text(R.string.coil_delete_post)));
+        assertTrue(tap(dialog().getWindow().getDecorView(), string(R.string.coil_delete_post)));
         dialog().findViewById(R.id.button_confirm).performClick();
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
         assertEquals(200000, detail(token, postId).get("ErrorCode").getAsInt());

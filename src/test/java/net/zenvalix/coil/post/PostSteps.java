@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -18,7 +17,6 @@ import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
 import com.valretia.imageedit.ImageEditMainFrameActivity;
 
 import net.zenvalix.coil.AppDriver;
-import net.zenvalix.coil.DeviceMedia;
 import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
@@ -47,7 +45,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the post tests share: users and their posts, the device's pictures, results, menus, messages. */
+/** Steps the post tests share: users and their posts, the device's pictures, taps, messages. */
 public abstract class PostSteps extends AppTest {
     static final String PASSWORD = "secret1";
 
@@ -93,7 +91,7 @@ public abstract class PostSteps extends AppTest {
         out.write(body.toByteArray());
         out.close();
         InputStream in = c.getInputStream();
-        String answer = new String(readAll(in), "UTF-8");
+        String answer = new String(AppDriver.readAll(in), "UTF-8");
         Matcher m = Pattern.compile("name=\"PostId\"\r\n\r\n(\\d+)").matcher(answer);
         assertTrue(answer, m.find());
         return Integer.parseInt(m.group(1));
@@ -117,11 +115,6 @@ public abstract class PostSteps extends AppTest {
         g.fillRect(0, 0, width / 2, height / 2);
         ImageIO.write(image, "jpg", file);
         return file;
-    }
-
-    /** Puts the pictures in the device's media store, where the gallery finds them. */
-    static void onDevice(File... pictures) {
-        DeviceMedia.put(pictures);
     }
 
     /** Starts the next activity of the type the app asked for (others it started meanwhile are skipped). */
@@ -177,23 +170,11 @@ public abstract class PostSteps extends AppTest {
         activity.findViewById(id).performClick();
     }
 
-    /** Hands the result the finished activity set back to the one that started it. */
-    static void returnResult(Activity from, Activity to) {
-        assertTrue(from + " did not finish", from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     /** Types a tag into the tag field and ends it with a comma, as a user does. */
     static void type(TagCompletionView field, String tag) {
         field.append(tag);
         field.append(",");
         AppDriver.waitFor(() -> true, 0);
-    }
-
-    /** Taps a toolbar menu item. */
-    static void menu(Activity activity, int itemId) {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertTrue(toolbar.getMenu().performIdentifierAction(itemId, 0));
     }
 
     /** Runs the main looper until the list shows at least the given number of rows. */
@@ -226,18 +207,5 @@ public abstract class PostSteps extends AppTest {
             return text.equals(ShadowToast.getTextOfLatestToast())
                     || toast != null && toast.getView() != null && AppDriver.texts(toast.getView()).contains(text);
         }, 10000));
-    }
-
-    static String text(int stringId, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(stringId, args);
-    }
-
-    static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -60,6 +60,6 @@ public class PreviewMediaTest extends PostSteps {
         assertEquals(2, shown.size());
         assertEquals(edited.getPath(), shown.get(0).getOriginalPath());
         assertEquals(files[1].getPath(), shown.get(1).getOriginalPath());
-        assertTrue(AppDriver.texts(create).contains(text(R.string.create_post_has_update_picture, 2, 9)));
+        assertTrue(AppDriver.texts(create).contains(string(R.string.create_post_has_update_picture, 2, 9)));
     }
 }

@@ -92,6 +92,6 @@ public class ShareTest extends PostSteps {
     }
 
     private static String get(String url) throws Exception {
-        return new String(readAll(new URL(url).openStream()), "UTF-8");
+        return new String(AppDriver.readAll(new URL(url).openStream()), "UTF-8");
     }
 }

@@ -16,28 +16,14 @@ import net.zenvalix.coil.AppTest;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.ui.activity.MainActivity;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Steps shared by the profile, follow, favourite and subscription tests, which extend it. */
 public abstract class ProfileSteps extends AppTest {
-
-    static String string(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    /** A new user on the server; returns {phone, token}. */
-    static String[] user(String nickname) {
-        String phone = AppDriver.newPhone();
-        return new String[]{phone, AppDriver.registerUser(phone, "secret1", nickname)};
-    }
 
     static int id(String[] user) {
         return AppDriver.server().userId(user[0]);
@@ -68,9 +54,7 @@ public abstract class ProfileSteps extends AppTest {
         main.findViewById(R.id.tab_mine).performClick();
         AppDriver.waitFor(() -> false, 300);
         // Drops what the main screen opened on its own (the newbie guide of a first login).
-        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
-            AppDriver.waitFor(() -> false, 10);
-        }
+        AppDriver.clearStarted(main);
         return main;
     }
 
@@ -120,13 +104,6 @@ public abstract class ProfileSteps extends AppTest {
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows, 5000);
         assertEquals(rows, list.getAdapter().getItemCount());
         return list;
-    }
-
-    /** The row view at an adapter position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A finger drags the view from its right edge to its left edge. */

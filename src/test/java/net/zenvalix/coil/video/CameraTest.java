@@ -52,7 +52,7 @@ public class CameraTest extends VideoSteps {
         assertTrue(AppDriver.texts(create).contains(create.getString(R.string.create_post_has_update_video, 1, 1)));
         assertTrue(video.isVideo());
         try (InputStream sample = main.getResources().openRawResource(R.raw.jcamera_sample)) {
-            assertArrayEquals(VideoSteps.readAll(sample), Files.readAllBytes(Paths.get(video.getOriginalPath())));
+            assertArrayEquals(AppDriver.readAll(sample), Files.readAllBytes(Paths.get(video.getOriginalPath())));
         }
     }
 
@@ -65,9 +65,8 @@ public class CameraTest extends VideoSteps {
         MainActivity main = AppDriver.signInNewUser("Selfie");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppDriver.waitFor(() -> false, 200);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // The newbie guide of a first login is not this test's.
-        }
+        // The newbie guide of a first login is not this test's.
+        AppDriver.clearStarted(main);
         main.findViewById(R.id.tab_mine).performClick();
         AppDriver.waitFor(() -> false, 100);
         main.findViewById(R.id.view_personal).performClick();

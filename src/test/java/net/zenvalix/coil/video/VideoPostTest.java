@@ -3,6 +3,7 @@ package net.zenvalix.coil.video;
 import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
@@ -73,7 +74,8 @@ public class VideoPostTest extends VideoSteps {
         Activity detail = AppDriver.next(main, 5000);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains("My clip"), 10000));
         VideoSteps.menu(detail, R.id.action_edit);
-        assertTrue(VideoSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.PostContentPage_8)));
+        View editPost = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.PostContentPage_8));
+        assertTrue(editPost != null && editPost.performClick());
         Activity edit = AppDriver.next(detail, 5000);
 
         RecyclerView media = edit.findViewById(R.id.recycleView);

@@ -1,13 +1,8 @@
 package net.zenvalix.coil.video;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.support.v7.widget.Toolbar;
 
 import net.zenvalix.coil.AppDriver;
 import net.zenvalix.coil.AppTest;
@@ -20,7 +15,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,15 +25,14 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the video tests share: video files the device knows, posts with a video, results. */
+/** Steps the video tests share: video files the device knows, posts with a video. */
 public abstract class VideoSteps extends AppTest {
 
     /** A video file (the 2 s sample clip) under the name, known to the device's media readers as lasting the seconds. */
     static File video(Context context, String name, int seconds) throws Exception {
         File file = new File(context.getExternalFilesDir(null), name);
-        Files.write(file.toPath(), readAll(context.getResources().openRawResource(R.raw.jcamera_sample)));
+        Files.write(file.toPath(), AppDriver.readAll(context.getResources().openRawResource(R.raw.jcamera_sample)));
         known(file.getPath(), seconds);
         return file;
     }
@@ -94,7 +87,7 @@ public abstract class VideoSteps extends AppTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toByteArray());
         }
-        return new String(readAll(c.getInputStream()), "UTF-8");
+        return new String(AppDriver.readAll(c.getInputStream()), "UTF-8");
     }
 
     private static void part(ByteArrayOutputStream body, String boundary, String head, byte[] data) throws Exception {
@@ -111,41 +104,6 @@ public abstract class VideoSteps extends AppTest {
 
     /** The bytes served at the URL. */
     static byte[] download(String url) throws Exception {
-        return readAll(new URL(url).openStream());
-    }
-
-    static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
-    /** Hands the result the finished activity set back to the one that started it. */
-    static void returnResult(Activity from, Activity to) {
-        assertTrue(from + " did not finish", from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    /** Taps the view showing the text under the root; false when none does. */
-    static boolean tap(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (tap(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Taps a toolbar menu item. */
-    static void menu(Activity activity, int itemId) {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertTrue(toolbar.getMenu().performIdentifierAction(itemId, 0));
+        return AppDriver.readAll(new URL(url).openStream());
     }
 }
