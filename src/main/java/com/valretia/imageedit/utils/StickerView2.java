@@ -28,6 +28,7 @@ public class StickerView2 extends ImageView {
     private final Rect deleteRect = new Rect();
     private final Rect stretchRect = new Rect();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
     private OperationListener listener;
     private boolean dragging;
     private boolean stretching;
@@ -98,7 +99,7 @@ public class StickerView2 extends ImageView {
         if (bitmap == null) {
             return;
         }
-        canvas.drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
+        canvas.drawBitmap(bitmap, matrix, bitmapPaint);
         float[] c = corners();
         setHandle(deleteRect, deleteIcon, c[0], c[1]);
         setHandle(stretchRect, stretchIcon, c[4], c[5]);
