@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.prirator.base.util.Logger;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -29,7 +30,7 @@ public class PlurkUtil implements Serializable {
 
     private ThreadPoolExecutor executor;
 
-    private Map<Integer, PlurkApiBase.Callback> mCallbackMap = new HashMap<Integer, PlurkApiBase.Callback>();
+    private Map<Integer, PlurkApiBase.Callback> mCallbackMap = Collections.synchronizedMap(new HashMap<Integer, PlurkApiBase.Callback>());
     private Integer mCurrentRequestID = 0;
     private Handler mHandler = new Handler() {
 
@@ -209,7 +210,7 @@ public class PlurkUtil implements Serializable {
         });
     }
 
-    private int increaceNumber() {
+    private synchronized int increaceNumber() {
         mCurrentRequestID = new Integer(mCurrentRequestID + 1);
         return mCurrentRequestID;
     }
