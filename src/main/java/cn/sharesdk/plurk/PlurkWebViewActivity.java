@@ -56,7 +56,6 @@ public class PlurkWebViewActivity extends Activity implements View.OnClickListen
             @Override
             public boolean onConsoleMessage(ConsoleMessage cm) {
                 System.out.println(cm.message());
-                PlurkWebViewActivity.this.mWebView.reload();
                 return super.onConsoleMessage(cm);
             }
 
@@ -77,12 +76,12 @@ public class PlurkWebViewActivity extends Activity implements View.OnClickListen
         mCloseImage.setOnClickListener(this);
 
         mPlurkUtil = PlurkUtil.getInstance();
+        requestToken();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        requestToken();
     }
 
     @Override
