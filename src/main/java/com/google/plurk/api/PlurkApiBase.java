@@ -87,6 +87,9 @@ public abstract class PlurkApiBase {
         } catch (PlurkException e) {
           ThrowableExtension.printStackTrace(e);
           msg.obj = e.getMessage();
+        } catch (RuntimeException e) {
+          ThrowableExtension.printStackTrace(e);
+          msg.obj = e.getMessage();
         }
         handler.sendMessage(msg);
       }
