@@ -53,9 +53,12 @@ public class FileDownloadRequest<T> extends Request<T> {
         dir.mkdirs();
       }
       FileOutputStream fos = new FileOutputStream(f);
-      // write to file
-      fos.write(response.data);
-      fos.close();
+      try {
+        // write to file
+        fos.write(response.data);
+      } finally {
+        fos.close();
+      }
       // result file's full path
       result = (Response<T>) Response.success(f, HttpHeaderParser.parseCacheHeaders(response));
     } catch (IOException e) {
