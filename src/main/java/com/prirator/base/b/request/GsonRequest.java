@@ -72,7 +72,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
               response.data,
               HttpHeaderParser.parseCharset(
                   response.headers,
-                  "utf-16"));
+                  "utf-8"));
       Logger.error("[" + getUrl() + "]" + jsonString);
       Object sObject;
       Gson gson = GsonFactory.newGson();
