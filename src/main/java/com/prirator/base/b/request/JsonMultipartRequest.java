@@ -174,6 +174,7 @@ public class JsonMultipartRequest<T> extends Request<T> {
       entity.writeTo(bos);
     } catch (IOException e) {
       VolleyLog.e("IOException writing to ByteArrayOutputStream");
+      throw new RuntimeException(e);
     }
     return bos.toByteArray();
   }
