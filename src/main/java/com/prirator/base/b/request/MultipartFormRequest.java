@@ -106,7 +106,7 @@ public class MultipartFormRequest<T> extends Request<T> implements ProgressListe
           } else if (field.getType() == String.class) {
             field.set(instance, fieldValue);
           } else if (field.getType() == Integer.class || field.getType() == int.class || field.getType() == Integer.TYPE) {
-            field.setInt(instance, Integer.parseInt(fieldValue));
+            field.set(instance, Integer.parseInt(fieldValue));
           }
         }
       }
@@ -151,7 +151,8 @@ public class MultipartFormRequest<T> extends Request<T> implements ProgressListe
         // values are sent through toString, and null values are sent as the literal text "null".
         if (obj instanceof File) {
           File fi = (File) obj;
-          contentType = ContentType.create(MimeUtils.getMimeType(Uri.fromFile(fi)));
+          String mimeType = MimeUtils.getMimeType(Uri.fromFile(fi));
+          contentType = mimeType != null ? ContentType.create(mimeType) : ContentType.DEFAULT_BINARY;
           builder.addBinaryBody(p.getKey(), fi, contentType, "");
         } else if (p.getValue() != null) {
           contentType = ContentType.create("text/plain", Consts.UTF_8);
@@ -215,13 +216,14 @@ public class MultipartFormRequest<T> extends Request<T> implements ProgressListe
 
   @Override
   public byte[] getBody() {
-    // The whole body, files included, is buffered in memory. On IOException, whatever bytes were
-    // already written are returned.
+    // The whole body, files included, is buffered in memory. On IOException, the request fails
+    // rather than sending a partial body.
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     try {
       entity.writeTo(bos);
     } catch (IOException e) {
       VolleyLog.e("IOException writing to ByteArrayOutputStream");
+      throw new RuntimeException(e);
     }
     return bos.toByteArray();
   }
