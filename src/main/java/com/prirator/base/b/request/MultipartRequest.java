@@ -106,7 +106,7 @@ public class MultipartRequest<T> extends Request<T> {
                     } else if (field.getType() == String.class) {
                         field.set(result, value);
                     } else if (field.getType() == Integer.class || field.getType() == int.class || field.getType() == int.class) {
-                        field.setInt(result, Integer.parseInt(value));
+                        field.set(result, Integer.parseInt(value));
                     }
                 }
             }
@@ -165,10 +165,11 @@ public class MultipartRequest<T> extends Request<T> {
     public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            // If writing fails, whatever bytes were written before the failure are returned.
+            // If writing fails, the request fails instead of sending a partial body.
             entity.writeTo(bos);
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new RuntimeException(e);
         }
         return bos.toByteArray();
     }
@@ -192,7 +193,7 @@ public class MultipartRequest<T> extends Request<T> {
                     // Returns null when neither the platform map nor MimeUtils' own table knows
                     // the extension.
                     String mimeType = MimeUtils.getMimeType(Uri.fromFile(file));
-                    ContentType contentBody = ContentType.create(mimeType);
+                    ContentType contentBody = mimeType != null ? ContentType.create(mimeType) : ContentType.DEFAULT_BINARY;
                     // Files are sent with an empty filename.
                     builder.addBinaryBody(entry.getKey(), file, contentBody, "");
                 } else {
