@@ -19,6 +19,9 @@ public class LinkHighlighter {
             .compile("((http://|https://){1}[\\w\\.\\-/:]+)");
 
     public static void linkify(Context context, TextView textView, Spannable text, boolean inputMode) {
+        for (MyURLSpan old : text.getSpans(0, text.length(), MyURLSpan.class)) {
+            text.removeSpan(old);
+        }
         Matcher matcher = urlPattern.matcher(text);
         while (matcher.find()) {
             int start = matcher.start();
