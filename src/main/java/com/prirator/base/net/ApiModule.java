@@ -75,7 +75,7 @@ public abstract class ApiModule {
             TimeLogger.start("addJsonRequest");
             String paramsString = GsonFactory.newGson().toJson(params);
             TimeLogger.stop("addJsonRequest");
-            Logger.debug("[" + URL + "]" + paramsString);
+            Logger.debug("[" + URL + "]");
             request = addRequest(new GsonRequest<T>(mBaseServer, method, URL,
                     mBaseServer.getAuthToken(), paramsString, typeToken,
                     mBaseServer.getConnectTimeout(), listener, errorListener));
@@ -104,7 +104,7 @@ public abstract class ApiModule {
         if (params != null) {
             String paramsString = GsonFactory.newGson().toJson(params);
             
-            Logger.error("[" + URL + "]" + paramsString);
+            Logger.error("[" + URL + "]");
             request = addRequest(new GsonRequest<T>(mBaseServer, method, URL,
                     mBaseServer.getAuthToken(), paramsString, responseClazz,
                     mBaseServer.getConnectTimeout(), listener, errorListener));
