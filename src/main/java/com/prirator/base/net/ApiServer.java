@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class ApiServer {
     
-    private static Map<Class, Object> moduleCache = new HashMap<>();
+    private Map<Class, Object> moduleCache = new HashMap<>();
     private String authToken;
     private String baseUrl;
     private Context context;
