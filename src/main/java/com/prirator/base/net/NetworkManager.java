@@ -90,8 +90,10 @@ public class NetworkManager implements RequestQueue.RequestFinishedListener<Obje
                 requestQueue = Volley.newRequestQueue(context, hurlStack);
             } catch (KeyStoreException | NoSuchAlgorithmException | CertificateException | UnrecoverableKeyException | IOException e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                throw new IllegalStateException("Failed to create request queue", e);
             } catch (KeyManagementException e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                throw new IllegalStateException("Failed to create request queue", e);
             }
         }
         return requestQueue;
