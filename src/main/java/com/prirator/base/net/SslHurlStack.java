@@ -23,7 +23,7 @@ public class SslHurlStack extends HurlStack {
     private HostnameVerifier hostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(String s, SSLSession sslSession) {
-            return s.equals(sslSession.getPeerHost());
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
         }
     };
     
