@@ -153,13 +153,13 @@ public abstract class BaseAdapter2<T1 extends BaseViewHolder, T2> extends Recycl
 
     public void addItems(List<T2> list) {
         if (list != null) {
-            // getItemCount counts the header and footer rows as well as the data items.
-            int startSize = getItemCount();
+            // Taken before the add, so it equals the first new item's data index.
+            int startSize = items.size();
             synchronized (lock) {
                 items.addAll(list);
             }
             for (int i = startSize; i < items.size(); i++) {
-                notifyItemInserted(i);
+                notifyItemInserted(hasHeader ? i + 1 : i);
             }
         }
     }
@@ -224,9 +224,9 @@ public abstract class BaseAdapter2<T1 extends BaseViewHolder, T2> extends Recycl
     }
 
     public void removeItemAt(int position) {
-        if (position >= 0 && getItemCount() > 0) {
+        if (position >= 0 && position < items.size()) {
             items.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRemoved(hasHeader ? position + 1 : position);
         }
     }
 

@@ -45,6 +45,16 @@ public class CreatePostPictureAdapter extends BaseAdapter2<CreatePostPictureAdap
     }
 
     @Override
+    public void addItems(List<MediaBean> list) {
+        // The add cell comes and goes with the count and a video shows alone, so the cells are
+        // redrawn as a whole rather than reported one insert at a time.
+        if (list != null) {
+            getItems().addAll(list);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
     public int getItemCount() {
         // When the first item's isVideo() is true, only that one cell is shown, with no add cell.
         if(getItems().size() > 0 && getItems().get(0).isVideo()){

@@ -70,6 +70,16 @@ public class PostDetailAdapter
     super.insertItem(item, index);
   }
 
+  @Override
+  public
+  void addItems(List<PostMessageInfo> list) {
+    // As in insertItem, the placeholder is reported removed before the first messages arrive.
+    if (list != null && !list.isEmpty() && getItemViewType(1) == -3) {
+      notifyItemRemoved(1);
+    }
+    super.addItems(list);
+  }
+
   public
   void setListener(OnItemActionListener listener) {
     this.listener = listener;
