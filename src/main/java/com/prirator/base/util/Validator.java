@@ -52,7 +52,7 @@ public class Validator {
 	
 	public static boolean isPhoneNumber(String stringContent){
 		// Eleven digits: 13x, 15x except 154, 18x, 170–178, 145 or 147, then eight more digits.
-		String pattern = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
+		String pattern = "^((13[0-9])|(15[0-35-9])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
 		return Pattern.matches(pattern, stringContent);
 	}
 }
