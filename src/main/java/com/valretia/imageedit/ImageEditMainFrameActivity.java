@@ -646,10 +646,10 @@ public class ImageEditMainFrameActivity extends Activity {
                     textInput.setTypeface(Typeface.DEFAULT);
                 }
 
-                // Prefill rules for the input screen: if a style screen was cancelled with no
-                // bubble selected, keep what was typed; otherwise take the selected bubble's text,
+                // Prefill rules for the input screen: if a style screen was cancelled, keep what
+                // was typed; otherwise take the selected bubble's text,
                 // then the selected text sticker's text, then nothing.
-                if ((selectedBubble == null) && (pendingAction == MODE_BUBBLE_STYLE || pendingAction == MODE_TEXT_STYLE)) {
+                if (pendingAction == MODE_BUBBLE_STYLE || pendingAction == MODE_TEXT_STYLE) {
                     setTextInput(textInput.getText().toString());
                 } else if (selectedBubble != null) {
                     setTextInput(selectedBubble.getmStr());
@@ -1292,6 +1292,7 @@ public class ImageEditMainFrameActivity extends Activity {
         // The 200x200 sampled thumbnail is decoded once and shared by every filter item. If the
         // decode fails, no filter items are built.
         if (thumbnailBitmap == null) {
+            if (inputUri == null) return;
             try {
                 thumbnailBitmap = ImageUtils.decodeSampledBitmap(inputUri.getPath(), 200, 200);
             } catch (IOException e) {
@@ -1463,7 +1464,7 @@ public class ImageEditMainFrameActivity extends Activity {
                         if (Math.abs(upX - downX) > swipeThreshold) {
                             // swipe left: next filter
                             if (upX < downX) {
-                                if (filterData.types.size() > selectedFilterIndex + 1) {
+                                if (filterViews.size() > selectedFilterIndex + 1) {
                                     selectedFilterIndex = selectedFilterIndex + 1;
                                     // Switching to filter mode clears every selection before the
                                     // filter highlight moves.
@@ -1653,10 +1654,12 @@ public class ImageEditMainFrameActivity extends Activity {
                 // the next time crop mode is entered.
                 cropPending = true;
                 selectedFilterView = defaultFilterView;
-                FilterItemHolder holder = (FilterItemHolder) selectedFilterView.getTag();
-                holder.itemLayout.setSelected(true);
-                filterManager.selectFilter(holder.index);
-                selectedFilterIndex = holder.index;
+                if (selectedFilterView != null) {
+                    FilterItemHolder holder = (FilterItemHolder) selectedFilterView.getTag();
+                    holder.itemLayout.setSelected(true);
+                    filterManager.selectFilter(holder.index);
+                    selectedFilterIndex = holder.index;
+                }
             } else if (id == R.id.fl_function_bar_filter) {
                 setMode(MODE_FILTER, false);
             } else if (id == R.id.fl_function_bar_crop) {
@@ -2070,7 +2073,8 @@ public class ImageEditMainFrameActivity extends Activity {
                         currentText = textInput.getText().toString();
                         selectedBubble.setText(currentText);
                     } else {
-                        selectedBubble.setText(selectedBubble.getmStr());
+                        currentText = selectedBubble.getmStr();
+                        selectedBubble.setText(currentText);
                     }
                     // With a bubble selected, addBubble updates that bubble in place instead of
                     // adding a new one.
