@@ -47,9 +47,10 @@ public class SelectBubbleStyleActivity extends Activity {
 				selectedPosition = initialBubble.getLayer();
 			}
 			// performItemClick goes through the same listener as a user tap. getChildAt counts
-			// only visible children, so its index equals the adapter position only while the first
-			// row is on screen.
-			bubbleGrid.performItemClick(bubbleGrid.getChildAt(selectedPosition), selectedPosition,
+			// only visible children, so the first visible position is subtracted; an item that is
+			// off screen has no view.
+			bubbleGrid.performItemClick(
+					bubbleGrid.getChildAt(selectedPosition - bubbleGrid.getFirstVisiblePosition()), selectedPosition,
 					bubbleGrid.getItemIdAtPosition(selectedPosition));
 		}
 	};
@@ -146,8 +147,10 @@ public class SelectBubbleStyleActivity extends Activity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			BubbleAdapter.BubbleViewHolder holder = (BubbleAdapter.BubbleViewHolder) view.getTag();
-			holder.background.setSelected(true);
+			if (view != null) {
+				BubbleAdapter.BubbleViewHolder holder = (BubbleAdapter.BubbleViewHolder) view.getTag();
+				holder.background.setSelected(true);
+			}
 
 			selectedBubble = bubbleList.get(position);
 			// Writes the grid index into the shared list entry so the returned bubble carries it
