@@ -51,7 +51,7 @@ public class EditEventLogger {
     private void addStickerEvent(int n, String str) {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("總次數", String.valueOf(n));
-        if (str == null || !str.isEmpty()) {
+        if (str != null && !str.isEmpty()) {
             hashMap.put("贴纸样式", str);
         }
         this.events.add(new AnalyticEvent(EditEventType.EVENT_EDIT_STRICKER, hashMap));
