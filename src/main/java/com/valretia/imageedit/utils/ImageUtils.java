@@ -217,7 +217,12 @@ public class ImageUtils {
             // The callback runs only after the write and the scan broadcast succeed. Any
             // exception, including a null bitmap, is swallowed and the callback is skipped.
             // Bitmap.compress expects quality from 0 to 100.
-            croppedImage.compress(Bitmap.CompressFormat.JPEG, quality, new FileOutputStream(photo));
+            FileOutputStream fos = new FileOutputStream(photo);
+            try {
+                croppedImage.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            } finally {
+                fos.close();
+            }
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(photo);
             mediaScanIntent.setData(contentUri);
