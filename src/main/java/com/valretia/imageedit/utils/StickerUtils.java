@@ -154,16 +154,20 @@ public class StickerUtils {
         List<HistorySticker> historyStickers = null;
         try {
             FileInputStream fis = context.openFileInput(fileName);
-            ObjectInputStream ois = new ObjectInputStream(fis);
             try {
-                // The cast matches what saveHistoryStickers writes, a whole ArrayList in one
-                // object.
-                historyStickers = (ArrayList<HistorySticker>) ois.readObject();
-            } catch (ClassNotFoundException e) {
-                e.printStackTrace();
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                try {
+                    // The cast matches what saveHistoryStickers writes, a whole ArrayList in one
+                    // object.
+                    historyStickers = (ArrayList<HistorySticker>) ois.readObject();
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                }
+                // Closing the object stream also closes the file stream beneath it.
+                ois.close();
+            } finally {
+                fis.close();
             }
-            // Closing the object stream also closes the file stream beneath it.
-            ois.close();
         } catch (FileNotFoundException e) {
             Log.e("getHistorySticker", e.getMessage());
         } catch (IOException e) {
@@ -179,11 +183,14 @@ public class StickerUtils {
     public static void saveHistoryStickers(Context context, ArrayList<HistorySticker> historyStickers, String htistoryStickerFile) {
         try {            //把历史贴图保存到应用私有文件中
             FileOutputStream out = context.openFileOutput(htistoryStickerFile, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(out);
-            oos.writeObject(historyStickers);
-            oos.flush();
-            oos.close();
-            out.close();
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(out);
+                oos.writeObject(historyStickers);
+                oos.flush();
+                oos.close();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Log.e("saveHistorySticker", e.getMessage());
         }
