@@ -624,7 +624,9 @@ public class StickerView extends ImageView {
                         scale = 1 + scaleDamping * ((pinchDistance / pinchStartDistance) - 1);
                     }
                     //防止超出缩放比例限制
-                    float scaleValue = Math.abs(flipRect.left - stretchRect.left) * scale / baseWidth;
+                    float[] scaleValues = new float[9];
+                    matrix.getValues(scaleValues);
+                    float scaleValue = (float) Math.hypot(scaleValues[Matrix.MSCALE_X], scaleValues[Matrix.MSKEW_Y]) * scale;
                     // Only blocks shrinking at or below minScale and growing at or above maxScale.
                     // A step back toward the range is still applied.
                     if ((scaleValue <= minScale && scale < 1) || (scaleValue >= maxScale && scale > 1)) {
