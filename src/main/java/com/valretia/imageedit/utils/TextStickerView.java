@@ -500,9 +500,9 @@ public class TextStickerView extends ImageView {
                         scale += 1f;
                     }
 
-                    float visibleWidth = Math.abs(flipRect.left - stretchRect.left);
-                    visibleWidth *= scale;
-                    float finalSize = visibleWidth / baseWidth;
+                    float[] values = new float[9];
+                    matrix.getValues(values);
+                    float finalSize = (float) Math.hypot(values[0], values[3]) * scale;
 
                     if((finalSize <= minScale && scale < 1.0f) || (finalSize >= maxScale && scale > 1.0f))
                     {
