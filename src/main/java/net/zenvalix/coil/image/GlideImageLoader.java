@@ -66,7 +66,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadWithFallback(ImageView target, String url, Drawable fallback, int width, int height) {
-        Glide.with(BaseApplication.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).override(width, height).into(target);
+        Glide.with(BaseApplication.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).override(width, height).error(fallback).into(target);
     }
 
     @Override
