@@ -36,7 +36,19 @@ public class MyNotificationReceiver extends BroadcastReceiver
     private void openApp(Context context, String msgContent, String payload)
     {
         // 消息栏状态通知
-        PushMessage pushMessage = GsonFactory.newGson().fromJson(payload, PushMessage.class);
+        PushMessage pushMessage = null;
+        try
+        {
+            pushMessage = GsonFactory.newGson().fromJson(payload, PushMessage.class);
+        }
+        catch (Exception e)
+        {
+            Logger.error("推送内容解析失败");
+        }
+        if (pushMessage == null)
+        {
+            pushMessage = new PushMessage();
+        }
 
         pushMessage.alert = msgContent;
 
