@@ -206,9 +206,9 @@ public class UserModule extends MyServerModule {
                     public void onResponse(UserProfileModel response) {
                         if (response.isSuccess()) {
                             // If birthday does not parse as "yyyy-MM-dd" (for example "1990-05-21"
-                            // parses), the stack trace is printed. birthdayDate then keeps the
-                            // current date and time, and that value is stored.
-                            Date birthdayDate = new Date();
+                            // parses), the stack trace is printed. birthdayDate then stays null,
+                            // and that value is stored.
+                            Date birthdayDate = null;
                             try {
                                 birthdayDate = DateUtils.parseDate(birthday, "yyyy-MM-dd");
                             } catch (ParseException e) {
