@@ -195,7 +195,7 @@ public abstract class MyServerModule extends ApiModule {
                     errorMessage = mBaseServer.getContext().getString(R.string.coil_message_auth_failure);
                 } else if (error instanceof ServerError) {
                     Logger.error("ServerError");
-                    errorMessage = mBaseServer.getContext().getString(R.string.coil_message_auth_failure);
+                    errorMessage = mBaseServer.getContext().getString(R.string.coil_message_server_error);
                 } else if (error instanceof NetworkError) {
                     Logger.error("NetworkError");
                     errorMessage = mBaseServer.getContext().getString(R.string.coil_message_net_work_error);
