@@ -39,7 +39,7 @@ public class ServerErrorMessage {
         mErrorMessage.put(ErrorCode.Account_EditFail.value(), R.string.MemberProfile_5);// 編輯失敗
         mErrorMessage.put(ErrorCode.User_Exist.value(), R.string.Register_user_exist);// 該帳號已經註冊過
         mErrorMessage.put(ErrorCode.Video_UserExtension_NickNameDuplicate.value(), R.string.Register_5);// 昵稱已經使用過
-        mErrorMessage.put(ErrorCode.Account_PhoneNumberExist.value(), R.string.Register_5);// 電話號碼已被註冊
+        mErrorMessage.put(ErrorCode.Account_PhoneNumberExist.value(), R.string.Register_2);// 電話號碼已被註冊
 
     }
 
