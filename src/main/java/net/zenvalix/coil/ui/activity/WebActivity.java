@@ -3,6 +3,7 @@ package net.zenvalix.coil.ui.activity;
 import android.annotation.SuppressLint;
 import android.net.http.SslError;
 import android.os.Build;
+import android.text.TextUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -39,6 +40,7 @@ public class WebActivity extends BaseActivity {
     private SharePopupWindow shareHelper;
     private WebParams params;
     private AlertView alertView2;
+    private String alertView2Msg;
     private WebView webView;
     private View container;
     private SonicSession sonicSession;
@@ -74,7 +76,8 @@ public class WebActivity extends BaseActivity {
     }
 
     private void showLoadError(String msg) {
-        if (alertView2 == null) {
+        if (alertView2 == null || !TextUtils.equals(alertView2Msg, msg)) {
+            alertView2Msg = msg;
             AlertView.Builder builder = new AlertView.Builder();
             builder.setContext(this).setStyle(AlertView.Style.Alert).setTitle(getString(R.string.coil_load_url_error))
                     .setCancelText(getString(R.string.coil_cancel)).setMessage(msg).setDestructive(new String[]{getString(R.string.coil_load_url_reload)})
@@ -101,14 +104,14 @@ public class WebActivity extends BaseActivity {
         }
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            webView.removeJavascriptInterface("searchBoxJavaBredge_");
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setBlockNetworkImage(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.requestFocus();
         webView.setWebViewClient(new PageViewClient());
