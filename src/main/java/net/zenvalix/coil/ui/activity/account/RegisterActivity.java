@@ -316,9 +316,13 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
                     public void onResponse(File response) {
                         if (response != null) {
                             registerExternal(response);
+                        } else {
+                            registerExternal(null);
                         }
                     }
                 }, this);
+            } else {
+                registerExternal(null);
             }
         } else {
             // When the platform has no avatar URL, the account is registered without a picture
