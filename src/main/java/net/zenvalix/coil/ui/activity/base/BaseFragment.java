@@ -65,7 +65,7 @@ public abstract class BaseFragment extends com.prirator.base.ui.BaseFragment imp
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
             for (int i = 0; i < fragments.size(); i++) {
-                BaseFragment fragment = (BaseFragment) fragments.get(i);
+                Fragment fragment = fragments.get(i);
                 if (fragment != null) fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
