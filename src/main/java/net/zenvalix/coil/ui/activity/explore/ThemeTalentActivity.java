@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
@@ -68,9 +70,10 @@ public class ThemeTalentActivity extends BaseActivity implements OnLoadMoreListe
     public void onTalentListSuccess(GetThemeTalentdListModel viewModel) {
         mSwipeToLoadLayout.setRefreshing(false);
         mSwipeToLoadLayout.setLoadingMore(false);
-        // A null or empty reply shows the empty label and leaves the current items in the adapter.
+        // A null or empty reply shows the empty label and clears the current items in the adapter.
         if (viewModel.getList() == null || viewModel.getList().size() <= 0) {
             mTextViewEmpty.setVisibility(View.VISIBLE);
+            adapter.setItems(new ArrayList<GetThemeTalentdModel>());
         } else {
             mTextViewEmpty.setVisibility(View.GONE);
             adapter.setItems(viewModel.getList());
