@@ -57,6 +57,7 @@ public   abstract   class BaseGraffitiUserActivity extends BaseActivity  impleme
         for(int i=0;i<adapter.getItemCount();i++){
             if (event.getUserId() == ((UserFollowListModel)adapter.getItem(i)).getUser().getUserId()){
                 ((UserFollowListModel)adapter.getItem(i)).setIsFollow(event.isFollow());
+                adapter.notifyItemChanged(i);
                 break;
             }
         }
