@@ -17,8 +17,7 @@ public class FeedBackActivity$$ViewBinder<T extends net.zenvalix.coil.ui.activit
     target.mTvDeviceSystem = finder.castView(view, R.id.tv_device_system, "field 'mTvDeviceSystem'");
     view = finder.findRequiredView(source, R.id.tv_question_type, "field 'mTvQuestionType' and method 'onClick'");
     target.mTvQuestionType = finder.castView(view, R.id.tv_question_type, "field 'mTvQuestionType'");
-    // The type label and submit button both call onClick with their view. The activity already set
-    // itself as the submit button's listener, and this binding then takes its place.
+    // The type label and submit button both call onClick with their view.
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(

@@ -84,7 +84,6 @@ public class FeedBackActivity extends BaseActivity
 
         // Submit starts disabled; updateSubmitState at the end of this method sets the real state.
         mTextViewSubmit.setEnabled(false);
-        mTextViewSubmit.setOnClickListener(this);
 
         String text = String.format(ResourceStrings.getString2(R.string.coil_current_percent), 0, maxTextCount);
         mTvContentLength.setText(text);
