@@ -116,6 +116,11 @@ public class NotificationActivity extends BaseActivity implements OnLoadMoreList
                     showNotifyList(model.getList());
                 } else {
                     ServerErrorMessage.showError(model);
+                    swipeToLoadLayout.setRefreshing(false);
+                    swipeToLoadLayout.setLoadingMore(false);
+                    if (lastId == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
