@@ -93,6 +93,10 @@ public class CreatePostActivity extends BaseEditPostActivity {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(result.getVideoPath());
                     Bitmap bitmap = retriever.getFrameAtTime();
+                    try {
+                        retriever.release();
+                    } catch (IOException ignored) {
+                    }
                     File savedBitmap = saveThumbnail(bitmap);
                     //上传视频
                     uploadVideo(file, savedBitmap);
@@ -208,8 +212,9 @@ public class CreatePostActivity extends BaseEditPostActivity {
     public File saveThumbnail(Bitmap bitmap) {
         String path = Environment.getExternalStorageDirectory().getPath() + "/" + "thumbnail" + ".jpeg";
         File file = new File(path);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bitmap.recycle();
             bos.flush();
@@ -218,6 +223,13 @@ public class CreatePostActivity extends BaseEditPostActivity {
         } catch (IOException e) {
             file = null;
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return file;
     }
