@@ -141,7 +141,13 @@ public class EditPostActivity extends BaseEditPostActivity {
         // A list that was not compressed stays empty from the reset, so its check passes only when
         // its source is empty. For example, 2 new picks and no kept items gives 2 == 2 and 0 == 0,
         // so the flow continues.
-        if (selectedMedia.size() == uploadedNewFiles.size() && existingMedia.size() == uploadedExistingFiles.size()) {
+        int existingPictureCount = 0;
+        for (MediaBean media : existingMedia) {
+            if (!media.isVideo()) {
+                existingPictureCount++;
+            }
+        }
+        if (selectedMedia.size() == uploadedNewFiles.size() && existingPictureCount == uploadedExistingFiles.size()) {
             uploadVideoIfNeeded();
         }
     }
@@ -188,9 +194,16 @@ public class EditPostActivity extends BaseEditPostActivity {
         if (localVideo != null) {
             videoFile = new File(localVideo.getOriginalPath());
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(localVideo.getOriginalPath());
-            Bitmap bitmap = retriever.getFrameAtTime();
-            newSavedBitmap = saveThumbnail(bitmap);
+            try {
+                retriever.setDataSource(localVideo.getOriginalPath());
+                Bitmap bitmap = retriever.getFrameAtTime();
+                newSavedBitmap = saveThumbnail(bitmap);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (IOException ignored) {
+                }
+            }
         }
         showLoading(true, ResourceStrings.getStringFormat(R.string.coil_upload_video_progress_wait, 0));
 
@@ -334,8 +347,9 @@ public class EditPostActivity extends BaseEditPostActivity {
         // writing fails.
         String path = Environment.getExternalStorageDirectory().getPath() + "/" + "thumbnail" + ".jpeg";
         File file = new File(path);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bitmap.recycle();
             bos.flush();
@@ -344,6 +358,13 @@ public class EditPostActivity extends BaseEditPostActivity {
         } catch (IOException e) {
             file = null;
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return file;
     }
