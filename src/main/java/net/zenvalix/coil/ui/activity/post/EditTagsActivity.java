@@ -138,7 +138,9 @@ public class EditTagsActivity extends BaseActivity {
                         if (response.getList() != null) {
                             popularTags.clear();
                             popularTags.addAll(response.getList());
-                            tagCloudView.setTags(toTagNames(popularTags));
+                            if (mTagGroup.getCheckedRadioButtonId() == radioButtonHot.getId()) {
+                                tagCloudView.setTags(toTagNames(popularTags));
+                            }
                         }
                     } else {
                         ServerErrorMessage.showError(response);
