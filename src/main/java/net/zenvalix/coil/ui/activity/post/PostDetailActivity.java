@@ -193,7 +193,7 @@ public class PostDetailActivity extends BaseActivity
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     // Menu clicks are ignored while swipeToLoadLayout.isRefreshing() returns true.
-                    if (!swipeToLoadLayout.isRefreshing()) {
+                    if (!swipeToLoadLayout.isRefreshing() && detail != null) {
                         if (item.getItemId() == R.id.action_edit) {
                             showMoreActions();
                             return true;
@@ -517,8 +517,8 @@ public class PostDetailActivity extends BaseActivity
                 public void onResponse(BaseResponse baseResponse) {
                     showLoading(false);
                     if (baseResponse.isSuccess()) {
-                        // The item is read again at the same position when the response arrives.
-                        PostMessageInfo item = adapter.getItem(position);
+                        // The item captured when the request was sent is updated.
+                        PostMessageInfo item = postMessageInfo;
                         item.IsLike = false;
                         item.LikeCount--;
                         adapter.notifyItemChanged(position);
@@ -533,7 +533,7 @@ public class PostDetailActivity extends BaseActivity
                 public void onResponse(BaseResponse baseResponse) {
                     showLoading(false);
                     if (baseResponse.isSuccess()) {
-                        PostMessageInfo item = adapter.getItem(position);
+                        PostMessageInfo item = postMessageInfo;
                         item.IsLike = true;
                         item.LikeCount++;
                         adapter.notifyItemChanged(position);
@@ -752,7 +752,7 @@ public class PostDetailActivity extends BaseActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnEvent(FavoriteHolder event) {
-        if (event.favorite.getId() == detail.Post.getId()) {
+        if (detail != null && event.favorite.getId() == detail.Post.getId()) {
             detail.IsFavorited = event.favorite.IsFavorite;
             updateFavoriteCount();
         }
@@ -762,7 +762,7 @@ public class PostDetailActivity extends BaseActivity
     public void OnEvent(FollowChangedEvent event) {
         // Follow events can arrive before a detail has loaded, hence the null check.
         if (detail != null) {
-            if (event.getUserId() == detail.Post.Author.getUserId()) {
+            if (detail.Post.Author != null && event.getUserId() == detail.Post.Author.getUserId()) {
                 detail.IsFollow = event.isFollow();
                 adapter.notifyItemChanged(0, 1);
             }
