@@ -186,6 +186,7 @@ public class SelectInterestingTopicActivity extends BaseActivity {
 
                         restoreSelection();
                     } else {
+                        showLoading(false);
                         ServerErrorMessage.showError(res);
                     }
                 }
