@@ -163,7 +163,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
         // Thumbnails are spaced millionSeconds apart (3 s here). A 90 s video gives 30 slots, and
         // each slot stands for one 3 s step.
         frameCount = (int) (videoDuration / millionSeconds);
-        frameScrollRange = frameCount - 8;
+        frameScrollRange = frameCount - maxClipSeconds / 3;
         // Null placeholders set the list length before any frame is decoded, so each task can
         // later set() its own slot without going out of range.
         for (int i = 0; i < frameCount; i++) {
@@ -183,9 +183,10 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
                         if (!isActive)
                             return;
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                        mediaMetadataRetriever.setDataSource(VideoCutActivity.this.videoPath);
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         Bitmap bitmap = null;
+                        try {
+                        mediaMetadataRetriever.setDataSource(VideoCutActivity.this.videoPath);
                         try {
                             // getFrameAtTime takes microseconds, so seconds are multiplied by
                             // 1,000,000. CLOSEST_SYNC returns the nearest sync frame rather than
@@ -200,7 +201,9 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
-                        mediaMetadataRetriever.release();
+                        } finally {
+                            mediaMetadataRetriever.release();
+                        }
 
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 
