@@ -52,9 +52,13 @@ public class ExploreFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public long getItemId(int position) {
         // Ids come from titleIds and follow the title, not the position. For example, A and B get
-        // 1 and 2, and reordering to B, A keeps A as 1. Before titleIds is first filled, every
-        // page returns 0.
-        return titleIds == null || titleIds.size() == 0 ? 0 : titleIds.get(getPageTitle(position));
+        // 1 and 2, and reordering to B, A keeps A as 1. A title without an id gets the next one
+        // here.
+        String title = (String) getPageTitle(position);
+        if (!titleIds.containsKey(title)) {
+            titleIds.put(title, nextId++);
+        }
+        return titleIds.get(title);
     }
 
     // 模板的itemid 被更改时，返回模板的位置，如果模板已经删除，则返回POSITION_NONE
