@@ -53,6 +53,19 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements SimpleResul
 
     private UserRemovePresenter presenter = new UserRemovePresenter(this);
 
+    // Keeps the bus registration in step with the list being on screen.
+    private final View.OnAttachStateChangeListener busAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View view) {
+            registerOnBus();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View view) {
+            unregisterFromBus();
+        }
+    };
+
     public FavoriteAdapter(Context context, List<FavoritePostInfo> favorites, int collectionId) {
         this.context = context;
         // The empty list is replaced on the next line, so the adapter uses the caller's list
@@ -62,7 +75,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements SimpleResul
         this.favorites = favorites;
         this.collectionId = collectionId;
         // Registered as soon as the adapter is built, so onEventMainThread starts receiving
-        // PostWrapper events from here on.
+        // PostWrapper events from here on, until its list leaves the window.
         EventBus.getDefault().register(this);
 
     }
@@ -90,6 +103,32 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements SimpleResul
                     }).build();
         }
         optionsDialog.show();
+    }
+
+    private void registerOnBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    private void unregisterFromBus() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(busAttachListener);
+        registerOnBus();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(busAttachListener);
+        unregisterFromBus();
     }
 
     private View inflateItem(ViewGroup parent, int itemLayoutId) {
