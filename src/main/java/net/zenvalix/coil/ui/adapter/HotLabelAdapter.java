@@ -76,6 +76,9 @@ public class HotLabelAdapter extends BaseAdapter2<HotLabelAdapter.ViewHolder, Ho
                         .placeholder(R.drawable.explore_icong_search_label_preinstall)
                         .bitmapTransform(new Transformation[]{new CenterCrop(HotLabelAdapter.this.context), new RoundedCornersTransformation(HotLabelAdapter.this.context, 5, 0)})
                         .into(mIvLabel);
+            } else {
+                Glide.clear(mIvLabel);
+                mIvLabel.setImageResource(R.drawable.explore_icong_search_label_preinstall);
             }
             mTvLabel.setText(hotLabel.getLabelName());
             // Selected labels hide the button, so they can't be picked again.
