@@ -114,6 +114,11 @@ public class NotificationAdapter extends BaseAdapter2<BaseViewHolder, NotifyInfo
 					viewPostContent.setVisibility(View.GONE);
 				}
 				textViewMessage.setText(" ");
+				textViewMessageSecond.setVisibility(View.GONE);
+				draweeViewIcon.setImageDrawable(null);
+				draweeViewIcon.setOnClickListener(null);
+				textViewContent.setText("");
+				draweeViewContent.setImageDrawable(null);
 				mLayoutAll.setBackgroundColor(context2.getResources().getColor(R.color.coil_notify_background_color));
 			} else {
 				mLayoutAll.setBackgroundColor(context2.getResources().getColor(R.color.coil_base_text_color));
@@ -125,6 +130,8 @@ public class NotificationAdapter extends BaseAdapter2<BaseViewHolder, NotifyInfo
 						AppCore.getImageLoader().loadWithPlaceholder(
 								draweeViewIcon, info.getUser().getUserPicutureUrl(), R.drawable.explore_button_home_placeholder
 						);
+					} else {
+						draweeViewIcon.setImageResource(R.drawable.explore_button_home_placeholder);
 					}
 				}
 
@@ -363,9 +370,9 @@ public class NotificationAdapter extends BaseAdapter2<BaseViewHolder, NotifyInfo
 	 * 通知のタイトルを生成します。
 	 */
 	String buildTitle(NotifyInfo notice) {
-		// The title becomes part of the format pattern, so any % in it is read as a format
-		// specifier. The id fills the first one.
-		String tmpMessage = String.format(notice.getTitle() + context2.getString(R.string.Notify_feedback_title), notice.getId());
+		// The title is prepended as plain text. The id fills the first format specifier of the
+		// feedback title string.
+		String tmpMessage = notice.getTitle() + String.format(context2.getString(R.string.Notify_feedback_title), notice.getId());
 		return tmpMessage;
 	}
 
