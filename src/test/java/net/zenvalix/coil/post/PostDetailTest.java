@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonObject;
 
 import net.zenvalix.coil.AppDriver;
@@ -41,7 +42,8 @@ public class PostDetailTest extends PostSteps {
     static PostDetailActivity open(Activity from, int postId, String content) {
         CoilApplication.openPostDetail(from, postId, PostDetailActivity.FocusTarget.Post);
         PostDetailActivity detail = next(PostDetailActivity.class);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains(content), 10000));
+        SwipeToLoadLayout swipe = detail.findViewById(R.id.swipeToLoadLayout);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains(content) && !swipe.isRefreshing(), 10000));
         return detail;
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.utils.MediaUtils;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonObject;
 
 import net.zenvalix.coil.AppDriver;
@@ -72,7 +73,8 @@ public class VideoPostTest extends VideoSteps {
         int oldVideoId = video(token, postId).get("VideoId").getAsInt();
         CoilApplication.openPostDetail(main, postId, PostDetailActivity.FocusTarget.Post);
         Activity detail = AppDriver.next(main, 5000);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains("My clip"), 10000));
+        SwipeToLoadLayout swipe = detail.findViewById(R.id.swipeToLoadLayout);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail).contains("My clip") && !swipe.isRefreshing(), 10000));
         VideoSteps.menu(detail, R.id.action_edit);
         View editPost = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.PostContentPage_8));
         assertTrue(editPost != null && editPost.performClick());

@@ -46,13 +46,14 @@ public class PostDetailAdapter
 
   /**
    * A null detail still marks the detail as loaded. The row count then drops to 1, so the whole
-   * list is refreshed. Otherwise only the header row rebinds.
+   * list is refreshed, as it is when a detail is first shown. Otherwise only the header row rebinds.
    */
   public
   void setDetail(PostDetailModel detail) {
+    boolean hadDetail = this.detail != null;
     this.detail = detail;
     detailLoaded = true;
-    if (this.detail == null) {
+    if (this.detail == null || !hadDetail) {
       notifyDataSetChanged();
     } else {
       notifyItemChanged(getHeaderPosition());
