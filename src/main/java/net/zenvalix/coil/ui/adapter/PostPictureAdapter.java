@@ -53,9 +53,13 @@ public class PostPictureAdapter extends BaseAdapter2<PostPictureAdapter.PictureV
 
         @Override
         public void onBindData() {
-            // An empty Url leaves the holder's current layout and image as they are.
-            if (TextUtils.isEmpty(getItem().Url))
+            // An empty Url clears the holder's image and hides it.
+            if (TextUtils.isEmpty(getItem().Url)) {
+                image.setImageDrawable(null);
+                image.setVisibility(View.GONE);
                 return;
+            }
+            image.setVisibility(View.VISIBLE);
 
             // The target size is derived from the Url and the screen width. FIT_XY stretches the
             // image to exactly these layout params.
