@@ -221,6 +221,9 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .placeholder(R.drawable.explore_icong_search_label_preinstall).bitmapTransform(new Transformation[]{new CenterCrop(this.context),
                         new RoundedCornersTransformation(this.context, 5, 0)})
                         .into(((HeadViewHolder) holder).headImage);
+            } else {
+                Glide.clear(holder1.headImage);
+                holder1.headImage.setImageResource(R.drawable.explore_icong_search_label_preinstall);
             }
 
 
