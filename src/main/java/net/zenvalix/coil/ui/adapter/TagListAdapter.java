@@ -66,8 +66,8 @@ public class TagListAdapter extends RecyclerView.Adapter implements ResultCallba
     }
 
     /**
-     * Acts on selectedPosition as it stands when the result arrives, which is the row tapped most
-     * recently. The row is redrawn so bindItem can hide its button.
+     * Acts on selectedPosition, which is set to the row of the result being handled. The row is
+     * redrawn so bindItem can hide its button.
      */
     public void onSubscribed() {
         this.tagListener.onItemAction(SubscribeFragment.TYPE_REFRESH, tags.get(selectedPosition));
@@ -128,10 +128,15 @@ public class TagListAdapter extends RecyclerView.Adapter implements ResultCallba
         holder.subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is stored for onSubscribed to read when the presenter's result
+                // The position is stored for onSubscribed to read when this request's result
                 // comes back.
-                presenter.subscribeTag(tags.get(position));
-                selectedPosition = position;
+                new TagSubscribePresenter(new ResultCallback() {
+                    @Override
+                    public void onResult(BaseResponse response) {
+                        selectedPosition = position;
+                        TagListAdapter.this.onResult(response);
+                    }
+                }).subscribeTag(tags.get(position));
             }
         });
 
