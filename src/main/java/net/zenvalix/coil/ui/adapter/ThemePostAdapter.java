@@ -50,6 +50,8 @@ public class ThemePostAdapter extends
 	 */
 	private int itemCount;
 
+	private int bindPosition;
+
 	public ThemePostAdapter(Context context, OnPostActionListener listener) {
 		super();
 		this.context = context;
@@ -339,10 +341,9 @@ public class ThemePostAdapter extends
 
 	private void bindPost(final ThemePostViewHolder holder) {
 
-		// Uses the holder's current adapter position rather than the position argument of
-		// onBindViewHolder.
+		// Uses the position argument of onBindViewHolder, stored in bindPosition.
 		final ThemePostInfo post = posts
-				.get(holder.getAdapterPosition());
+				.get(bindPosition);
 
 		if (post.getAuthor() != null) {
 			Glide.with(context).load(post.getAuthor().getUserPicutureUrl())
@@ -369,6 +370,12 @@ public class ThemePostAdapter extends
 				}
 			});
 
+		} else {
+			Glide.clear(holder.headImage);
+			holder.headImage.setImageResource(R.drawable.user_face_placeholder_icon);
+			holder.headImage.setOnClickListener(null);
+			holder.nicknameText.setText("");
+			holder.nicknameText.setOnClickListener(null);
 		}
 		// INVISIBLE rather than GONE, so the pinned label keeps its space in every row.
 		holder.topText.setVisibility(post.getEnumAttention() == 1 ? View.VISIBLE
@@ -377,7 +384,7 @@ public class ThemePostAdapter extends
 		holder.dateText.setText(DateUtils.formatYearMonthDay(post
 				.getCreateTime()));
 
-		bindEmotion(holder.getAdapterPosition(), holder, post);
+		bindEmotion(bindPosition, holder, post);
 		bindMessage(holder, post);
 		bindFavorite(holder, post);
 
@@ -474,6 +481,7 @@ public class ThemePostAdapter extends
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		bindPosition = position;
 		bindPost((ThemePostViewHolder) holder);
 	}
 
