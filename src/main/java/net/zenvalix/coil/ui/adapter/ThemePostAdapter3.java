@@ -150,6 +150,12 @@ public class ThemePostAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     CoilApplication.openUserGraffiti(context, post.getAuthor().getUserId(), post.getAuthor().getNickname());
                 }
             });
+        } else {
+            Glide.clear(h.headImage);
+            h.headImage.setImageResource(R.drawable.user_face_placeholder_icon);
+            h.headImage.setOnClickListener(null);
+            h.nicknameText.setText("");
+            h.nicknameText.setOnClickListener(null);
         }
 
         // INVISIBLE rather than GONE keeps the label's space, so the row layout does not shift
