@@ -121,6 +121,7 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
         // onError serves both refresh and load-more, so both indicators are stopped.
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
+        onLoading2(false);
     }
 
     @Override
