@@ -79,8 +79,9 @@ public class BaseCollectFragment extends Fragment implements FavoritesCallback {
         boolean hasMore=false;
         if (model.isSuccess()){
             List<FavoritePostInfo> postInfoList=model.getList();
-            // The adapter is created on the first successful response, not in onCreateView.
-            if (adapter==null){
+            // The adapter is first created by a successful response while the view exists;
+            // onCreateView only rebuilds it for a recreated view.
+            if (adapter==null&&mRvGraffiti!=null){
                 initRecyclerView();
             }
             // More pages are assumed only when exactly 10 items arrive. A page of 9 ends paging.
@@ -88,6 +89,9 @@ public class BaseCollectFragment extends Fragment implements FavoritesCallback {
                 hasMore=true;
             }else {
                 hasMore=false;
+            }
+            if (lastId==0){
+                groups.clear();
             }
             if (postInfoList!=null&&postInfoList.size()>0){
                 // First page: the groups are rebuilt. A new group starts whenever an item's month
@@ -177,7 +181,9 @@ public class BaseCollectFragment extends Fragment implements FavoritesCallback {
                 // unchanged.
                 lastId=postInfoList.get(postInfoList.size()-1).getId();
             }
-            adapter.setItems(groups);
+            if (adapter!=null){
+                adapter.setItems(groups);
+            }
         }else {
             ServerErrorMessage.showError(model);
         }
@@ -231,20 +237,24 @@ public class BaseCollectFragment extends Fragment implements FavoritesCallback {
         View view = inflater.inflate(R.layout.fragment_graffiti, container, false);
         ButterKnife.bind(this,view);
         EventBus.getDefault().register(this);
+        if (adapter!=null||groups.size()>0){
+            initRecyclerView();
+            adapter.setItems(groups);
+        }
         return view;
     }
 
     @Override
     public void onDestroy() {
         presenter.cancelRequest();
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        // Views are released here, but the bus registration and pending requests last until
+        // Views and the bus registration are released here, but pending requests last until
         // onDestroy.
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(BaseCollectFragment.this);
         super.onDestroyView();
     }
