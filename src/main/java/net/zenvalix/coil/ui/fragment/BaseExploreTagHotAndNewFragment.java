@@ -69,8 +69,8 @@ public class BaseExploreTagHotAndNewFragment extends Fragment implements OnLoadM
      */
     private int            mLastId = 0;
     /**
-     * True only until the first onResume, so the automatic refresh runs once per fragment
-     * instance.
+     * True only until the first onResume after a view is created, so the automatic refresh runs
+     * once per view.
      */
     private boolean        mNeedRefresh = true;
     private ThemePostAdapter2 mPostAdapter;
@@ -162,6 +162,8 @@ public class BaseExploreTagHotAndNewFragment extends Fragment implements OnLoadM
                 // The last post's id becomes the cursor for the next page. An empty page leaves
                 // the cursor unchanged.
                 mLastId = postListModel.getList().get(postListModel.getList().size() - 1).getId();
+            } else if (mLastId == 0 && postListModel.getList() != null) {
+                mPostAdapter.setPosts(postListModel.getList());
             }
             // A page of 10 or more posts means another page may follow. 9 posts, 0 posts or a null
             // list mark the end, and onLoadMore then stops at once.
@@ -242,6 +244,8 @@ public class BaseExploreTagHotAndNewFragment extends Fragment implements OnLoadM
         // views exist.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this, view);
+        mLastId = 0;
+        mNeedRefresh = true;
         initRecyclerView();
         return view;
     }
