@@ -71,11 +71,16 @@ public class BaseGraffitiFragment extends Fragment implements PostListCallback
     }
 
     /**
-     * Runs on the first successful response only. mIsSelf must already be set, because the adapter
-     * receives it here.
+     * Runs on the first successful response and whenever the view is recreated. mIsSelf must
+     * already be set, because the adapter receives it here.
      */
     private void setupRecyclerView() {
-        mAdapter = new GraffitiGroupAdapter(getContext(), mIsSelf);
+        if (mAdapter == null) {
+            mAdapter = new GraffitiGroupAdapter(getContext(), mIsSelf);
+        }
+        if (mRvGraffiti == null) {
+            return;
+        }
         mRvGraffiti.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager mLLMananger = new LinearLayoutManager(getContext());
         mLLMananger.setAutoMeasureEnabled(true);
@@ -254,6 +259,9 @@ public class BaseGraffitiFragment extends Fragment implements PostListCallback
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_graffiti, container, false);
         ButterKnife.bind(this, view);
+        if (mAdapter != null) {
+            setupRecyclerView();
+        }
         // Registered with the views and unregistered in onDestroyView. The presenter is cancelled
         // only in onDestroy.
         EventBus.getDefault().register(this);
