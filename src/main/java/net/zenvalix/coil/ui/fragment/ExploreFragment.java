@@ -218,6 +218,9 @@ public class ExploreFragment extends BaseFragment implements ThemeListCallback {
         // Followed themes go into this.themes first, in server order, then the remaining themes
         // are appended. For example, a list [A, B, C] where only C is followed gives [C, A, B].
         // When logged out, the server order is kept unchanged.
+        if (mViewPager == null) {
+            return;
+        }
         if (themeListModel.isSuccess()) {
             List<PostThemeServiceModel> themes = themeListModel.getList();
             List<Integer> userThemes = themeListModel.getUserThemes();
