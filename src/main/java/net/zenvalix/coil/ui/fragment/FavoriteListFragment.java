@@ -74,6 +74,9 @@ public class FavoriteListFragment extends GraffitiChildFragment implements Favor
     public void onFavoritesSuccess(FavoritesListModel response) {
         if (response.isSuccess()) {
             List<FavoritePostInfo> list = response.getList();
+            if (pageIndex2 == 0) {
+                groups.clear();
+            }
             if (list != null && list.size() > 0) {
                 // A cursor of 0 means the first page, so the groups are rebuilt from scratch.
                 if (pageIndex2 == 0) {
@@ -108,9 +111,9 @@ public class FavoriteListFragment extends GraffitiChildFragment implements Favor
                         FavoritePostInfo it = list.get(i);
                         if (i == 0) {
                             // A later page continues the previous page's last group when its first
-                            // item falls in the same month. The size check keeps currentGroup
-                            // non-null.
-                            if (groups.size() > 0 && currentGroup.getDate().equals(DateUtils.formatYearMonth(it.getFavorityTime()))) {
+                            // item falls in the same month. The size check keeps the last group
+                            // lookup in range.
+                            if (groups.size() > 0 && groups.get(groups.size() - 1).getDate().equals(DateUtils.formatYearMonth(it.getFavorityTime()))) {
                                 groups.get(groups.size() - 1).getList().add(it);
                             } else {
                                 addToGroup(it);
