@@ -69,9 +69,9 @@ public class SearchRecordFragment extends Fragment {
     private List<SimpleUserInfo> userList = new ArrayList<>();
 
     /**
-     * Appends to the current lists without clearing them, so it must run only once per instance.
-     * onResume makes sure of that through needsLoad. Needs the bound views, so call it only after
-     * onCreateView.
+     * Appends to the current lists without clearing them, so it must run only once per view.
+     * onResume makes sure of that through needsLoad, which onDestroyView resets along with the
+     * lists. Needs the bound views, so call it only after onCreateView.
      */
     public void loadRecords() {
         LocalDataManager manager = new LocalDataManager();
@@ -146,6 +146,10 @@ public class SearchRecordFragment extends Fragment {
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
+        needsLoad = true;
+        records.clear();
+        tagHistory.clear();
+        userHistory.clear();
         super.onDestroyView();
     }
 
@@ -196,7 +200,7 @@ public class SearchRecordFragment extends Fragment {
             records.clear();
             List<SimpleTagInfo> list = msg.getList();
 
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; list != null && i < list.size(); i++) {
                 records.add(new SearchRecord(list.get(i).PictureUrl, list.get(i).Name, false));
             }
 
@@ -225,14 +229,14 @@ public class SearchRecordFragment extends Fragment {
             userHistory.clear();
             userList = msg.getList();
 
-            for (int i = 0; i < userList.size(); i++) {
+            for (int i = 0; userList != null && i < userList.size(); i++) {
                 records.add(new SearchRecord(userList.get(i).getUserPicutureUrl(), userList.get(i).getNickname(), false));
                 userHistory.add(new SearchUserHistoryData(userList.get(i).getUserId(), userList.get(i).getNickname(), userList.get(i).getUserPicutureUrl()));
             }
 
             mTvSearchRecord.setText(getString(R.string.coil_search_result));
             mIvSearchRecord.setVisibility(View.VISIBLE);
-            mIvSearchRecord.setText(String.valueOf(userList.size()));
+            mIvSearchRecord.setText(String.valueOf(records.size()));
 
             adapter.notifyDataSetChanged();
             if (msg.getList() == null || msg.getList().size() == 0) {
