@@ -109,6 +109,8 @@ public class SearchResultFragment extends Fragment implements UserSearchCallback
         // Pending searches are cancelled before unregistering, so no results come in for a page
         // whose view is gone.
         presenter.cancelRequest();
+        needsLoad = true;
+        pages.clear();
         EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroyView();
