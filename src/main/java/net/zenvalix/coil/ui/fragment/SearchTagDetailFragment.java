@@ -39,11 +39,12 @@ public class SearchTagDetailFragment extends Fragment {
 
 
     /**
-     * Runs once, from onResume. The first page sorts by EnumSearchSort.New and the second by
+     * Runs from onResume, once for each view. The first page sorts by EnumSearchSort.New and the second by
      * ReadCount. The titles come from special_activity_types_text by position.
      */
     public void setupPages() {
         tabTitles = getResources().getStringArray(R.array.special_activity_types_text);
+        pages.clear();
 
         BaseExploreTagHotAndNewFragment progressHotFragment = new BaseExploreTagHotAndNewFragment();
         Bundle bundle = new Bundle();
@@ -138,6 +139,7 @@ public class SearchTagDetailFragment extends Fragment {
     @Override
     public void onDestroyView() {
         ButterKnife.unbind(this);
+        needsLoad = true;
         super.onDestroyView();
     }
 
