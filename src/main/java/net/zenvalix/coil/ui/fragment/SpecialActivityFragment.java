@@ -254,6 +254,10 @@ public class SpecialActivityFragment extends BaseFragment implements OnLoadMoreL
     @Override
     public void onItemResultAt(BaseResponse result, int position) {
         onLoading2(false);
+        if (!result.isSuccess()) {
+            ServerErrorMessage.showError(result);
+            return;
+        }
         adapter.getItems().get(position).setEmoticonCount(
                 adapter.getItems().get(position).getEmoticonCount() - 1
         );
@@ -270,6 +274,10 @@ public class SpecialActivityFragment extends BaseFragment implements OnLoadMoreL
     @Override
     public void onEmotionSuccess(EmotionModel model, int position) {
         onLoading2(false);
+        if (!model.isSuccess()) {
+            ServerErrorMessage.showError(model);
+            return;
+        }
         adapter.getItems().get(position).setEmoticonCount(
                 adapter.getItems().get(position).getEmoticonCount() + 1
         );
