@@ -74,6 +74,9 @@ public class ThemePostListFragment extends GraffitiChildFragment implements OnRe
             // Raw list. Every element is cast to ThemePostInfo, so any other element type throws
             // ClassCastException.
             List list = response.getList();
+            if (pageIndex2 == 0) {
+                groups.clear();
+            }
             if (list != null && list.size() > 0) {
                 // A cursor of 0 means the first page, so the groups are rebuilt. Items must arrive
                 // with the same month adjacent, since each is compared only with the one before
