@@ -92,14 +92,14 @@ public class FacePopupWindow extends PopupWindow implements BaseAdapter2.ItemCli
             offsets[0] += rightSpace;
         }
 
-        int right = rect.left + popup.getWidth();
+        int right = rect.left + offsets[0] + popup.getWidth();
         if (right > screenWidth) {
-            rightSpace = right - screenWidth;
+            rightSpace = screenWidth - right;
             offsets[0] += rightSpace;
         }
-        // Centres the arrow in the popup, moved by half of the last shift applied. A 300 px popup
-        // with a 20 px arrow and no shift gives 140.
-        arrow.setX(((popup.getWidth() - arrow.getWidth()) + rightSpace) / 2);
+        // Centres the arrow in the popup, moved against the last shift applied so it stays over
+        // the anchor. A 300 px popup with a 20 px arrow and no shift gives 140.
+        arrow.setX((popup.getWidth() - arrow.getWidth()) / 2 - rightSpace);
         return offsets;
     }
 
