@@ -115,7 +115,7 @@ public class PostDetailHolder extends BaseViewHolder<PostDetailModel>
     private void updateFollowState() {
         followView.setSelected(getItem().IsFollow);
         followView.setText(getItem().IsFollow ? R.string.has_focus : R.string.add_focus);
-        if (AppCore.getSession().getCurrentUser() != null) {
+        if (AppCore.getSession().getCurrentUser() != null && getItem().Post.Author != null) {
             // Hidden as INVISIBLE, keeping its space, on the user's own post. With no current
             // user, visibility is left as it was.
             followView.setVisibility(AppCore.getSession().getCurrentUser().UserId == getItem().Post.Author.UserId ? View.INVISIBLE : View.VISIBLE);
@@ -186,9 +186,9 @@ public class PostDetailHolder extends BaseViewHolder<PostDetailModel>
                     nicknameView.setText(getItem().Post.Author.Nickname);
                 }
                 dateView.setText(DateUtils.formatRelative(getContext(), getItem().Post.CreateTime));
-                // The tag adapter is built once from the first bound item's TagList. Later full
-                // binds keep it and call c() instead.
-                if (tagAdapter == null) {
+                // The tag adapter is rebuilt whenever the bound item's TagList differs from the
+                // one it holds. Otherwise full binds keep it and call notifyDataChanged() instead.
+                if (tagAdapter == null || tagAdapter.tagList != getItem().Post.TagList) {
                     tagAdapter = new PostTagAdapter(getItem().Post.TagList);
                     tagLayout.setAdapter(tagAdapter);
                 } else {
@@ -257,7 +257,7 @@ public class PostDetailHolder extends BaseViewHolder<PostDetailModel>
                 String nickname = getItem().Post.Author != null ? getItem().Post.Author.Nickname : null;
                 CoilApplication.openUserGraffiti(this.getContext(), userId, nickname);
             }
-        } else  if (v == followView) {
+        } else  if (v == followView && getItem().Post.Author != null) {
             if (CoilApplication.checkLogin()) {
                 // The loading indicator is hidden again in the response listener or in
                 // onErrorResponse.
@@ -312,8 +312,11 @@ public class PostDetailHolder extends BaseViewHolder<PostDetailModel>
      * Inflates a new tag view for each position, showing the tag name and icon.
      */
     class PostTagAdapter extends TagAdapter<SimpleTagInfo> {
+        final List<SimpleTagInfo> tagList;
+
         public PostTagAdapter(List<SimpleTagInfo> list) {
             super(list);
+            tagList = list;
         }
 
         @Override
