@@ -40,6 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (ex == null) {
             return false;
         }
+        context = BaseApplication.instance;
 
         // 使用Toast来显示崩溃提示
         new Thread() {
