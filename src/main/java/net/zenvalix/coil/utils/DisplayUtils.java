@@ -62,6 +62,9 @@ public class DisplayUtils {
 
     public static PointF getImageSizeDefault(String matchVal, int scaledWidth) {
         PointF sizePointF = parseImageSize(matchVal);
+        if (sizePointF == null) {
+            return new PointF(scaledWidth, scaledWidth);
+        }
         int scaledHeight = calcLimitedHeight(scaledWidth, sizePointF);
 
         return new PointF(scaledWidth, scaledHeight);
@@ -69,6 +72,9 @@ public class DisplayUtils {
 
     public static PointF getImageSizeForWidth(String matchVal, int scaledWidth) {
         PointF sizePointF = parseImageSize(matchVal);
+        if (sizePointF == null) {
+            return new PointF(scaledWidth, scaledWidth);
+        }
         int scaledHeight = calcScaledHeight(scaledWidth, sizePointF, false);
 
         return new PointF(scaledWidth, scaledHeight);
@@ -76,6 +82,9 @@ public class DisplayUtils {
 
     public static PointF getImageSizeForHeight( String matchVal, int scaledWidth) {
         PointF sizePointF = parseImageSize(matchVal);
+        if (sizePointF == null) {
+            return new PointF(scaledWidth, scaledWidth);
+        }
         int scaledHeight = calcScaledHeight(scaledWidth, sizePointF, true);
 
         return new PointF(scaledWidth, scaledHeight);
