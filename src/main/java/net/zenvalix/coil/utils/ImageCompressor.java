@@ -151,7 +151,9 @@ public class ImageCompressor {
      */
     private void finish(List<File> files) {
         this.running = false;
-        this.thread.interrupt();
+        if (this.thread != null) {
+            this.thread.interrupt();
+        }
         if (this.listener != null) {
             this.listener.onCompressed(files);
         }
