@@ -59,7 +59,15 @@ public class VideoCompressHelper {
                         File metaFile = new File(metaPath);
                         if (metaFile.exists()) metaFile.deleteOnExit();
                         if (rotation != 0) {
-                            remuxMetadata(path, metaPath);
+                            if (!remuxMetadata(path, metaPath)) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (callback != null) callback.onError(activity.getString(R.string.coil_compressor_file_error));
+                                    }
+                                });
+                                return;
+                            }
                         } else {
                             metaPath = path;
                         }
@@ -100,7 +108,7 @@ public class VideoCompressHelper {
                         logVideoInfo("source", sourceFile);
                         LocalVideoCompressor onlyCompressOverBean = new LocalVideoCompressor(config1);
                         final OnlyCompressOverBean result = onlyCompressOverBean.compress();
-                        if (sourceFile.exists()) sourceFile.deleteOnExit();
+                        if (rotation != 0 && sourceFile.exists()) sourceFile.deleteOnExit();
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -134,6 +142,7 @@ public class VideoCompressHelper {
         String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String bitrate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        releaseRetriever(mmr);
 
         Logger.error("[" + name + "]size=" + file.length() + ";bitrate=" + bitrate + ";size = " + width + "X" + height);
     }
@@ -173,21 +182,31 @@ public class VideoCompressHelper {
      */
     private static int getVideoArea(String path) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(path);
-        String widthS = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String heightS = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        int width = Integer.valueOf(widthS);
-        int height = Integer.valueOf(heightS);
-        return width * height;
+        try {
+            mmr.setDataSource(path);
+            String widthS = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightS = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            int width = Integer.valueOf(widthS);
+            int height = Integer.valueOf(heightS);
+            return width * height;
+        } finally {
+            releaseRetriever(mmr);
+        }
     }
 
     private static float getScaleRatio(String path) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(path);
-        String widthS = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String heightS = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        float width = Float.valueOf(widthS);
-        float height = Float.valueOf(heightS);
+        float width;
+        float height;
+        try {
+            mmr.setDataSource(path);
+            String widthS = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightS = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            width = Float.valueOf(widthS);
+            height = Float.valueOf(heightS);
+        } finally {
+            releaseRetriever(mmr);
+        }
         float scale = 0f;
         if (width > height) {
             scale = width / 1920f;
@@ -206,12 +225,23 @@ public class VideoCompressHelper {
         File file = new File(path);
         if (file.exists()) {
             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-            metadataRetriever.setDataSource(path);
-            rotation = Integer.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            try {
+                metadataRetriever.setDataSource(path);
+                rotation = Integer.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            } finally {
+                releaseRetriever(metadataRetriever);
+            }
         }
 
         return rotation;
 
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
     }
 
 }
