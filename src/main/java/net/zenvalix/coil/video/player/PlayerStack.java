@@ -34,8 +34,8 @@ public class PlayerStack {
 	
 	static public void releaseAll() {
 		VideoPlayer player = popPlayer();
-		while (player != null) {
-			player.release();
+		while (player != null || playerStack.size() > 0) {
+			if (player != null) player.release();
 			player = popPlayer();
 		}
 	}
@@ -49,7 +49,7 @@ public class PlayerStack {
 			// last one found wins.
 			for (int i = 1; i < playerStack.size(); i++) {
 				VideoPlayer player2 = playerStack.get(i).get();
-				if (player.getUrl().equals(player2.getUrl())) {
+				if (player2 != null && player.getUrl().equals(player2.getUrl())) {
 					pos = i;
 				}
 			}
@@ -58,7 +58,7 @@ public class PlayerStack {
 				if (playerStack.size() <= pos) {
 					playerStack.addLast(new WeakReference<VideoPlayer>(player));
 				} else {
-					playerStack.set(pos, new WeakReference<VideoPlayer>(player));
+					playerStack.add(pos, new WeakReference<VideoPlayer>(player));
 				}
 			}
 		}
