@@ -90,6 +90,7 @@ public class SearchViewNewAndHot extends LinearLayout implements View.OnClickLis
 		searchInput.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				SearchViewNewAndHot.this.onClick(v);
 				if (searchListener != null) {
 					searchListener.onSearchClick();
 				}
@@ -115,7 +116,7 @@ public class SearchViewNewAndHot extends LinearLayout implements View.OnClickLis
 			searchListener.onSearch(searchInput.getText().toString());
 		}
 		InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 	}
 
 	@Override
