@@ -196,16 +196,20 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
             File ff = getExternalFilesDir("coil");
             if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                // Registration continues only from this callback, and only with a non-null file.
+                // Without the permission or a downloaded file, registration goes on without one.
                 AppCore.getUserApi().getModule(DownloadModule.class).downloadFile(externalLoginData.headURL, ff.getPath(), "HeadIcon.jpg",
                         new Response.Listener<File>() {
                             @Override
                             public void onResponse(File response) {
                                 if (response != null) {
                                     registerExternal(response);
+                                } else {
+                                    registerExternal(null);
                                 }
                             }
                         }, this);
+            } else {
+                registerExternal(null);
             }
         } else {
             // No avatar URL from the platform, so register at once without a file.
