@@ -195,6 +195,8 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
                 // the next load-more passes 812 together with the type the server just returned.
                 attentionType=model.getType();
                 lastPostId=model.getList().get(model.getList().size()-1).getId();
+            }else if (lastPostId==0&&model.getList()!=null){
+                adapter.setPosts(model.getList());
             }
         } else {
             ServerErrorMessage.showError(model);

@@ -24,6 +24,8 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.prirator.base.response.BaseResponse;
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.callback.PostListActionCallback;
 import net.zenvalix.coil.event.FavoriteHolder;
@@ -244,6 +246,9 @@ public class BaseExploreFragment extends BaseFragment implements OnLoadMoreListe
             // keeps the existing list and hides it.
             mTextViewEmpty.setVisibility((lastPostId == 0 && (model.getList() == null || model.getList().size() == 0)) ? View.VISIBLE : View.GONE);
             if (model.getList() == null || model.getList().size() == 0) {
+                if (lastPostId == 0) {
+                    adapter.setPosts(new ArrayList<ThemePostInfo>());
+                }
                 return;
             }
             // A page with fewer than 10 posts is taken as the last one, so onLoadMore stops
