@@ -172,9 +172,9 @@ public class MediaPicker {
                 else if (requestCode == requestPreviewEdit) {
                     PickResult result = new PickResult();
                     PictureEditPreviewActivity.ResultData original = data.getParcelableExtra("resultKey");
-                    result.edited = original.addedMedia;
-                    result.selected = original.editedMedia;
-                    result.removed = original.mediaList;
+                    result.deleted = original.deletedMedia;
+                    result.edited = original.editedMedia;
+                    result.remaining = original.mediaList;
                     callback.onResult(requestCode, result);
                 }
                 else if (requestCode == requestUriPick) {

@@ -15,7 +15,7 @@ public class PickResult {
     /**
      * These three lists are filled only by the preview-edit result and are null otherwise.
      */
+    public List<MediaBean> deleted;
+    public List<MediaBean> remaining;
     public List<MediaBean> edited;
-    public List<MediaBean> removed;
-    public List<MediaBean> selected;
 }

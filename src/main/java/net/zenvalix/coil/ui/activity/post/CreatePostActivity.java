@@ -237,7 +237,7 @@ public class CreatePostActivity extends BaseEditPostActivity {
     @Override
     protected void onPickerSelected(PickResult result) {
         mediaAdapter.clearItems();
-        mediaAdapter.addItems(result.removed);
+        mediaAdapter.addItems(result.remaining);
         updateUploadCountText();
     }
 

@@ -371,19 +371,19 @@ public class EditPostActivity extends BaseEditPostActivity {
 
     @Override
     protected void onPickerSelected(PickResult result) {
-        // Selected items are applied before edited ones, so an item in both lists ends up handled
-        // as removed. The adapter is then rebuilt from result.removed.
-        for (int i = 0; i < result.selected.size(); i++) {
-            MediaBean selectedMedia = result.selected.get(i);
-            updateMedia(selectedMedia);
+        // Edited items are applied before deleted ones, so an item in both lists ends up handled
+        // as deleted. The adapter is then rebuilt from result.remaining.
+        for (int i = 0; i < result.edited.size(); i++) {
+            MediaBean editedMedia = result.edited.get(i);
+            updateMedia(editedMedia);
         }
 
-        for (int i = 0; i < result.edited.size(); i++) {
-            MediaBean media = result.edited.get(i);
+        for (int i = 0; i < result.deleted.size(); i++) {
+            MediaBean media = result.deleted.get(i);
             removeMedia(media);
         }
         mediaAdapter.clearItems();
-        mediaAdapter.addItems(result.removed);
+        mediaAdapter.addItems(result.remaining);
         updateUploadCountText();
     }
 

@@ -53,18 +53,18 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
     private List<MediaBean> mediaList;
     private MediaPagerAdapter adapter;
     private MediaScanner fileHelper;
-    private List<MediaBean> addedMedia = new ArrayList<>();
+    private List<MediaBean> deletedMedia = new ArrayList<>();
     private List<MediaBean> editedMedia = new ArrayList<>();
     private MediaPicker imageEditor = new MediaPicker();
 
     /**
-     * Parcel order is mediaList, editedMedia, then addedMedia. The constructor must read them in
+     * Parcel order is mediaList, editedMedia, then deletedMedia. The constructor must read them in
      * the same order.
      */
     public static class ResultData implements Parcelable {
         public List<MediaBean> mediaList;
         public List<MediaBean> editedMedia;
-        public List<MediaBean> addedMedia;
+        public List<MediaBean> deletedMedia;
 
         public ResultData() {
         }
@@ -72,7 +72,7 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
         protected ResultData(Parcel in) {
             mediaList = in.createTypedArrayList(MediaBean.CREATOR);
             editedMedia = in.createTypedArrayList(MediaBean.CREATOR);
-            addedMedia = in.createTypedArrayList(MediaBean.CREATOR);
+            deletedMedia = in.createTypedArrayList(MediaBean.CREATOR);
         }
 
         @Override
@@ -84,7 +84,7 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeTypedList(mediaList);
             dest.writeTypedList(editedMedia);
-            dest.writeTypedList(addedMedia);
+            dest.writeTypedList(deletedMedia);
         }
 
         public static final Creator<ResultData> CREATOR = new Creator<ResultData>() {
@@ -166,7 +166,7 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
     }
 
     /**
-     * Removes the current item, appends it to addedMedia, and drops the first editedMedia entry
+     * Removes the current item, appends it to deletedMedia, and drops the first editedMedia entry
      * whose getServerId() and getId() both match with ==.
      */
     private void deleteCurrent() {
@@ -175,7 +175,7 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
         }
 
         MediaBean current = mediaList.get(currentIndex);
-        addedMedia.add(current);
+        deletedMedia.add(current);
         for (int i = 0; i < editedMedia.size(); i++) {
             MediaBean oItem = editedMedia.get(i);
             if (oItem.getServerId() == current.getServerId() && oItem.getId() == current.getId()) {
@@ -204,7 +204,7 @@ public class PictureEditPreviewActivity extends BaseActivity implements MediaPic
      */
     private void returnResult() {
         ResultData resultData = new ResultData();
-        resultData.addedMedia = addedMedia;
+        resultData.deletedMedia = deletedMedia;
         resultData.editedMedia = editedMedia;
         resultData.mediaList = mediaList;
 
