@@ -90,6 +90,17 @@ public class PushTest extends Home {
         assertEquals("Read the rules", params.jsHandlerProtocol);
     }
 
+    /** A tapped notification without a payload still opens the main screen. */
+    @Test
+    public void anOpenedPushWithoutPayloadStillOpensTheApp() {
+        setAppRunning(AppDriver.signIn(Home.user("Tia")[0], "secret1"), true);
+        AppDriver.clearStarted(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .addCategory("net.zenvalix.coil").putExtra("cn.jpush.android.ALERT", "Hello"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Home.started(MainActivity.class);
+    }
+
     @Test
     public void anOpenedPushStartsTheAppThroughTheLauncherWhenItIsNotRunning() {
         String[] me = Home.user("Rex");

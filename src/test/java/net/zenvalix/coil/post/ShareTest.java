@@ -1,5 +1,6 @@
 package net.zenvalix.coil.post;
 
+import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -56,7 +57,7 @@ public class ShareTest extends PostSteps {
         waitForMessage(R.string.coil_share_success);
     }
 
-    /** The Plurk platform authorizes on its OAuth screen against the stand-in and posts the post's share link. */
+    /** The Plurk platform authorizes on its OAuth screen against the stand-in, without reloading it on the page's console messages, and posts the post's share link. */
     @Test
     public void plurkAuthorizesOnItsOAuthScreenAndPostsTheShareLink() throws Exception {
         String base = AppDriver.server().baseUrl();
@@ -73,6 +74,8 @@ public class ShareTest extends PostSteps {
         PlurkWebViewActivity oauth = next(PlurkWebViewActivity.class);
         WebView web = oauth.findViewById(R.id.webView);
         assertTrue(AppDriver.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(base + "/OAuth/authorize?"), 10000));
+        shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage("page log", shadowOf(web).getLastLoadedUrl(), 1, ConsoleMessage.MessageLevel.LOG));
+        assertEquals(0, shadowOf(web).getReloadInvocations());
         Matcher allow = Pattern.compile("href=\"([^\"]+)\"").matcher(get(shadowOf(web).getLastLoadedUrl()));
         assertTrue(allow.find());
         String doneUrl = base + allow.group(1);
