@@ -114,6 +114,17 @@ public class NotificationTest extends AppTest {
         assertEquals(View.GONE, notice.findViewById(R.id.button_feedback).getVisibility());
     }
 
+    /** A notice titled with a '%' opens its detail with that title. */
+    @Test
+    public void aNoticeTitledWithAPercentOpensItsDetail() {
+        AppDriver.User ann = newUser("Ann");
+        int notice = AppDriver.server().addNotice(ann.id, "50% off badges", "this week only");
+        NotificationActivity list = list(centre(ann), R.id.view_announce, "50% off badges");
+        tap(MineSteps.row(list.findViewById(R.id.swipe_target), "50% off badges"));
+        NotifyFeedbackActivity detail = open(list, NotifyFeedbackActivity.class);
+        assertEquals("50% off badges (feedback #" + notice + ")", detail.getIntent().getStringExtra("TITLE_KEY"));
+    }
+
     @Test
     public void listsComeInPagesOfTenAndAnEmptyListSaysSo() {
         AppDriver.User ann = newUser("Ann");

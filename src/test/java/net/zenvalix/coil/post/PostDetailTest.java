@@ -28,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,6 +95,18 @@ public class PostDetailTest extends PostSteps {
         Intent report = started(ReportActivity.class, 5000);
         assertEquals(postId, report.getIntExtra("ReportId", 0));
         assertEquals(ReportActivity.ReportStyle.Post.ordinal(), report.getIntExtra("ReportStyle", -1));
+    }
+
+    /** A picture the server can't measure (a WebP, no size in its address) is shown as a square row. */
+    @Test
+    public void aPictureWithoutASizeInItsAddressIsShownSquare() throws Exception {
+        String phone = AppDriver.newPhone();
+        File webp = Files.write(Files.createTempFile("IMG_", ".webp"),
+                Base64.getDecoder().decode("UklGRhoAAABXRUJQVlA4TA0AAAAvAAAAEAcQERGIiP4HAA==")).toFile();
+        int postId = createPost(register(phone, "Wren"), "A webp sketch", "Sketch", webp);
+        PostDetailActivity detail = open(logIn(phone), postId, "A webp sketch");
+        View row = rows(detail, R.id.recyclerView_pictures, 1).getChildAt(0).findViewById(R.id.gallery_sample_image);
+        assertEquals(row.getLayoutParams().width, row.getLayoutParams().height);
     }
 
     /** The owner may not favourite their own post and deletes it: it is gone from the server and the count. */
