@@ -21,7 +21,7 @@ import static net.zenvalix.coil.editor.EditorFlow.near;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 51: the confirm screen watermarks and saves the edited picture, which replaces the original. */
+/** The confirm screen watermarks and saves the edited picture, which replaces the original. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditorFlow.MediaStoreBitmaps.class)
 public class EditConfirmTest extends AppTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 50: a picture edited in the image editor opened from the create-post preview. */
+/** A picture edited in the image editor opened from the create-post preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditorFlow.MediaStoreBitmaps.class)
 public class EditPhotoTest extends AppTest {

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: the Explore tab, one page per theme with the followed themes first, paged, with likes and favourites. */
+/** The Explore tab, one page per theme with the followed themes first, paged, with likes and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTest extends AppTest {
 

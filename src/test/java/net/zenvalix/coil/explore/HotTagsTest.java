@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the popular tags of a theme: list, subscribe, open the tag page. */
+/** The popular tags of a theme: list, subscribe, open the tag page. */
 @RunWith(RobolectricTestRunner.class)
 public class HotTagsTest extends AppTest {
 

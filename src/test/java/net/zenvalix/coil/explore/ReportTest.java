@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: report a post or a comment with one of the four reasons. */
+/** Report a post or a comment with one of the four reasons. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest extends AppTest {
 

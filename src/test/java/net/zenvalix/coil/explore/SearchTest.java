@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: tags and users found by name; the search history kept, shown first and deleted row by row. */
+/** Tags and users found by name; the search history kept, shown first and deleted row by row. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
 

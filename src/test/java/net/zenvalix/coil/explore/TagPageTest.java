@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25: the tag page: newest and most-read tabs paged, subscribe, and its own search box. */
+/** The tag page: newest and most-read tabs paged, subscribe, and its own search box. */
 @RunWith(RobolectricTestRunner.class)
 public class TagPageTest extends AppTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: the top creators of a theme: follow and unfollow, their page and their posts. */
+/** The top creators of a theme: follow and unfollow, their page and their posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTalentsTest extends AppTest {
 

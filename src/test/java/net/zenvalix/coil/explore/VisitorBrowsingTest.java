@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: a visitor browses Explore from the choice screen, meets the login check, and logs in. */
+/** A visitor browses Explore from the choice screen, meets the login check, and logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorBrowsingTest extends AppTest {
 

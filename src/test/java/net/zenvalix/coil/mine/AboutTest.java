@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48: the about screen and its terms and privacy pages. */
+/** The about screen and its terms and privacy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest extends AppTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 46: feedback from the Mine tab. */
+/** Feedback from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends AppTest {
 

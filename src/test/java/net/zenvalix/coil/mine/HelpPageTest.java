@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the help page. */
+/** The help page. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPageTest extends AppTest {
 

@@ -26,7 +26,7 @@ import static net.zenvalix.coil.mine.MineSteps.text;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 47: the settings screen. */
+/** The settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
 

@@ -72,7 +72,7 @@ public class CommentsTest extends PostSteps {
         click(detail, R.id.button_confitm);
     }
 
-    /** Job 32: a reader writes a comment and a reply that names the comment's author; the mention opens the author's page. */
+    /** A reader writes a comment and a reply that names the comment's author; the mention opens the author's page. */
     @Test
     public void aReaderCommentsAndRepliesAndTheMentionOpensTheAuthor() throws Exception {
         String authorPhone = AppDriver.newPhone();

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CreatePostTest extends PostSteps {
 
-    /** Job 2: the camera tab's menu opens the editor empty (text) or with pictures from the gallery (photo). */
+    /** The camera tab's menu opens the editor empty (text) or with pictures from the gallery (photo). */
     @Test
     public void theCreateMenuOpensTheEditorForTextOrForGalleryPictures() throws Exception {
         String phone = AppDriver.newPhone();
@@ -63,7 +63,7 @@ public class CreatePostTest extends PostSteps {
         assertTrue(AppDriver.texts(photoPost).contains(string(R.string.create_post_has_update_picture, 2, 9)));
     }
 
-    /** Job 27: text with an emotion, a picture, a typed tag and a chosen theme make a post in the author's list. */
+    /** Text with an emotion, a picture, a typed tag and a chosen theme make a post in the author's list. */
     @Test
     public void aPostWithAnEmotionAPictureATagAndATopicReachesTheAuthorsList() throws Exception {
         String phone = AppDriver.newPhone();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EditPostTest extends PostSteps {
 
-    /** Job 30: the owner edits the text and tags, adds a picture, removes one and replaces one; the server has it all. */
+    /** The owner edits the text and tags, adds a picture, removes one and replaces one; the server has it all. */
     @Test
     public void theOwnerEditsTextTagsAndPicturesOfTheirPost() throws Exception {
         String phone = AppDriver.newPhone();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EditTagsTest extends PostSteps {
 
-    /** Job 28: tags come from typing (cut to the length limit, at most five), the common tags and the server's hot tags. */
+    /** Tags come from typing (cut to the length limit, at most five), the common tags and the server's hot tags. */
     @Test
     public void tagsAreTypedOrPickedFromCommonAndHotTagsWithinTheLimits() throws Exception {
         String phone = AppDriver.newPhone();

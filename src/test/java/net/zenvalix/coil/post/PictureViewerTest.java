@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PictureViewerTest extends PostSteps {
 
-    /** Job 33: a post's pictures open in the viewer at the tapped one, swipe, and one is saved to the pictures folder. */
+    /** A post's pictures open in the viewer at the tapped one, swipe, and one is saved to the pictures folder. */
     @Test
     public void theViewerSwipesThroughThePicturesAndSavesOne() throws Exception {
         String phone = AppDriver.newPhone();

@@ -54,7 +54,7 @@ public class PostDetailTest extends PostSteps {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
-    /** Job 31: a reader sees another's post with pictures, tags and author, follows, likes, favourites and may report it. */
+    /** A reader sees another's post with pictures, tags and author, follows, likes, favourites and may report it. */
     @Test
     public void aReaderFollowsLikesFavouritesAndReportsAnothersPost() throws Exception {
         String authorPhone = AppDriver.newPhone();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewMediaTest extends PostSteps {
 
-    /** Job 29: the picked pictures are swiped through, one is deleted and one comes back from the editor replaced. */
+    /** The picked pictures are swiped through, one is deleted and one comes back from the editor replaced. */
     @Test
     public void previewSwipesDeletesAndTakesBackAnEditedPicture() throws Exception {
         String phone = AppDriver.newPhone();

@@ -42,7 +42,7 @@ public class ShareTest extends PostSteps {
         return PostDetailTest.open(logIn(phone), postId, content);
     }
 
-    /** Job 34: each of the share popup's five targets shares the post through the share SDK and closes the popup. */
+    /** Each of the share popup's five targets shares the post through the share SDK and closes the popup. */
     @Test
     public void thePostIsSharedToEachOfTheFiveTargets() throws Exception {
         PostDetailActivity detail = detailOfANewPost("A post worth sharing");

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 36: my favourites, from the Mine tab. */
+/** My favourites, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest extends ProfileSteps {
 

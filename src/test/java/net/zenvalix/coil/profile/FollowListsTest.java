@@ -24,7 +24,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 38: the fans and following lists, mine and another user's. */
+/** The fans and following lists, mine and another user's. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest extends ProfileSteps {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 40: the interest (theme) settings from the Mine tab. */
+/** The interest (theme) settings from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestSettingsTest extends ProfileSteps {
 

@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 35: my own page (graffiti) from the Mine tab, with its post and favourite tabs. */
+/** My own page (graffiti) from the Mine tab, with its post and favourite tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGraffitiTest extends ProfileSteps {
 

@@ -15,7 +15,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 37: another user's page, opened from a post in the home feed. */
+/** Another user's page, opened from a post in the home feed. */
 @RunWith(RobolectricTestRunner.class)
 public class OthersGraffitiTest extends ProfileSteps {
 

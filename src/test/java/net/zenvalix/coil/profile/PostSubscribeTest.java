@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 41: subscribing a post's tags. Nothing in the app opens PostSubscribeActivity, so the test
+ * Subscribing a post's tags. Nothing in the app opens PostSubscribeActivity, so the test
  * starts it with the intent it reads: a post's tags under "bundleKey".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 39: my tag subscriptions, from the Mine tab. */
+/** My tag subscriptions, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TagSubscriptionsTest extends ProfileSteps {
 

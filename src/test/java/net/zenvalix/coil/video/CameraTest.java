@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest extends VideoSteps {
 
-    /** Job 52: the create menu's camera records a video, which opens the post editor with it. */
+    /** The create menu's camera records a video, which opens the post editor with it. */
     @Test
     public void aVideoRecordedFromTheCreateMenuOpensTheEditorWithIt() throws Exception {
         MainActivity main = AppDriver.signInNewUser("Camera");

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest extends VideoSteps {
 
-    /** Job 54: post detail plays the post's video, full screen too; Back leaves full screen first; leaving releases it. */
+    /** Post detail plays the post's video, full screen too; Back leaves full screen first; leaving releases it. */
     @Test
     public void postDetailPlaysThePostsVideo() throws Exception {
         String phone = AppDriver.newPhone();

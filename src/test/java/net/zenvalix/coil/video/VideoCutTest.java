@@ -45,7 +45,7 @@ public class VideoCutTest extends VideoSteps {
     private final MediaPicker picker = new MediaPicker();
     private String resultPath;
 
-    /** Job 53: the frame strip fills, the dragged range plays in the preview and the cut file comes back. */
+    /** The frame strip fills, the dragged range plays in the preview and the cut file comes back. */
     @Test
     public void theDraggedRangeIsPreviewedAndCut() throws Exception {
         File video = VideoSteps.video(host, "long.mp4", 20);
