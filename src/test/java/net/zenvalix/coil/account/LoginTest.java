@@ -80,4 +80,15 @@ public class LoginTest extends AccountSupport {
         next(RegisterActivity.class);
         assertTrue(login.isFinishing());
     }
+
+    /** A mistyped phone with a letter after 15 gets the phone-format message, not a login request. */
+    @Test
+    public void aPhoneWithALetterAfter15IsRejectedAsMalformed() {
+        AppDriver.server();
+        Activity login = choose(R.id.btn_login);
+        type(login, R.id.et_phone_number, "15a12345678");
+        type(login, R.id.editText_password, "secret1");
+        tapAndWait(login, R.id.button_login);
+        assertEquals(login.getString(R.string.Login_3), lastMessage());
+    }
 }

@@ -191,6 +191,28 @@ public class EditPhotoTest extends AppTest {
         assertEquals(0, stickers.getChildCount());
     }
 
+    /** New text typed for a placed bubble is kept when its style screen is left without a choice. */
+    @Test
+    public void newTextForAPlacedBubbleIsKeptWhenItsStyleScreenIsCancelled() throws Exception {
+        EditorFlow flow = EditorFlow.open();
+        click(flow.editor, R.id.fl_function_bar_bubble);
+        click(flow.editor, R.id.btn_text_input);
+        EditText input = (EditText) flow.editor.findViewById(R.id.et_input_text);
+        input.setText("Hi");
+        click(flow.editor, R.id.btn_next);
+        Activity bubbles = opened(flow.editor);
+        tapItem((AdapterView<?>) bubbles.findViewById(R.id.gv_bubble), 1);
+        click(bubbles, R.id.btn_send);
+        handBack(bubbles, flow.editor);
+        click(flow.editor, R.id.btn_text_input);
+        input.setText("Bye");
+        click(flow.editor, R.id.btn_next);
+        bubbles = opened(flow.editor);
+        click(bubbles, R.id.btn_back);
+        handBack(bubbles, flow.editor);
+        assertEquals("Bye", input.getText().toString());
+    }
+
     @Test
     public void leavingAsksOnlyWhileThereAreChangesAndResetUndoesThem() throws Exception {
         EditorFlow flow = EditorFlow.open();
