@@ -5,7 +5,7 @@ import net.zenvalix.coil.server.model.LoginModel;
 import net.zenvalix.coil.server.model.UserInfoModel;
 
 public interface LoginCallback {
-    void showLoading(boolean isLoadingHide);
+    void showLoading(boolean loading);
     /**
      * viewType is passed back along with the captcha result. This interface gives it no fixed set
      * of values.

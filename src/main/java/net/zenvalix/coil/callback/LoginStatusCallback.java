@@ -10,7 +10,7 @@ import net.zenvalix.coil.server.model.UserInfoModel;
  * split.
  */
 public interface LoginStatusCallback {
-    void showLoading(boolean isLoadingHide);
+    void showLoading(boolean loading);
 
     void onLoginSuccess(LoginModel loginModel);
 

@@ -6,7 +6,7 @@ import net.zenvalix.coil.server.model.RegisterModel;
 import net.zenvalix.coil.server.model.UserInfoModel;
 
 public interface RegisterUserCallback {
-    void showLoading(boolean isLoadingHide);
+    void showLoading(boolean loading);
 
     void onRegisterSuccess(RegisterModel registerModel);
 

@@ -7,7 +7,7 @@ import com.prirator.base.response.BaseResponse;
  * calls.
  */
 public interface SaveResultCallback {
-    void showLoading(boolean isLoadingHide);
+    void showLoading(boolean loading);
     void onFailure(BaseResponse result);
     void onResultWithMessage(boolean isSuccess, String message);
 }

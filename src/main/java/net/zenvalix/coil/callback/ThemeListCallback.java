@@ -7,5 +7,5 @@ import net.zenvalix.coil.server.model.ThemeListModel;
  */
 public interface ThemeListCallback {
     void onThemeListSuccess(ThemeListModel result);
-    void showLoading(boolean isLoadingHide);
+    void showLoading(boolean loading);
 }

@@ -6,7 +6,7 @@ import com.prirator.base.response.BaseResponse;
  * There is no success method. Only loading state, onError and failure are reported.
  */
 public interface ToggleCallback {
-    void showLoading(boolean isLoadingHide);
+    void showLoading(boolean loading);
     void onError(com.android.volley.VolleyError error);
     void onFailure(BaseResponse result);
 }

@@ -10,7 +10,7 @@ import net.zenvalix.coil.server.model.UserInfoModel;
  * is no onError here.
  */
 public interface UserPictureCallback {
-    void showLoading(boolean isLoadingHide);
+    void showLoading(boolean loading);
     void onFailure(BaseResponse result);
     void onUserInfoSuccess(UserInfoModel result);
     void onPictureSuccess(GetUserPictureViewModel result);

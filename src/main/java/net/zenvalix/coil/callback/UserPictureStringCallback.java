@@ -8,7 +8,7 @@ import net.zenvalix.coil.server.model.GetUserPictureViewModel;
  * Same as UserPictureCallback, but a plain message takes the place of user info.
  */
 public interface UserPictureStringCallback {
-    void showLoading(boolean isLoadingHide);
+    void showLoading(boolean loading);
     void onFailure(BaseResponse result);
     void onMessage(String message);
     void onPictureSuccess(GetUserPictureViewModel result);

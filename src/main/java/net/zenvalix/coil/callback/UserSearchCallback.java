@@ -7,7 +7,7 @@ import net.zenvalix.coil.server.model.UserSearchModel;
  * User results and the tag list arrive separately and share one onError.
  */
 public interface UserSearchCallback {
-    void showLoading(boolean isLoadingHide);
+    void showLoading(boolean loading);
 
     void onUserSearchSuccess(UserSearchModel result);
 

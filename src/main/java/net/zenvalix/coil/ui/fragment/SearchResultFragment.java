@@ -161,7 +161,7 @@ public class SearchResultFragment extends Fragment implements UserSearchCallback
     }
 
     @Override
-    public void showLoading(boolean isSent) {
+    public void showLoading(boolean loading) {
         // Do nothing.
     }
 }
