@@ -15,13 +15,13 @@ public class FavoritesPresenter extends BasePresenter{
     }
 
     /**
-     * limit is forwarded unchecked. Success and error go straight to the view, and no loading
+     * lastPostId is forwarded unchecked. Success and error go straight to the view, and no loading
      * state is shown.
      */
-    public void  loadFavorites(int limit) {
+    public void  loadFavorites(int lastPostId) {
         request = AppCore.getUserApi()
                 .getModule(UserModule.class)
-                .FavoritiesList(limit,
+                .FavoritiesList(lastPostId,
                         result -> {
                             view.onFavoritesSuccess(result);
                         }, error -> {

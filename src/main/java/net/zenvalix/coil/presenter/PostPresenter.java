@@ -19,10 +19,10 @@ public class PostPresenter extends BasePresenter {
      * position is not sent to the server. It only travels back with the result, which is cast to
      * BaseResponse.
      */
-    public void removeEmotion(int oid, final int position) {
+    public void removeEmotion(int postId, final int position) {
         request = AppCore.getUserApi()
                 .getModule(PostModule.class)
-                .RemoveEmotion(oid,
+                .RemoveEmotion(postId,
                         result -> view.onPostSuccess((BaseResponse) result, position),
                         error -> view.onError(error));
     }
@@ -30,10 +30,10 @@ public class PostPresenter extends BasePresenter {
     /**
      * position is returned untouched through onEmotionSuccess, and errors go to onError.
      */
-    public void addEmotion(int oid, int type, int position) {
+    public void addEmotion(int postId, int type, int position) {
         request = AppCore.getUserApi()
                 .getModule(PostModule.class)
-                .AddEmotion(oid, type,
+                .AddEmotion(postId, type,
                         result -> view.onEmotionSuccess(result, position),
                         error -> view.onError(error));
     }

@@ -29,11 +29,11 @@ public class ReportPresenter {
     /**
      * Both outcomes clear the loading state. Only success passes the result on to the view.
      */
-    public void reportPost (int oid,int postid) {
+    public void reportPost (int reportType,int postId) {
         view.showLoading(true);
         request2 = AppCore.getUserApi()
                 .getModule(ReportModuel.class)
-                .Post(oid,postid, result -> {
+                .Post(reportType,postId, result -> {
                     view.showLoading(false);
                     view.onFailure(result);
                 }, error -> {
@@ -41,11 +41,11 @@ public class ReportPresenter {
                 });
     }
 
-    public void reportMessage(int oid,int postid) {
+    public void reportMessage(int reportType,int messageId) {
         view.showLoading(true);
         request2 = AppCore.getUserApi()
                 .getModule(ReportModuel.class)
-                .Message(oid,postid, result -> {
+                .Message(reportType,messageId, result -> {
                     view.showLoading(false);
                     view.onFailure(result);
                 }, error -> {

@@ -20,10 +20,10 @@ public class SpecialTopicPostPresenter extends BasePresenter {
      * position is not sent to the server. It is only handed back with the result, which is cast to
      * BaseResponse.
      */
-    public void removeEmotion(int oid, final int position) {
+    public void removeEmotion(int postId, final int position) {
         request = AppCore.getUserApi()
                 .getModule(PostModule.class)
-                .RemoveEmotion(oid,
+                .RemoveEmotion(postId,
                         result -> view.onItemResultAt((BaseResponse) result, position),
                         error -> view.onError(error));
     }
@@ -31,10 +31,10 @@ public class SpecialTopicPostPresenter extends BasePresenter {
     /**
      * Like removeEmotion, position only travels back to the view, here through onEmotionSuccess.
      */
-    public void addEmotion(int oid, int type, int position) {
+    public void addEmotion(int postId, int type, int position) {
         request = AppCore.getUserApi()
                 .getModule(PostModule.class)
-                .AddEmotion(oid, type,
+                .AddEmotion(postId, type,
                     result -> view.onEmotionSuccess(result, position),
                     error -> view.onError(error));
     }

@@ -40,12 +40,12 @@ public class ThemePostPresenter extends BasePresenter {
      * Loading is announced via EventBus before the request. position is returned unchanged with
      * the result.
      */
-    public void addEmotion(int oid, int type, final int position) {
+    public void addEmotion(int postId, int type, final int position) {
         EventBus.getDefault()
                 .post(new ShowLoadingMessage(true));
         request = AppCore.getUserApi()
                 .getModule(PostModule.class)
-                .AddEmotion(oid, type, result -> {
+                .AddEmotion(postId, type, result -> {
                     view.onEmotionSuccess(result, position);
                 }, error -> {
                     view.onError(error);
@@ -53,15 +53,15 @@ public class ThemePostPresenter extends BasePresenter {
     }
 
     /**
-     * Calls UserModule.Add for userId. The result is cast to BaseResponse and returned with
+     * Calls UserModule.Add for postId. The result is cast to BaseResponse and returned with
      * position.
      */
-    public void addItem(int userId, final int position) {
+    public void addItem(int postId, final int position) {
         EventBus.getDefault()
                 .post(new ShowLoadingMessage(true));
         request = AppCore.getUserApi()
                 .getModule(UserModule.class)
-                .Add(userId, result -> {
+                .Add(postId, result -> {
                     view.onPostSuccess((BaseResponse) result, position);
                 }, error -> {
                     view.onError(error);

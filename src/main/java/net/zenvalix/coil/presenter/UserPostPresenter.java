@@ -16,12 +16,12 @@ public class UserPostPresenter extends BasePresenter {
     }
 
     // 获取用户动态列表
-    public void loadPostsByUser(int userId, int timeStampe) {
-        // userId and timeStampe go straight to ListByUser. Success and error are both handed to
+    public void loadPostsByUser(int userId, int lastPostId) {
+        // userId and lastPostId go straight to ListByUser. Success and error are both handed to
         // the view.
         request = AppCore.getUserApi()
                 .getModule(PostModule.class)
-                .ListByUser(userId, timeStampe, result -> {
+                .ListByUser(userId, lastPostId, result -> {
                     view.onPostListSuccess(result);
                 }, error -> {
                     view.onError(error);

@@ -74,12 +74,12 @@ public class FavoriteListFragment extends GraffitiChildFragment implements Favor
     public void onFavoritesSuccess(FavoritesListModel response) {
         if (response.isSuccess()) {
             List<FavoritePostInfo> list = response.getList();
-            if (pageIndex2 == 0) {
+            if (lastPostId == 0) {
                 groups.clear();
             }
             if (list != null && list.size() > 0) {
                 // A cursor of 0 means the first page, so the groups are rebuilt from scratch.
-                if (pageIndex2 == 0) {
+                if (lastPostId == 0) {
                     groups.clear();
                     FavoritePostInfo prevInfo = null;
                     // Each item is compared only with the one before it. Items of the same month
@@ -139,7 +139,7 @@ public class FavoriteListFragment extends GraffitiChildFragment implements Favor
             if (list != null && list.size() > 0) {
                 // Cursor for the next request is the id of the last item, e.g. ids 90, 87, 80 give
                 // 80. An empty page keeps the old cursor.
-                pageIndex2 = list.get(list.size() - 1).getId();
+                lastPostId = list.get(list.size() - 1).getId();
             }
             // Runs even for an empty page so the adapter reflects the current groups.
             adapter.setItems(groups);
@@ -167,7 +167,7 @@ public class FavoriteListFragment extends GraffitiChildFragment implements Favor
      */
     @Override
     protected void requestData() {
-        presenter.loadFavorites(pageIndex2);
+        presenter.loadFavorites(lastPostId);
     }
 
 

@@ -29,7 +29,7 @@ public abstract class GraffitiChildFragment extends BaseFragment implements OnLo
 
     protected int categoryId = 0;
 
-    protected int pageIndex2 = 0;
+    protected int lastPostId = 0;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,9 +71,9 @@ public abstract class GraffitiChildFragment extends BaseFragment implements OnLo
 
     @Override
     public void onRefresh() {
-        // A refresh restarts at page 0. Load more keeps pageIndex2 as it is, so subclasses advance
+        // A refresh restarts at page 0. Load more keeps lastPostId as it is, so subclasses advance
         // it themselves.
-        pageIndex2 = 0;
+        lastPostId = 0;
         requestData();
     }
 

@@ -74,14 +74,14 @@ public class ThemePostListFragment extends GraffitiChildFragment implements OnRe
             // Raw list. Every element is cast to ThemePostInfo, so any other element type throws
             // ClassCastException.
             List list = response.getList();
-            if (pageIndex2 == 0) {
+            if (lastPostId == 0) {
                 groups.clear();
             }
             if (list != null && list.size() > 0) {
                 // A cursor of 0 means the first page, so the groups are rebuilt. Items must arrive
                 // with the same month adjacent, since each is compared only with the one before
                 // it.
-                if (pageIndex2 == 0) {
+                if (lastPostId == 0) {
                     groups.clear();
                     ThemePostInfo prevInfo = null;
                     for (int i = 0; i < list.size(); i++) {
@@ -139,7 +139,7 @@ public class ThemePostListFragment extends GraffitiChildFragment implements OnRe
             if (list != null && list.size() > 0) {
                 // Cursor for the next request is the id of the last post on this page. An empty
                 // page keeps the old cursor.
-                pageIndex2 = ((ThemePostInfo) list.get(list.size() - 1)).getId();
+                lastPostId = ((ThemePostInfo) list.get(list.size() - 1)).getId();
 
             }
 
@@ -170,9 +170,9 @@ public class ThemePostListFragment extends GraffitiChildFragment implements OnRe
      */
     @Override
     protected void requestData() {
-        // categoryId is passed as the user whose posts are loaded; pageIndex2 is the paging
+        // categoryId is passed as the user whose posts are loaded; lastPostId is the paging
         // cursor.
-        presenter.loadPostsByUser(categoryId, pageIndex2);
+        presenter.loadPostsByUser(categoryId, lastPostId);
     }
 
 

@@ -81,7 +81,7 @@ public abstract class BaseEditPostActivity extends BaseActivity
     RelativeLayout viewGroupPictures;
     //表情
     protected FacePopupWindow emotionPopup;
-    protected int pendingCount = 0;
+    protected int videoId = 0;
     //编辑tag标签
     protected List<String> tags = new ArrayList<>();
     //标题

@@ -157,10 +157,10 @@ public class CreatePostActivity extends BaseEditPostActivity {
         // creation fails.
         AppCore.getLocalData().saveCommonTags(tags);
         AppCore.getLocalData().saveLastUseTheme(theme.getId());
-        // pendingCount carries the VideoId returned by uploadVideo. The activity is passed as the
+        // videoId carries the VideoId returned by uploadVideo. The activity is passed as the
         // error listener.
         requestQueue = AppCore.getUserApi().getModule(PostModule.class).Create(theme.getId(),
-                tags, content, uploadedFiles, pendingCount, new Response.Listener<CreatePostModel>() {
+                tags, content, uploadedFiles, videoId, new Response.Listener<CreatePostModel>() {
                     @Override
                     public void onResponse(CreatePostModel response) {
                         showLoading(false);
@@ -189,7 +189,7 @@ public class CreatePostActivity extends BaseEditPostActivity {
                         if (response.isSuccess()) {
                             // createPost runs only after the video id is known. The post request
                             // therefore never goes out before the upload succeeds.
-                            pendingCount = response.VideoId;
+                            videoId = response.VideoId;
                             createPost();
                         } else {
                             showLoading(false);

@@ -156,7 +156,7 @@ public class EditPostActivity extends BaseEditPostActivity {
         // With no video change, the post keeps its original first VideoId, or 0 if it had none.
         if (editedVideo == null && localVideo == null) {
             showLoading(true);
-            pendingCount = postInfoHolder.postInfo.VideoList.size() > 0  ?
+            videoId = postInfoHolder.postInfo.VideoList.size() > 0  ?
                     postInfoHolder.postInfo.VideoList.get(0).VideoId : 0;
             editPost();
         } else {
@@ -211,14 +211,14 @@ public class EditPostActivity extends BaseEditPostActivity {
             // When a server video was removed and a local one added, ChangeVideo replaces the old
             // id. The VideoId it returns is what gets sent with the edit.
             if (editedVideo != null) {
-                pendingCount = (int) editedVideo.getId();
-                requestQueue = AppCore.getUploadApi().getModule(VideoModule.class).ChangeVideo(pendingCount,
+                videoId = (int) editedVideo.getId();
+                requestQueue = AppCore.getUploadApi().getModule(VideoModule.class).ChangeVideo(videoId,
                         videoFile, newSavedBitmap, EditPostActivity.this, new Response.Listener<ChangeVideoViewModel>() {
 
                             @Override
                             public void onResponse(ChangeVideoViewModel response) {
                                 if (response.isSuccess()) {
-                                    pendingCount = response.VideoId;
+                                    videoId = response.VideoId;
                                     editPost();
                                 } else {
                                     showLoading(false);
@@ -233,7 +233,7 @@ public class EditPostActivity extends BaseEditPostActivity {
                             @Override
                             public void onResponse(UploadVideoViewModel response) {
                                 if (response.isSuccess()) {
-                                    pendingCount = response.VideoId;
+                                    videoId = response.VideoId;
                                     editPost();
                                 } else {
                                     showLoading(false);
@@ -244,7 +244,7 @@ public class EditPostActivity extends BaseEditPostActivity {
             }
         } else {
             // No local video, so the post is sent without a video.
-            pendingCount = 0;
+            videoId = 0;
             editPost();
         }
 
@@ -260,7 +260,7 @@ public class EditPostActivity extends BaseEditPostActivity {
 
         AppCore.getLocalData().saveCommonTags(tags);
         requestQueue = AppCore.getUserApi().getModule(PostModule.class).Edit(postInfoHolder.postInfo.Id, tags,
-                content, pendingCount, deletedMediaIds, uploadedExistingFiles, newMediaIds, uploadedNewFiles,
+                content, videoId, deletedMediaIds, uploadedExistingFiles, newMediaIds, uploadedNewFiles,
                 new Response.Listener<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse response) {
