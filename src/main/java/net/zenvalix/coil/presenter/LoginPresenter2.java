@@ -58,21 +58,21 @@ public class LoginPresenter2 extends BasePresenter {
 
     // 找回密码 类型返回值
 
-    public boolean requestPasswordReset(String phoneNumber) {
+    public boolean requestPasswordReset(String password) {
         // Checks input locally and sends nothing. The ForgotPassword scene is passed so the
         // validator applies that scene's rules.
         InputValidator.AuthScene scene = InputValidator.AuthScene.ForgotPassword;
-        boolean result = InputValidator.isValidPassword(context, scene, phoneNumber);
+        boolean result = InputValidator.isValidPassword(context, scene, password);
         return result;
     }
 
-    public void resetPassword(String phoneNumber) {
+    public void resetPassword(String password) {
         view.showLoading(true);
         // Both paths clear the loading state. On success the result is cast to BaseResponse before
         // it reaches the view.
         request = AppCore.getUserApi()
                 .getModule(AccountModule.class)
-                .RestPassWord(phoneNumber, result -> {
+                .RestPassWord(password, result -> {
                     view.showLoading(false);
                     view.onFailure((BaseResponse) result);
                 }, error -> {

@@ -88,12 +88,12 @@ public class ProfilePresenter extends BasePresenter {
     }
 
     /**
-     * Only phone is checked, with isValidNickname under AuthScene.Register. password and date are
+     * Only nickname is checked, with isValidNickname under AuthScene.Register. password and date are
      * not read. The context comes from the current Activity, not the context field.
      */
-    public boolean validateRegister(String phone, String password, Date date) {
+    public boolean validateRegister(String nickname, String password, Date date) {
 
-        boolean result = InputValidator.isValidNickname(BaseApplication.instance.getCurrentActivity(), InputValidator.AuthScene.Register, phone);
+        boolean result = InputValidator.isValidNickname(BaseApplication.instance.getCurrentActivity(), InputValidator.AuthScene.Register, nickname);
 
         return result;
 
