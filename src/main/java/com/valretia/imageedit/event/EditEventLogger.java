@@ -16,30 +16,30 @@ public class EditEventLogger {
      * A count of zero or less, or a null font or colour, leaves that key out. A style-only call
      * therefore carries no count.
      */
-    private void addTextEvent(int n, String str, String str2) {
+    private void addTextEvent(int count, String font, String colour) {
         Map<String, String> hashMap = new HashMap<>();
-        if (n > 0) {
-            hashMap.put("總次數", String.valueOf(n));
+        if (count > 0) {
+            hashMap.put("總次數", String.valueOf(count));
         }
-        if (str != null) {
-            hashMap.put("文字字体", str);
+        if (font != null) {
+            hashMap.put("文字字体", font);
         }
-        if (str2 != null) {
-            hashMap.put("文字顏色", str2);
+        if (colour != null) {
+            hashMap.put("文字顏色", colour);
         }
         this.events.add(new AnalyticEvent(EditEventType.EVENT_EDIT_TEXT, hashMap));
     }
 
-    private void addBubbleEvent(int n, String str, String str2) {
+    private void addBubbleEvent(int count, String bubbleStyle, String textColour) {
         Map<String, String> hashMap = new HashMap<>();
-        if (n > 0) {
-            hashMap.put("總次數", String.valueOf(n));
+        if (count > 0) {
+            hashMap.put("總次數", String.valueOf(count));
         }
-        if (str != null) {
-            hashMap.put("气泡框样式", str);
+        if (bubbleStyle != null) {
+            hashMap.put("气泡框样式", bubbleStyle);
         }
-        if (str2 != null) {
-            hashMap.put("气泡文字颜色", str2);
+        if (textColour != null) {
+            hashMap.put("气泡文字颜色", textColour);
         }
         this.events.add(new AnalyticEvent(EditEventType.EVENT_EDIT_BUBBLE, hashMap));
     }
@@ -48,11 +48,11 @@ public class EditEventLogger {
      * Unlike text and bubble, the count key is always written. addStickerStyle therefore records a
      * count of "0".
      */
-    private void addStickerEvent(int n, String str) {
+    private void addStickerEvent(int count, String stickerStyle) {
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("總次數", String.valueOf(n));
-        if (str != null && !str.isEmpty()) {
-            hashMap.put("贴纸样式", str);
+        hashMap.put("總次數", String.valueOf(count));
+        if (stickerStyle != null && !stickerStyle.isEmpty()) {
+            hashMap.put("贴纸样式", stickerStyle);
         }
         this.events.add(new AnalyticEvent(EditEventType.EVENT_EDIT_STRICKER, hashMap));
     }
@@ -65,43 +65,43 @@ public class EditEventLogger {
     }
 
 
-    public void addTextCount(int n) {
-        this.addTextEvent(n, null, null);
+    public void addTextCount(int count) {
+        this.addTextEvent(count, null, null);
     }
 
     /**
      * The filter and crop events each carry a single key. The value is stored as passed, including
      * null.
      */
-    public void addFilterEvent(String str) {
+    public void addFilterEvent(String filterName) {
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("濾鏡", str);
+        hashMap.put("濾鏡", filterName);
         this.events.add(new AnalyticEvent(EditEventType.EVENT_EDIT_FILTER, hashMap));
     }
 
-    public void addTextStyle(String str, String str2) {
-        this.addTextEvent(0, str, str2);
+    public void addTextStyle(String font, String colour) {
+        this.addTextEvent(0, font, colour);
     }
 
-    public void addStickerCount(int n) {
-        this.addStickerEvent(n, null);
+    public void addStickerCount(int count) {
+        this.addStickerEvent(count, null);
     }
 
-    public void addCropEvent(String str) {
+    public void addCropEvent(String ratioName) {
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("裁切", str);
+        hashMap.put("裁切", ratioName);
         this.events.add(new AnalyticEvent(EditEventType.EVENT_EDIT_CROP, hashMap));
     }
 
-    public void addBubbleStyle(String str, String str2) {
-        this.addBubbleEvent(0, str, str2);
+    public void addBubbleStyle(String bubbleStyle, String textColour) {
+        this.addBubbleEvent(0, bubbleStyle, textColour);
     }
 
-    public void addBubbleCount(int n) {
-        this.addBubbleEvent(n, null, null);
+    public void addBubbleCount(int count) {
+        this.addBubbleEvent(count, null, null);
     }
 
-    public void addStickerStyle(String str) {
-        this.addStickerEvent(0, str);
+    public void addStickerStyle(String stickerStyle) {
+        this.addStickerEvent(0, stickerStyle);
     }
 }
