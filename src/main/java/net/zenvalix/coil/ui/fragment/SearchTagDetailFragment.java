@@ -46,20 +46,20 @@ public class SearchTagDetailFragment extends Fragment {
         tabTitles = getResources().getStringArray(R.array.special_activity_types_text);
         pages.clear();
 
-        BaseExploreTagHotAndNewFragment progressHotFragment = new BaseExploreTagHotAndNewFragment();
-        Bundle bundle = new Bundle();
+        BaseExploreTagHotAndNewFragment newestFragment = new BaseExploreTagHotAndNewFragment();
+        Bundle newestArgs = new Bundle();
         // Child pages read the tag from "string_name", not "TagName".
-        bundle.putString("string_name", tagName);
-        bundle.putInt("sort_type", EnumSearchSort.New.value());
-        progressHotFragment.setArguments(bundle);
-        pages.add(progressHotFragment);
+        newestArgs.putString("string_name", tagName);
+        newestArgs.putInt("sort_type", EnumSearchSort.New.value());
+        newestFragment.setArguments(newestArgs);
+        pages.add(newestFragment);
 
-        BaseExploreTagHotAndNewFragment progressNewFragment = new BaseExploreTagHotAndNewFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("string_name", tagName);
-        bundle2.putInt("sort_type", EnumSearchSort.ReadCount.value());
-        progressNewFragment.setArguments(bundle2);
-        pages.add(progressNewFragment);
+        BaseExploreTagHotAndNewFragment mostReadFragment = new BaseExploreTagHotAndNewFragment();
+        Bundle mostReadArgs = new Bundle();
+        mostReadArgs.putString("string_name", tagName);
+        mostReadArgs.putInt("sort_type", EnumSearchSort.ReadCount.value());
+        mostReadFragment.setArguments(mostReadArgs);
+        pages.add(mostReadFragment);
 
 
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {

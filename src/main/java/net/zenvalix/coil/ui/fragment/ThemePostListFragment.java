@@ -198,11 +198,11 @@ public class ThemePostListFragment extends GraffitiChildFragment implements OnRe
         // Only the group whose month matches the post's create time is searched. That month must
         // be formatted the same way as in addToGroup.
         for (int i = 0; i < groups.size(); i++) {
-            GraffitiGroupListBean beani = groups.get(i);
+            GraffitiGroupListBean group = groups.get(i);
             String datePost = DateUtils.formatYearMonth(wrapper.post.CreateTime);
-            if (beani.date.equals(datePost)) {
-                for (int j = 0; j < beani.getList().size(); j++) {
-                    ThemePostInfo info = beani.getList().get(j);
+            if (group.date.equals(datePost)) {
+                for (int j = 0; j < group.getList().size(); j++) {
+                    ThemePostInfo info = group.getList().get(j);
                     if (info.getId() == wrapper.post.Id) {
                         PostInfoCopier.copyPostToTheme(info, wrapper.post, wrapper.visible);
                         adapter.notifyItemChanged(i);

@@ -71,14 +71,14 @@ public class ChangePwdActivity extends BaseActivity implements ToggleCallback {
             case R.id.btn_send:
                 // All three entries are trimmed, so an entry of only spaces reaches validation as
                 // an empty string.
-                String et_pre_pwd = mEtPrePwd.getText().toString().trim();
-                String et_new_first_pwd = mEtNewFirstPwd.getText().toString().trim();
-                String et_new_second_pwd = mEtNewSecondPwd.getText().toString().trim();
+                String oldPassword = mEtPrePwd.getText().toString().trim();
+                String newPassword = mEtNewFirstPwd.getText().toString().trim();
+                String confirmPassword = mEtNewSecondPwd.getText().toString().trim();
 
                 // The request is sent only when validation passes. Both new-password entries are
                 // passed on unchanged.
-                if (changePwdPresenter.validatePasswords(et_pre_pwd, et_new_first_pwd, et_new_second_pwd))
-                    changePwdPresenter.changePassword2(et_pre_pwd, et_new_first_pwd, et_new_second_pwd);
+                if (changePwdPresenter.validatePasswords(oldPassword, newPassword, confirmPassword))
+                    changePwdPresenter.changePassword2(oldPassword, newPassword, confirmPassword);
 
                 break;
 

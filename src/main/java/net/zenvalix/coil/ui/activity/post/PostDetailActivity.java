@@ -288,9 +288,9 @@ public class PostDetailActivity extends BaseActivity
         // A zero count shows the label text instead of "0". A count above the resource cap shows
         // the cap. For example, with a cap of 999 and 1200 emotions, the label reads 999.
         textViewEmotionCount.setText(detail.Post.EmoticonCount == 0 ? getString(R.string.post_good) : String.valueOf(detail.Post.EmoticonCount));
-        int emoticionCount = getResources().getInteger(R.integer.coil_max_emoticon_count);
-        if (detail.Post.EmoticonCount > emoticionCount) {
-            textViewEmotionCount.setText(String.valueOf(emoticionCount));
+        int maxEmoticonCount = getResources().getInteger(R.integer.coil_max_emoticon_count);
+        if (detail.Post.EmoticonCount > maxEmoticonCount) {
+            textViewEmotionCount.setText(String.valueOf(maxEmoticonCount));
         }
     }
 
@@ -301,9 +301,9 @@ public class PostDetailActivity extends BaseActivity
         // Same rule as the emotion count: zero shows text, and anything over
         // coil_max_message_count shows the cap.
         textViewMessageCount.setText(detail.Post.MessageCount == 0 ? getString(R.string.post_message) : String.valueOf(detail.Post.MessageCount));
-        int messageCount = getResources().getInteger(R.integer.coil_max_message_count);
-        if (detail.Post.MessageCount > messageCount) {
-            textViewMessageCount.setText(String.valueOf(messageCount));
+        int maxMessageCount = getResources().getInteger(R.integer.coil_max_message_count);
+        if (detail.Post.MessageCount > maxMessageCount) {
+            textViewMessageCount.setText(String.valueOf(maxMessageCount));
         }
     }
 
@@ -314,9 +314,9 @@ public class PostDetailActivity extends BaseActivity
         // Same display rule, with coil_max_my_favorite_show_count as the cap.
         textViewFavoriteCount.setSelected(detail.IsFavorited);
         textViewFavoriteCount.setText(detail.Post.FavoriteCount == 0 ? getString(R.string.post_favorite) : String.valueOf(detail.Post.FavoriteCount));
-        int myFavoriteShowCount = getResources().getInteger(R.integer.coil_max_my_favorite_show_count);
-        if (detail.Post.FavoriteCount > myFavoriteShowCount) {
-            textViewFavoriteCount.setText(String.valueOf(myFavoriteShowCount));
+        int maxFavoriteCount = getResources().getInteger(R.integer.coil_max_my_favorite_show_count);
+        if (detail.Post.FavoriteCount > maxFavoriteCount) {
+            textViewFavoriteCount.setText(String.valueOf(maxFavoriteCount));
         }
     }
 

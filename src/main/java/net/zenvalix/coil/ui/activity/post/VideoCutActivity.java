@@ -156,13 +156,13 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
      * 获取视频图片
      */
     private void extractFrames(final String videoPath) {
-        double millionSeconds = 3;
+        double frameIntervalSeconds = 3;
         if (videoDuration <= maxClipSeconds) {
-            millionSeconds = videoDuration / (maxClipSeconds * 1.0f) * 3f;
+            frameIntervalSeconds = videoDuration / (maxClipSeconds * 1.0f) * 3f;
         }
-        // Thumbnails are spaced millionSeconds apart (3 s here). A 90 s video gives 30 slots, and
+        // Thumbnails are spaced frameIntervalSeconds apart (3 s here). A 90 s video gives 30 slots, and
         // each slot stands for one 3 s step.
-        frameCount = (int) (videoDuration / millionSeconds);
+        frameCount = (int) (videoDuration / frameIntervalSeconds);
         frameScrollRange = frameCount - maxClipSeconds / 3;
         // Null placeholders set the list length before any frame is decoded, so each task can
         // later set() its own slot without going out of range.
@@ -173,7 +173,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
 
         for (int index = 0; index < frameCount; index++) {
             final int position = index;
-            final double mMillionSeconds = millionSeconds;
+            final double intervalSeconds = frameIntervalSeconds;
             VideoExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -191,7 +191,7 @@ public class VideoCutActivity extends AppCompatActivity implements View.OnClickL
                             // getFrameAtTime takes microseconds, so seconds are multiplied by
                             // 1,000,000. CLOSEST_SYNC returns the nearest sync frame rather than
                             // the exact time.
-                            Bitmap bm = mediaMetadataRetriever.getFrameAtTime((long) (position * mMillionSeconds * 1000 * 1000),
+                            Bitmap bm = mediaMetadataRetriever.getFrameAtTime((long) (position * intervalSeconds * 1000 * 1000),
                                     MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                             // Each frame is shrunk to 50x50 and kept as JPEG bytes, not as a
                             // Bitmap. Glide decodes the bytes when the row is bound.
