@@ -1789,8 +1789,8 @@ public class ImageEditMainFrameActivity extends Activity {
     class StickerItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> view, View arg1, int arg2, long arg3) {
-            StickerUtils.HistorySticker info = stickerList.get(arg2);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            StickerUtils.HistorySticker info = stickerList.get(position);
             // LOCAL entries are skipped, so only built-in stickers are added or written to
             // history.
             if (info.kind != StickerUtils.HistorySticker.ChannelKind.LOCAL) {
@@ -2026,7 +2026,7 @@ public class ImageEditMainFrameActivity extends Activity {
             TimeLogger.start("cropAndSaveImageHOHO");
             cropImageView.cropAndSave(Bitmap.CompressFormat.JPEG, 100, new CropCallback() {
                 @Override
-                public void onCropped(@NonNull Uri resultUri, int a, int b) {
+                public void onCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                     cropApplied = true;
 
                     TimeLogger.stop("cropAndSaveImageHOHO");
@@ -2035,8 +2035,8 @@ public class ImageEditMainFrameActivity extends Activity {
                     gpuImageView.setImage(resultUri);
                     // From here on the crop result's size is the edited size. Both the snapshot
                     // rectangle and the crop-ratio event are derived from it.
-                    editedWidth = a;
-                    editedHeight = b;
+                    editedWidth = imageWidth;
+                    editedHeight = imageHeight;
 
                     if (saveImage) {
                         applyFilterToImage();

@@ -13,9 +13,9 @@ public enum EnumEmotionType {
      * Scans every constant for a matching value(). Any number outside 1 to 6 returns None, so
      * getByValue(9) and getByValue(0) give the same result.
      */
-    public static EnumEmotionType getByValue(int i) {
+    public static EnumEmotionType getByValue(int value) {
         for(int j = 0; j < values().length; j++)
-            if(values()[j].value() == i) return values()[j];
+            if(values()[j].value() == value) return values()[j];
         return None;
     }
 

@@ -94,10 +94,10 @@ public class ThemePostAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * i is the position when the row was bound. The click handler captures it, so it follows the
+     * position is as of when the row was bound. The click handler captures it, so it follows the
      * row only if the row is bound again.
      */
-    private void bindEmotion(final int i, PostViewHolder h, final ThemePostInfo post) {
+    private void bindEmotion(final int position, PostViewHolder h, final ThemePostInfo post) {
 
         // The selected state means any emotion was chosen, which is any non-zero value.
         h.moodCountText.setSelected(post.getSelectedEmotion() != 0);
@@ -107,9 +107,9 @@ public class ThemePostAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Counts above the configured maximum show the maximum itself. For example, with a maximum
         // of 99, a count of 150 shows "99".
-        int maxMyFavoriteShowCount = context.getResources().getInteger(R.integer.coil_max_emoticon_count);
-        if (post.getEmoticonCount() > maxMyFavoriteShowCount) {
-            h.moodCountText.setText(String.valueOf(maxMyFavoriteShowCount));
+        int maxEmoticonShowCount = context.getResources().getInteger(R.integer.coil_max_emoticon_count);
+        if (post.getEmoticonCount() > maxEmoticonShowCount) {
+            h.moodCountText.setText(String.valueOf(maxEmoticonShowCount));
         }
 
         if (post.getSelectedEmotion() == 0) {
@@ -122,7 +122,7 @@ public class ThemePostAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The listener is called only when checkLogin returns true.
         h.likeLayout.setOnClickListener(v -> {
             if (CoilApplication.checkLogin()) {
-                listener.onEmotionClick(post, i);
+                listener.onEmotionClick(post, position);
             }
         });
     }
@@ -310,7 +310,7 @@ public class ThemePostAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 - leftPadding - rightPadding;
     }
 
-    private void bindFavorite(final int i, PostViewHolder h, final ThemePostInfo post) {
+    private void bindFavorite(final int position, PostViewHolder h, final ThemePostInfo post) {
 
         h.lookCountText.setSelected(post.isFavorite());
         h.lookCountText.setText(post.getFavoriteCount() == 0 ? ResourceStrings.getString2(R.string.post_favorite) : String.valueOf(post.getFavoriteCount()));
@@ -332,7 +332,7 @@ public class ThemePostAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (CoilApplication.checkLogin()) {
                 // As with emotions, the listener gets the bind-time position and is called only
                 // after checkLogin.
-                listener.onFavoriteClick(post, i);
+                listener.onFavoriteClick(post, position);
             }
         });
     }
@@ -376,13 +376,13 @@ public class ThemePostAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        // i is unused because bindPost reads the holder's adapter position itself.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // position is unused because bindPost reads the holder's adapter position itself.
         bindPost((PostViewHolder) holder);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every row uses the same layout, whatever the view type.
         View view = inflateItem(viewGroup, R.layout.base_search_theme_content_item);
         return new PostViewHolder(view);

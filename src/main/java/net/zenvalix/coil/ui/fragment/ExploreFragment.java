@@ -104,19 +104,19 @@ public class ExploreFragment extends BaseFragment implements ThemeListCallback {
         pagerAdapter.notifyDataSetChanged();
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Sends the selected page's tab title to analytics each time the user lands on a
                 // page.
-                AnalyticsHelper.trackExploreTheme(getContext(), String.valueOf(pagerAdapter.getPageTitle(i)));
+                AnalyticsHelper.trackExploreTheme(getContext(), String.valueOf(pagerAdapter.getPageTitle(position)));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -218,7 +218,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     }
     
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         
     }
 }

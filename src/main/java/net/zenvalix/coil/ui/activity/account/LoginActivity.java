@@ -338,11 +338,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     =======================================================================*/
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 
         // Only the user-info action is relayed, as what=1; handleMessage reads the platform's db
         // from it.
-        if (i == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
 
             msg.what = 1;//1=ACTION_USER_INFOR
@@ -354,9 +354,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         // what=2 carries the Throwable, whose message handleMessage shows as a toast.
-        if (i == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = 2;//2=onError
             msg.obj = throwable;
@@ -366,8 +366,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onCancel(Platform platform, int action) {
+        if (action == Platform.ACTION_USER_INFOR) {
             // what=3 tells handleMessage the user cancelled.
             handler.sendEmptyMessage(3);//3=onCancle
         }

@@ -383,10 +383,10 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         // Only user-info results are forwarded to the handler. Results of other actions are only
         // logged.
-        if (i == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = platform;
@@ -397,8 +397,8 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onError(Platform platform, int action, Throwable throwable) {
+        if (action == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = 2;
             msg.obj = throwable;
@@ -409,8 +409,8 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onCancel(Platform platform, int action) {
+        if (action == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = 3;
             handler.sendMessage(msg);
