@@ -58,23 +58,23 @@ public class MyNotificationReceiver extends BroadcastReceiver
         if (ActivityUtils.isAppAlive(context, "net.zenvalix.coil"))
         {
             Log.i("NotificationReceiver", "the app process is alive");
-            Intent launchIntent2 = new Intent(BaseApplication.instance.getCurrentActivity(), MainActivity.class);
+            Intent launchIntent = new Intent(BaseApplication.instance.getCurrentActivity(), MainActivity.class);
             // NEW_TASK is required because a receiver's Context is not an Activity.
-            launchIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            launchIntent2.putExtra("notifyBundleKey", pushMessage);
-            context.startActivity(launchIntent2);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.putExtra("notifyBundleKey", pushMessage);
+            context.startActivity(launchIntent);
         }
         else
         {
             //app进程已经死亡
             Log.i("NotificationReceiver", "the app process is dead");
-            Intent launchIntent3 = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             // RESET_TASK_IF_NEEDED brings an existing task back to its launcher state when the app
             // is cold-started from the notification.
-            launchIntent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            launchIntent3.putExtra("notifyBundleKey", pushMessage);
-            context.startActivity(launchIntent3);
+            launchIntent.putExtra("notifyBundleKey", pushMessage);
+            context.startActivity(launchIntent);
         }
 
     }

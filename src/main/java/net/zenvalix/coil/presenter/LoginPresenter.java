@@ -22,11 +22,11 @@ import net.zenvalix.coil.service.InputValidator;
 public class LoginPresenter extends BasePresenter {
 
     private Context context;
-    private LoginCallback view2;
+    private LoginCallback view;
 
     public LoginPresenter(Context context, LoginCallback view) {
         this.context = context;
-        this.view2 = view;
+        this.view = view;
     }
 
     /**
@@ -38,14 +38,14 @@ public class LoginPresenter extends BasePresenter {
         request = AppCore.getUserApi().getModule(UserModule.class).Me(new Response.Listener<UserInfoModel>() {
             @Override
             public void onResponse(UserInfoModel response) {
-                view2.showLoading(false);
-                view2.onUserInfoSuccess(response);
+                view.showLoading(false);
+                view.onUserInfoSuccess(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                view2.showLoading(false);
-                view2.onError(error);
+                view.showLoading(false);
+                view.onError(error);
             }
         });
     }
@@ -59,12 +59,12 @@ public class LoginPresenter extends BasePresenter {
         request = AppCore.getUserApi().getModule(AccountModule.class).refreshCaptcha(userLoginName, new Response.Listener<CaptchaModel>() {
             @Override
             public void onResponse(CaptchaModel response) {
-                view2.onCaptchaSuccess(response, captchaType);
+                view.onCaptchaSuccess(response, captchaType);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                view2.onError(error);
+                view.onError(error);
             }
         });
 
@@ -76,17 +76,17 @@ public class LoginPresenter extends BasePresenter {
      */
     public void login(String phone, String password, String captcha) {
 
-        view2.showLoading(true);
+        view.showLoading(true);
         request = AppCore.getUserApi().getModule(AccountModule.class).LoginByPhoneNumber(phone, password, captcha, PushHelper.getToken(), new Response.Listener<LoginModel>() {
             @Override
             public void onResponse(LoginModel response) {
-                view2.onLoginSuccess(response);
+                view.onLoginSuccess(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                view2.showLoading(false);
-                view2.onError(error);
+                view.showLoading(false);
+                view.onError(error);
             }
         });
     }

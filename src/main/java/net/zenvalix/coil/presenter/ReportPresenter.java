@@ -7,12 +7,12 @@ import net.zenvalix.coil.server.ReportModuel;
 import net.zenvalix.coil.service.AppCore;
 
 /**
- * Sends report requests for a post or a message. Only the latest request is kept in request2, so
- * cancelRequest2 reaches just that one.
+ * Sends report requests for a post or a message. Only the latest request is kept in request, so
+ * cancelRequest reaches just that one.
  */
 public class ReportPresenter {
 
-    private Request request2;
+    private Request request;
     private StatusCallback view;
 
     public ReportPresenter(StatusCallback view) {
@@ -22,8 +22,8 @@ public class ReportPresenter {
     /**
      * Does nothing when no report has been sent yet or the latest one is already cancelled.
      */
-    public void cancelRequest2() {
-        if (request2 != null && !request2.isCanceled()) request2.cancel();
+    public void cancelRequest() {
+        if (request != null && !request.isCanceled()) request.cancel();
     }
 
     /**
@@ -31,7 +31,7 @@ public class ReportPresenter {
      */
     public void reportPost (int reportType,int postId) {
         view.showLoading(true);
-        request2 = AppCore.getUserApi()
+        request = AppCore.getUserApi()
                 .getModule(ReportModuel.class)
                 .Post(reportType,postId, result -> {
                     view.showLoading(false);
@@ -43,7 +43,7 @@ public class ReportPresenter {
 
     public void reportMessage(int reportType,int messageId) {
         view.showLoading(true);
-        request2 = AppCore.getUserApi()
+        request = AppCore.getUserApi()
                 .getModule(ReportModuel.class)
                 .Message(reportType,messageId, result -> {
                     view.showLoading(false);

@@ -41,12 +41,12 @@ public class MultipartRequest<T> extends Request<T> {
 
     private final Response.Listener<T> listener;
 
-    private String token2;
+    private String token;
     protected Map<String, Object> params;
     private Class<? extends Enum> enumClass;
     private Class<T> clazz;
     private static String contentDispositionPrefix = "Content-Disposition: form-data; name=\"";
-    private ApiServer config2;
+    private ApiServer config;
     HttpEntity entity;
     private MultipartEntityBuilder builder;
     private int timeoutMs;
@@ -58,8 +58,8 @@ public class MultipartRequest<T> extends Request<T> {
     public MultipartRequest(ApiServer config, String url, String token, Map<String, Object> params, int timeoutMs, Class<? extends Enum> enumClass, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(Method.POST, url, errorListener);
 
-        this.config2 = config;
-        this.token2 = token;
+        this.config = config;
+        this.token = token;
         this.listener = listener;
         this.clazz = clazz;
         this.params = params;
@@ -147,11 +147,11 @@ public class MultipartRequest<T> extends Request<T> {
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
         // The Authorization header is sent only when the token is non-empty.
-        if (!StringUtils.isEmpty(token2)) {
-            headers.put("Authorization", "Bearer " + token2);
+        if (!StringUtils.isEmpty(token)) {
+            headers.put("Authorization", "Bearer " + token);
         }
         headers.put("fromApp", "android");
-        headers.put("Lang", config2.getUserAgent());
+        headers.put("Lang", config.getUserAgent());
         return headers;
     }
 

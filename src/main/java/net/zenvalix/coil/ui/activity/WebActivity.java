@@ -39,8 +39,8 @@ public class WebActivity extends BaseActivity {
     private SonicSessionCallback sonicClient = null;
     private SharePopupWindow shareHelper;
     private WebParams params;
-    private AlertView alertView2;
-    private String alertView2Msg;
+    private AlertView loadErrorDialog;
+    private String loadErrorMessage;
     private WebView webView;
     private View container;
     private SonicSession sonicSession;
@@ -76,8 +76,8 @@ public class WebActivity extends BaseActivity {
     }
 
     private void showLoadError(String msg) {
-        if (alertView2 == null || !TextUtils.equals(alertView2Msg, msg)) {
-            alertView2Msg = msg;
+        if (loadErrorDialog == null || !TextUtils.equals(loadErrorMessage, msg)) {
+            loadErrorMessage = msg;
             AlertView.Builder builder = new AlertView.Builder();
             builder.setContext(this).setStyle(AlertView.Style.Alert).setTitle(getString(R.string.coil_load_url_error))
                     .setCancelText(getString(R.string.coil_cancel)).setMessage(msg).setDestructive(new String[]{getString(R.string.coil_load_url_reload)})
@@ -90,9 +90,9 @@ public class WebActivity extends BaseActivity {
                     loadUrl();
                 }
             });
-            alertView2 = builder.build();
+            loadErrorDialog = builder.build();
         }
-        alertView2.show();
+        loadErrorDialog.show();
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -48,8 +48,8 @@ public class PlayerStack {
 			// Starts at 1, so the top entry is never replaced. When several entries match, the
 			// last one found wins.
 			for (int i = 1; i < playerStack.size(); i++) {
-				VideoPlayer player2 = playerStack.get(i).get();
-				if (player2 != null && player.getUrl().equals(player2.getUrl())) {
+				VideoPlayer stackedPlayer = playerStack.get(i).get();
+				if (stackedPlayer != null && player.getUrl().equals(stackedPlayer.getUrl())) {
 					pos = i;
 				}
 			}

@@ -121,7 +121,7 @@ public class ReportActivity extends BaseActivity implements StatusCallback {
 
   @Override
   protected void onDestroy() {
-    reportPresenter.cancelRequest2();
+    reportPresenter.cancelRequest();
     ButterKnife.unbind(this);
     super.onDestroy();
   }

@@ -48,7 +48,7 @@ public abstract class BaseEditPostActivity extends BaseActivity
         implements ProgressListener, BaseAdapter2.ItemClickListener, MediaPicker.PickCallback {
 
     //AlertView选择框
-    protected AlertView alertView3;
+    protected AlertView leaveConfirmDialog;
     //多媒体选择控制器
     protected MediaPicker mediaPicker = new MediaPicker();
     //图片和视频的集合
@@ -369,7 +369,7 @@ public abstract class BaseEditPostActivity extends BaseActivity
     public void onBackPressed() {
         hideKeyboard();
         // The dialog is built once and reused on later back presses.
-        if (this.alertView3 == null) {
+        if (this.leaveConfirmDialog == null) {
             AlertView.Builder builder =
                     new AlertView.Builder();
             builder.setContext(this).setStyle(AlertView.Style.Alert)
@@ -386,9 +386,9 @@ public abstract class BaseEditPostActivity extends BaseActivity
                     }
                 }
             });
-            this.alertView3 = builder.build();
+            this.leaveConfirmDialog = builder.build();
         }
-        alertView3.show();
+        leaveConfirmDialog.show();
     }
 
     @Override
