@@ -2,7 +2,6 @@ package net.zenvalix.coil.presenter;
 
 import android.content.Context;
 
-import com.prirator.base.response.BaseResponse;
 
 import net.zenvalix.coil.callback.LoginStatusCallback;
 import net.zenvalix.coil.notification.PushHelper;
@@ -68,13 +67,12 @@ public class LoginPresenter2 extends BasePresenter {
 
     public void resetPassword(String password) {
         view.showLoading(true);
-        // Both paths clear the loading state. On success the result is cast to BaseResponse before
-        // it reaches the view.
+        // Both paths clear the loading state. On success the result is handed to the view.
         request = AppCore.getUserApi()
                 .getModule(AccountModule.class)
                 .RestPassWord(password, result -> {
                     view.showLoading(false);
-                    view.onFailure((BaseResponse) result);
+                    view.onFailure(result);
                 }, error -> {
                     view.showLoading(false);
                     view.onError(error);

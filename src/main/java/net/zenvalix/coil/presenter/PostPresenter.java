@@ -3,7 +3,6 @@ package net.zenvalix.coil.presenter;
 import net.zenvalix.coil.callback.PostListEmotionCallback;
 import net.zenvalix.coil.server.PostModule;
 import net.zenvalix.coil.service.AppCore;
-import com.prirator.base.response.BaseResponse;
 
 /**
  * 动态类
@@ -16,14 +15,13 @@ public class PostPresenter extends BasePresenter {
     }
 
     /**
-     * position is not sent to the server. It only travels back with the result, which is cast to
-     * BaseResponse.
+     * position is not sent to the server. It only travels back with the result.
      */
     public void removeEmotion(int postId, final int position) {
         request = AppCore.getUserApi()
                 .getModule(PostModule.class)
                 .RemoveEmotion(postId,
-                        result -> view.onPostSuccess((BaseResponse) result, position),
+                        result -> view.onPostSuccess(result, position),
                         error -> view.onError(error));
     }
 

@@ -3,7 +3,6 @@ package net.zenvalix.coil.presenter;
 import net.zenvalix.coil.callback.SpecialTopicPostsCallback;
 import net.zenvalix.coil.server.PostModule;
 import net.zenvalix.coil.service.AppCore;
-import com.prirator.base.response.BaseResponse;
 
 /**
  * 专题下的动态列表
@@ -17,14 +16,13 @@ public class SpecialTopicPostPresenter extends BasePresenter {
     }
 
     /**
-     * position is not sent to the server. It is only handed back with the result, which is cast to
-     * BaseResponse.
+     * position is not sent to the server. It is only handed back with the result.
      */
     public void removeEmotion(int postId, final int position) {
         request = AppCore.getUserApi()
                 .getModule(PostModule.class)
                 .RemoveEmotion(postId,
-                        result -> view.onItemResultAt((BaseResponse) result, position),
+                        result -> view.onItemResultAt(result, position),
                         error -> view.onError(error));
     }
 

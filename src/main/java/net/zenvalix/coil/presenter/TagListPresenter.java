@@ -8,7 +8,6 @@ import net.zenvalix.coil.server.TagModule;
 import net.zenvalix.coil.server.base.ServerErrorMessage;
 import net.zenvalix.coil.server.model.SimpleTagInfo;
 import net.zenvalix.coil.service.AppCore;
-import com.prirator.base.response.BaseResponse;
 
 /**
  * 标签列表，搜索加载等
@@ -74,7 +73,7 @@ public class TagListPresenter extends BasePresenter {
         request = AppCore.getUserApi()
                 .getModule(TagModule.class)
                 .Unsubscribe(tag.Name, result -> {
-                    view.onFailure((BaseResponse) result);
+                    view.onFailure(result);
                     EventBus.getDefault()
                             .post(new ShowLoadingMessage(false));
                 }, error -> {

@@ -7,7 +7,6 @@ import net.zenvalix.coil.entity.ShowLoadingMessage;
 import net.zenvalix.coil.server.PostModule;
 import net.zenvalix.coil.server.UserModule;
 import net.zenvalix.coil.service.AppCore;
-import com.prirator.base.response.BaseResponse;
 
 /**
  * 话题下的动态列表请求 、赞、 踩、关注/取消
@@ -53,8 +52,7 @@ public class ThemePostPresenter extends BasePresenter {
     }
 
     /**
-     * Calls UserModule.Add for postId. The result is cast to BaseResponse and returned with
-     * position.
+     * Calls UserModule.Add for postId. The result is returned with position.
      */
     public void addItem(int postId, final int position) {
         EventBus.getDefault()
@@ -62,7 +60,7 @@ public class ThemePostPresenter extends BasePresenter {
         request = AppCore.getUserApi()
                 .getModule(UserModule.class)
                 .Add(postId, result -> {
-                    view.onPostSuccess((BaseResponse) result, position);
+                    view.onPostSuccess(result, position);
                 }, error -> {
                     view.onError(error);
                 });

@@ -196,7 +196,7 @@ public class DragForCutView extends ViewGroup {
             if (leftView.getVisibility() != GONE) {
                 // The left panel is a full width wide but sits almost entirely off-screen. Only
                 // its last padding pixels show.
-                leftView.layout(-viewWidth+padding-ScreenUtils.dpToPx(2), 0, padding-ScreenUtils.dpToPx(2), (int) leftView.getMeasuredHeight());
+                leftView.layout(-viewWidth+padding-ScreenUtils.dpToPx(2), 0, padding-ScreenUtils.dpToPx(2), leftView.getMeasuredHeight());
             }
             //for right border item, dragging button
             rightView = (ViewGroup) getChildAt(2);

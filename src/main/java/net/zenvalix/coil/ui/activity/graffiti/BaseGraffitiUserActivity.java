@@ -55,8 +55,8 @@ public   abstract   class BaseGraffitiUserActivity extends BaseActivity  impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnEvent(FollowChangedEvent event){
         for(int i=0;i<adapter.getItemCount();i++){
-            if (event.getUserId() == ((UserFollowListModel)adapter.getItem(i)).getUser().getUserId()){
-                ((UserFollowListModel)adapter.getItem(i)).setIsFollow(event.isFollow());
+            if (event.getUserId() == adapter.getItem(i).getUser().getUserId()){
+                adapter.getItem(i).setIsFollow(event.isFollow());
                 adapter.notifyItemChanged(i);
                 break;
             }
@@ -92,13 +92,13 @@ public   abstract   class BaseGraffitiUserActivity extends BaseActivity  impleme
         adapter.setItemClickListener(new FocusUserAdapter.OnFocusClickListener(){
             @Override
             public void onFocusClick(int position) {
-                UserFollowListModel m = (UserFollowListModel)adapter.getItem(position);
-                toggleFollow(position,m);
+                UserFollowListModel user = adapter.getItem(position);
+                toggleFollow(position,user);
             }
             @Override
             public void onIconClick(int position) {
-                UserFollowListModel m = (UserFollowListModel)adapter.getItem(position);
-                CoilApplication.openUserGraffiti(BaseGraffitiUserActivity.this,m.getUser().getUserId(),m.getUser().getNickname());
+                UserFollowListModel user = adapter.getItem(position);
+                CoilApplication.openUserGraffiti(BaseGraffitiUserActivity.this,user.getUser().getUserId(),user.getUser().getNickname());
             }
         });
 

@@ -7,7 +7,6 @@ import com.android.volley.Response;
 import net.zenvalix.coil.R;
 import net.zenvalix.coil.server.UserModule;
 import net.zenvalix.coil.server.base.ServerErrorMessage;
-import net.zenvalix.coil.server.model.UserFollowListModel;
 import net.zenvalix.coil.server.model.UserGetFollowListModel;
 import net.zenvalix.coil.service.AppCore;
 
@@ -42,9 +41,8 @@ public class OtherFocusUserActivity extends BaseGraffitiUserActivity {
                             if (response.getUser().size() > 0) {
                                 adapter.addItems(response.getUser());
                                 // The user id of this page's last entry becomes the cursor for the
-                                // next page. The cast assumes every entry is a
-                                // UserFollowListModel.
-                                lastUserId = ((UserFollowListModel) response.getUser().get(response.getUser().size() - 1)).getUser().getUserId();
+                                // next page.
+                                lastUserId = response.getUser().get(response.getUser().size() - 1).getUser().getUserId();
                             }
                             // The empty hint depends on the whole adapter, not on this page. A
                             // later empty page therefore keeps earlier rows shown without the

@@ -210,7 +210,7 @@ public abstract class BaseEditPostActivity extends BaseActivity
         if (mediaAdapter.getDataSize() == 0) {
             return MediaType.All.ordinal();
         } else {
-            MediaBean bean = (MediaBean) mediaAdapter.getItems().get(0);
+            MediaBean bean = mediaAdapter.getItems().get(0);
             return bean.isVideo() ? MediaType.Video.ordinal() : MediaType.Image.ordinal();
         }
     }
