@@ -47,8 +47,7 @@ public class LocalDataManager {
         int lastVersionKey = mContext.getSharedPreferences(
                 SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE)
                 .getInt(LAST_VERSION_KEY, 0);
-        boolean bNewVersion = lastVersionKey != curVersionKey;
-        return bNewVersion;
+        return lastVersionKey != curVersionKey;
     }
 
     /**
@@ -169,8 +168,7 @@ public class LocalDataManager {
     public boolean isAccountFirstOpen(int accountID) {
         AccountData accountData =
                 SQLite.select().from(AccountData.class).where(AccountData_Table.userID.eq(accountID)).querySingle();
-        boolean isFirstOpen = accountData == null;
-        return isFirstOpen;
+        return accountData == null;
     }
 
     /**

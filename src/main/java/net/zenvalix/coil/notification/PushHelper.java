@@ -21,8 +21,7 @@ public class PushHelper
     public static String getRegistrationId(Context context)
     {
         // Callers treat a null or empty result as not yet registered.
-        String registrationId = JPushInterface.getRegistrationID(context);
-        return registrationId;
+        return JPushInterface.getRegistrationID(context);
     }
 
     public static void init(Application application)

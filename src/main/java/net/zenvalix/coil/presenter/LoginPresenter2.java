@@ -61,8 +61,7 @@ public class LoginPresenter2 extends BasePresenter {
         // Checks input locally and sends nothing. The ForgotPassword scene is passed so the
         // validator applies that scene's rules.
         InputValidator.AuthScene scene = InputValidator.AuthScene.ForgotPassword;
-        boolean result = InputValidator.isValidPassword(context, scene, password);
-        return result;
+        return InputValidator.isValidPassword(context, scene, password);
     }
 
     public void resetPassword(String password) {

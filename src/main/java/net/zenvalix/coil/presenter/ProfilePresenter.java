@@ -93,9 +93,7 @@ public class ProfilePresenter extends BasePresenter {
      */
     public boolean validateRegister(String nickname, String password, Date date) {
 
-        boolean result = InputValidator.isValidNickname(BaseApplication.instance.getCurrentActivity(), InputValidator.AuthScene.Register, nickname);
-
-        return result;
+        return InputValidator.isValidNickname(BaseApplication.instance.getCurrentActivity(), InputValidator.AuthScene.Register, nickname);
 
     }
 }

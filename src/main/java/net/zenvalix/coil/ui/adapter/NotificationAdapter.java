@@ -49,10 +49,10 @@ public class NotificationAdapter extends BaseAdapter2<BaseViewHolder, NotifyInfo
 	/**
 	 * コンストラクタです。
 	 */
-	public NotificationAdapter(Context context, EnumNotifyType notfifyType) {
+	public NotificationAdapter(Context context, EnumNotifyType notifyType) {
 		super(context);
 
-		this.notifyType = notfifyType;
+		this.notifyType = notifyType;
 		// The field is declared further down. It is assigned here because the holders and helpers
 		// read the context through it.
 		this.context2 = context;
@@ -372,8 +372,7 @@ public class NotificationAdapter extends BaseAdapter2<BaseViewHolder, NotifyInfo
 	String buildTitle(NotifyInfo notice) {
 		// The title is prepended as plain text. The id fills the first format specifier of the
 		// feedback title string.
-		String tmpMessage = notice.getTitle() + String.format(context2.getString(R.string.Notify_feedback_title), notice.getId());
-		return tmpMessage;
+		return notice.getTitle() + String.format(context2.getString(R.string.Notify_feedback_title), notice.getId());
 	}
 
 
@@ -445,9 +444,7 @@ public class NotificationAdapter extends BaseAdapter2<BaseViewHolder, NotifyInfo
 
 
 	public String getTitle(int position) {
-		NotifyInfo tmpNotice = (NotifyInfo) getItem(position);
-		String titleStr = buildTitle(tmpNotice);
-		return titleStr;
+		return buildTitle(getItem(position));
 	}
 
 

@@ -319,8 +319,7 @@ public class SpecialActivityAdapter extends BaseAdapter2<SpecialActivityAdapter.
    */
   private int computeImageWidth() {
     int w = ScreenUtils.getScreenWidth();
-    int width = (w - ScreenUtils.dpToPx(36f)) / 2;
-    return width;
+    return (w - ScreenUtils.dpToPx(36f)) / 2;
   }
 
   @Override

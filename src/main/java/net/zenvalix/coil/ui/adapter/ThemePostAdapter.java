@@ -491,8 +491,7 @@ public class ThemePostAdapter extends
 
 		// Only one view type exists, so every holder is a ThemePostViewHolder.
 		View view = inflateItem(parent, R.layout.base_search_theme_content_item);
-		RecyclerView.ViewHolder holder = new ThemePostViewHolder(view);
-		return holder;
+		return new ThemePostViewHolder(view);
 	}
 
 	// 设置文字内容模式

@@ -41,8 +41,7 @@ public class HomeFragment extends BaseFragment {
     private String[] tabTitles;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     public HomeFragment() {
