@@ -45,7 +45,7 @@ public class MediaPicker {
     // camera mode code for the given media type
     public static int mediaKind(MediaType type) {
         // Image gives 257, Video gives 258, and any other value, null included, gives 259.
-        int n = type == MediaType.Image ? 257 : (type == MediaType.Video ? 258 : 259);
+        int n = type == MediaType.Image ? JCameraConfigure.KIND_PICTURE : (type == MediaType.Video ? JCameraConfigure.KIND_VIDEO : 259);
         return n;
     }
 

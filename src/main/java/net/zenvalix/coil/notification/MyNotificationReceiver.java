@@ -55,7 +55,7 @@ public class MyNotificationReceiver extends BroadcastReceiver
         String packageName = "net.zenvalix.coil";
 
         //判断app进程是否存活
-        if (ActivityUtils.isAppAlive(context, "net.zenvalix.coil"))
+        if (ActivityUtils.isAppAlive(context, packageName))
         {
             Log.i("NotificationReceiver", "the app process is alive");
             Intent launchIntent = new Intent(BaseApplication.instance.getCurrentActivity(), MainActivity.class);

@@ -15,9 +15,9 @@ public class PlayerStack {
 	}
 
 	static public void setLastPlayer(VideoPlayer player) {
-		// Players with screen type 2 or 3 are never recorded as the last player.
+		// Players with screen type SCREEN_FULLSCREEN or 3 are never recorded as the last player.
 		if (player.getScreenType() != 3
-				&& player.getScreenType() != 2) {
+				&& player.getScreenType() != VideoPlayer.SCREEN_FULLSCREEN) {
 			lastPlayer = new WeakReference<>(player);
 		}
 	}
@@ -43,7 +43,7 @@ public class PlayerStack {
 	//替换playerStack中相同URL的player
 	static public void replaceSameUrlPlayer(VideoPlayer player) {
 		if (player.getScreenType() != 3
-				&& player.getScreenType() != 2) {
+				&& player.getScreenType() != VideoPlayer.SCREEN_FULLSCREEN) {
 			int pos = -1;
 			// Starts at 1, so the top entry is never replaced. When several entries match, the
 			// last one found wins.
