@@ -118,6 +118,7 @@ public class CommentsTest extends PostSteps {
 
         row(detail, "Voice 11").findViewById(R.id.textView_like).performClick();
         assertTrue(AppDriver.waitFor(() -> comments(reader, postId).get(1).getAsJsonObject().get("IsLike").getAsBoolean(), 5000));
+        assertTrue(AppDriver.waitFor(() -> row(detail, "Voice 11").findViewById(R.id.textView_like).isSelected(), 5000));
         row(detail, "Voice 11").findViewById(R.id.textView_like).performClick();
         assertTrue(AppDriver.waitFor(() -> !comments(reader, postId).get(1).getAsJsonObject().get("IsLike").getAsBoolean(), 5000));
 
