@@ -1,6 +1,8 @@
 package net.zenvalix.coil.ui.activity.post;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +27,10 @@ import com.prirator.base.emotion.EmotionEditText;
 import com.prirator.base.recycler.BaseAdapter2;
 import com.prirator.base.util.StatusBarHelper;
 
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -396,6 +402,25 @@ public abstract class BaseEditPostActivity extends BaseActivity
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * Always writes to the same external-storage file, so each call overwrites the previous
+     * thumbnail. The bitmap is recycled here and must not be used by the caller afterwards.
+     * Returns null if writing fails.
+     */
+    public File saveThumbnail(Bitmap bitmap) {
+        String path = Environment.getExternalStorageDirectory().getPath() + "/" + "thumbnail" + ".jpeg";
+        File file = new File(path);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bitmap.recycle();
+            bos.flush();
+            return file;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     @OnClick({ R.id.imageView_camera, R.id.imageView_emotion, R.id.viewGroup_tagbar,

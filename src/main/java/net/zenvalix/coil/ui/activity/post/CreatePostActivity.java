@@ -3,7 +3,6 @@ package net.zenvalix.coil.ui.activity.post;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v7.widget.Toolbar;
@@ -17,9 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.prirator.base.util.Logger;
 import com.prirator.base.util.StringUtils;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -202,36 +199,6 @@ public class CreatePostActivity extends BaseEditPostActivity {
     @Override
     protected void onTagAreaClicked() {
         openEditTags();
-    }
-
-    /**
-     * Always writes to the same external-storage file, so each call overwrites the previous
-     * thumbnail. The bitmap is recycled here and must not be used by the caller afterwards.
-     * Returns null if writing fails.
-     */
-    public File saveThumbnail(Bitmap bitmap) {
-        String path = Environment.getExternalStorageDirectory().getPath() + "/" + "thumbnail" + ".jpeg";
-        File file = new File(path);
-        BufferedOutputStream bos = null;
-        try {
-            bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bitmap.recycle();
-            bos.flush();
-            bos.close();
-            return file;
-        } catch (IOException e) {
-            file = null;
-            e.printStackTrace();
-        } finally {
-            if (bos != null) {
-                try {
-                    bos.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
-        return file;
     }
 
     @Override

@@ -3,7 +3,6 @@ package net.zenvalix.coil.ui.activity.post;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -16,9 +15,7 @@ import com.android.volley.Response;
 import com.prirator.base.response.BaseResponse;
 import com.prirator.base.util.MimeUtils;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -340,33 +337,6 @@ public class EditPostActivity extends BaseEditPostActivity {
         themeServiceModel.setId(postInfoHolder.postInfo.ThemeId);
         themeServiceModel.setTheme(postInfoHolder.postInfo.ThemeName);
         openEditTags();
-    }
-
-    public File saveThumbnail(Bitmap bitmap) {
-        // Same fixed output file as post creation. The bitmap is recycled, and null is returned if
-        // writing fails.
-        String path = Environment.getExternalStorageDirectory().getPath() + "/" + "thumbnail" + ".jpeg";
-        File file = new File(path);
-        BufferedOutputStream bos = null;
-        try {
-            bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bitmap.recycle();
-            bos.flush();
-            bos.close();
-            return file;
-        } catch (IOException e) {
-            file = null;
-            e.printStackTrace();
-        } finally {
-            if (bos != null) {
-                try {
-                    bos.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
-        return file;
     }
 
     @Override
