@@ -46,7 +46,6 @@ public class StickerView extends ImageView {
     private Rect deleteRect, stretchRect, flipRect, layerRect;
     private Paint borderPaint;
     private float minScale=0.5f, maxScale=1.5f; // 贴纸最小以及最大的缩放等级
-    private float baseWidth=0; // 贴纸初始宽度
     private int deleteIconWidth, deleteIconHeight;
     private int stretchIconWidth, stretchIconHeight;
     private Canvas textCanvas;
@@ -270,7 +269,6 @@ public class StickerView extends ImageView {
         textCanvas = new Canvas(editBitmap);
         computeHalfDiagonal();
         loadIcons();
-        baseWidth = editBitmap.getWidth();
         invalidate();
     }
 

@@ -102,7 +102,6 @@ public class TextStickerView extends ImageView {
     private boolean editMode = true;
     private float minScale = 0.5f;
     private float maxScale = 3.0f;
-    private float baseWidth = 0;
     private boolean wasTapped = false;
     private boolean moved = false;
     private boolean touchEnded = false;
@@ -502,7 +501,7 @@ public class TextStickerView extends ImageView {
 
                     float[] values = new float[9];
                     matrix.getValues(values);
-                    float finalSize = (float) Math.hypot(values[0], values[3]) * scale;
+                    float finalSize = (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]) * scale;
 
                     if((finalSize <= minScale && scale < 1.0f) || (finalSize >= maxScale && scale > 1.0f))
                     {
