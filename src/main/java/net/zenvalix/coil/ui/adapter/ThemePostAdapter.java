@@ -50,8 +50,6 @@ public class ThemePostAdapter extends
 	 */
 	private int itemCount;
 
-	private int bindPosition;
-
 	public ThemePostAdapter(Context context, OnPostActionListener listener) {
 		super();
 		this.context = context;
@@ -339,9 +337,9 @@ public class ThemePostAdapter extends
 		return getCount();
 	}
 
-	private void bindPost(final ThemePostViewHolder holder) {
+	private void bindPost(final ThemePostViewHolder holder, int bindPosition) {
 
-		// Uses the position argument of onBindViewHolder, stored in bindPosition.
+		// Uses the position argument of onBindViewHolder.
 		final ThemePostInfo post = posts
 				.get(bindPosition);
 
@@ -481,8 +479,7 @@ public class ThemePostAdapter extends
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		bindPosition = position;
-		bindPost((ThemePostViewHolder) holder);
+		bindPost((ThemePostViewHolder) holder, position);
 	}
 
 	@Override
