@@ -51,6 +51,7 @@ public class Plurk extends CustomPlatform {
         data.action = mAction;
         data.URL = mParam.getUrl();
         data.content = mParam.getText();
+        data.listener = getPlatformActionListener();
         it.putExtra(PlurkWebViewActivity.BUMDLE_KEY, data);
 
         mContext.startActivity(it);

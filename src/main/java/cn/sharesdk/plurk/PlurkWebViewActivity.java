@@ -285,6 +285,8 @@ public class PlurkWebViewActivity extends Activity implements View.OnClickListen
         public int action;
         public String URL;
         public String content;
-        public PlatformActionListener listener;
+        // Static, so it is not serialized into the intent: a listener is not Serializable, and
+        // the web view runs in this process.
+        public static PlatformActionListener listener;
     }
 }

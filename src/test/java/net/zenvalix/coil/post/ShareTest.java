@@ -1,5 +1,7 @@
 package net.zenvalix.coil.post;
 
+import android.content.Intent;
+import android.os.Parcel;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -57,7 +59,12 @@ public class ShareTest extends PostSteps {
         waitForMessage(R.string.coil_share_success);
     }
 
-    /** The Plurk platform authorizes on its OAuth screen against the stand-in, without reloading it on the page's console messages, and posts the post's share link. */
+    /**
+     * The Plurk platform authorizes on its OAuth screen against the stand-in, without reloading it
+     * on the page's console messages, and posts the post's share link; the share popup hears of it.
+     * Once authorized, a second share posts at once, its screen's intent parcelled as the system
+     * delivers it.
+     */
     @Test
     public void plurkAuthorizesOnItsOAuthScreenAndPostsTheShareLink() throws Exception {
         String base = AppDriver.server().baseUrl();
@@ -69,7 +76,8 @@ public class ShareTest extends PostSteps {
         ShareSDK.setPlatformDevInfo(Plurk.NAME, keys);
         PostDetailActivity detail = detailOfANewPost("A post for the timeline");
         menu(detail, R.id.action_share);
-        ((SharePopupWindow) shadowOf(detail.getApplication()).getLatestPopupWindow()).shareWithImage(Plurk.NAME);
+        SharePopupWindow popup = (SharePopupWindow) shadowOf(detail.getApplication()).getLatestPopupWindow();
+        popup.shareWithImage(Plurk.NAME);
 
         PlurkWebViewActivity oauth = next(PlurkWebViewActivity.class);
         WebView web = oauth.findViewById(R.id.webView);
@@ -92,6 +100,18 @@ public class ShareTest extends PostSteps {
         String link = "https://www.zenvalix.net/zh-hans" + detail.getString(R.string.coil_config_web_share_url, postId);
         assertEquals(link + " (A post for the timeline)", plurks.get(plurks.size() - 1));
         waitForMessage(R.string.ssdk_oks_share_completed);
+        assertTrue(AppDriver.waitFor(() -> !popup.isShowing(), 5000));
+
+        menu(detail, R.id.action_share);
+        SharePopupWindow second = (SharePopupWindow) shadowOf(detail.getApplication()).getLatestPopupWindow();
+        second.shareWithImage(Plurk.NAME);
+        Parcel parcel = Parcel.obtain();
+        started(PlurkWebViewActivity.class, 10000).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PlurkWebViewActivity again = AppDriver.start(PlurkWebViewActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        assertTrue(AppDriver.waitFor(again::isFinishing, 10000));
+        assertEquals(plurks.size() + 1, AppDriver.server().plurks().size());
+        assertTrue(AppDriver.waitFor(() -> !second.isShowing(), 5000));
     }
 
     private static String get(String url) throws Exception {
