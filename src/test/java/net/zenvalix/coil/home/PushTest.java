@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,5 +130,18 @@ public class PushTest extends Home {
         MainActivity main = (MainActivity) AppDriver.next(AppDriver.start(WelcomeActivity.class, link), 10000);
         Home.openedPost(post, FocusTarget.Post);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.fragment_container)).getCurrentItem());
+    }
+
+    /** A link that names no post opens the main screen without one. */
+    @Test
+    public void aLinkWithoutAPostIdOpensTheMainScreen() {
+        String[] me = Home.user("Lin");
+        AppDriver.signIn(me[0], "secret1").finish();
+        AppDriver.clearStarted(RuntimeEnvironment.getApplication());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("coil://home"));
+        Activity main = AppDriver.next(AppDriver.start(WelcomeActivity.class, link), 10000);
+        assertEquals(MainActivity.class, main.getClass());
+        assertNull(AppDriver.next(main, 500));
     }
 }

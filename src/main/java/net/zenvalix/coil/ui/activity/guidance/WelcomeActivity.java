@@ -130,14 +130,18 @@ public class WelcomeActivity extends BaseActivity implements PushTokenRegistrar.
 
     /**
      * Reads the number after the first '=' in the URI authority; an authority "id=42" gives 42.
-     * Without a data URI the result is 0.
+     * Without a data URI, or with one whose authority holds no such number, the result is 0.
      */
     private int parseNotifyId() {
         Uri uri = getIntent().getData();
         if (uri != null) {
-            String path = uri.getAuthority();
-            String[] fragments = path.split("=");
-            return Integer.parseInt(fragments[1]);
+            try {
+                String path = uri.getAuthority();
+                String[] fragments = path.split("=");
+                return Integer.parseInt(fragments[1]);
+            } catch (RuntimeException e) {
+                // No authority, no '=' or no number after it: not a post link.
+            }
         }
         return 0;
     }
