@@ -36,8 +36,8 @@ public abstract class PlurkApiBase {
         callbacks.remove(id);
         if (callback != null)
           if (msg.arg1 == 1) {
-            // On success the callback receives the executed request itself, not its parsed result.
-            callback.onSuccess((PlurkRequest) msg.obj);
+            // On success the callback receives the server's reply.
+            callback.onSuccess(msg.obj);
           } else {
             callback.onFailed((String) msg.obj);
           }
@@ -81,8 +81,7 @@ public abstract class PlurkApiBase {
         msg.what = id;
         try {
           // arg1 stays 0 on failure, which the handler treats as failed.
-          request.execute();
-          msg.obj = request;
+          msg.obj = request.execute();
           msg.arg1 = 1;
         } catch (PlurkException e) {
           ThrowableExtension.printStackTrace(e);
