@@ -96,6 +96,7 @@ public class AccountModule extends MyServerModule {
         loginBinding.setPhoneNumber(phoneNumber);
         loginBinding.setPassword(pwd);
         loginBinding.setCaptcha(captcha);
+        loginBinding.setDeviceToken(deviceToken);
         return addJsonRequest(Request.Method.POST,
                 "LoginByPhoneNumber",
                 loginBinding,

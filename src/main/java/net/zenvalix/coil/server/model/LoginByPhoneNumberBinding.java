@@ -10,6 +10,8 @@ public class LoginByPhoneNumberBinding {
     @Expose
     private String Captcha;
     @Expose
+    private String DeviceToken;
+    @Expose
     private String Password;
     @Expose
     private String PhoneNumber;
@@ -28,6 +30,10 @@ public class LoginByPhoneNumberBinding {
 
     public void setCaptcha(String Captcha) {
         this.Captcha = Captcha;
+    }
+
+    public void setDeviceToken(String DeviceToken) {
+        this.DeviceToken = DeviceToken;
     }
 
     public void setPassword(String Password) {
