@@ -187,8 +187,9 @@ public class SubscribeFragment extends BaseFragment implements OnRefreshListener
     }
 
     /**
-     * Handles the unsubscribe response whether it succeeded or not. The row at clickedPosition is
-     * toggled before the result is checked, so it changes on failure too.
+     * Handles the unsubscribe response whether it succeeded or not. The rows are redrawn from the
+     * session, which TagModule changes only on success, so a failed unsubscribe leaves them as
+     * they were.
      */
     @Override
     public void onFailure(BaseResponse response) {//取消订阅失败..... 取消订阅成功
